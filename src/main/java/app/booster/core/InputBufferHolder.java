@@ -1,0 +1,43 @@
+package app.booster.core;
+
+import androidx.annotation.Nullable;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class InputBufferHolder extends BaseBuffer {
+    private final BufferPool<?, InputBufferHolder, ?> owner;
+    @Nullable public ByteBuffer data;
+
+    public InputBufferHolder(BufferPool<?, InputBufferHolder, ?> owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        if (data != null) {
+            ((Buffer) data).clear();
+        }
+    }
+
+    public ByteBuffer prepareBuffer(long timeUs, int size) {
+        this.timeUs = timeUs;
+        ByteBuffer currentBuffer;
+        if (data == null || data.capacity() < size) {
+            currentBuffer = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
+            data = currentBuffer;
+        } else {
+            currentBuffer = data;
+        }
+        ((Buffer) currentBuffer).position(0);
+        ((Buffer) currentBuffer).limit(size);
+        return currentBuffer;
+    }
+
+    @Override
+    public void release() {
+        owner.recycle(this);
+    }
+}

@@ -1,0 +1,45 @@
+package app.booster.core;
+
+import android.content.Context;
+import android.view.View;
+
+import com.olsspace.TTPBMediaView;
+
+public class NativeAdWrapper implements AdWrapper {
+    public AdLoader2 adLoader;
+    public AdContainer mediaAd;
+
+    public NativeAdWrapper(Context context, String adUnitId) {
+        adLoader = new AdLoader2(context, adUnitId);
+        adLoader.listener = new AdLoadListener(this);
+    }
+
+    public void destroy() {
+        try {
+            AdLoader2 loader = adLoader;
+            if (loader != null) {
+                loader.release();
+                adLoader = null;
+            }
+            if (mediaAd != null) {
+                mediaAd = null;
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public void registerView(View view, TTPBMediaView mediaView) {
+        if (adLoader != null) {
+            adLoader.registerView(view, mediaView);
+        }
+    }
+
+    public String getLoadType() {
+        AdLoader2 loader = adLoader;
+        return (loader != null && loader.isReady()) ? loader.adInfo.getLoad_type() : "";
+    }
+
+    public boolean isReady() {
+        return adLoader != null && adLoader.isReady();
+    }
+}

@@ -1,0 +1,149 @@
+package app.booster.core;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public class PackageFilter2 {
+    private static Set<String> exactPackageNames = new HashSet();
+    private static Set<String> prefixPackageNames;
+
+    public static boolean isInPrefixList(AppInfo2 appInfo) {
+        if (appInfo.getAppPackageName().startsWith(StringLookup.decode("")) || prefixPackageNames.contains(appInfo.getAppPackageName())) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean isInExactList(AppInfo2 appInfo) {
+        return exactPackageNames.contains(appInfo.getAppPackageName());
+    }
+
+    static {
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        exactPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames = new HashSet();
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+        prefixPackageNames.add(StringLookup.decode(""));
+    }
+}

@@ -1,0 +1,57 @@
+package app.booster.core;
+
+import android.os.Build;
+import android.os.Parcel;
+import android.text.TextUtils;
+
+/**
+ * Reads phone identifiers through transactions on the iphonesubinfo service.
+ */
+public final class PhoneInfoReader {
+    /** Performs the service lookups and transactions */
+    private ServiceCaller phoneService;
+
+    private final String serviceName;
+
+    public PhoneInfoReader(ServiceCaller service) {
+        phoneService = service;
+        serviceName = "iphonesubinfo";
+    }
+
+    private String callService(String methodName, String service) {
+        int sdkVersion = Build.VERSION.SDK_INT;
+        if (sdkVersion >= 29) {
+            return "";
+        }
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
+        String descriptor = ServiceCaller.getDescriptor(phoneService, service);
+        if (TextUtils.isEmpty(descriptor)) {
+            return "";
+        }
+        data.writeInterfaceToken(descriptor);
+        if (sdkVersion >= 23) {
+            data.writeString(ServiceCaller.getContext().getPackageName());
+        }
+        String output = "";
+        if (ServiceCaller.transact(phoneService, service, methodName, data, reply) != null) {
+            try {
+                reply.readException();
+            } catch (SecurityException ex) {
+                return "";
+            }
+            output = reply.readString();
+        }
+        reply.recycle();
+        data.recycle();
+        return output;
+    }
+
+    public final String getDeviceId() {
+        return callService("TRANSACTION_getDeviceId", "iphonesubinfo");
+    }
+
+    public final String getIccSerialNumber() {
+        return callService("TRANSACTION_getIccSerialNumber", "iphonesubinfo");
+    }
+}

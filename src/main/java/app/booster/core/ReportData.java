@@ -1,0 +1,108 @@
+package app.booster.core;
+
+public class ReportData {
+    @JsonKey(value = "protocol")
+    private int protocol;
+    @JsonKey(value = "ver")
+    private String version;
+    @JsonKey(value = "err")
+    private int error;
+    @JsonKey(value = "device_type")
+    private int deviceType;
+    @JsonKey(value = "normal_times")
+    private int normalTimes;
+    @JsonKey(value = "duplicate_times")
+    private int duplicateTimes;
+    @JsonKey(value = "update_times")
+    private int updateTimes;
+    @JsonKey(value = "recall_times")
+    private int recallTimes;
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public int getDuplicateTimes() {
+        return duplicateTimes;
+    }
+
+    public int getError() {
+        return error;
+    }
+
+    public int getNormalTimes() {
+        return normalTimes;
+    }
+
+    public int getProtocol() {
+        return protocol;
+    }
+
+    public int getRecallTimes() {
+        return recallTimes;
+    }
+
+    public int getUpdateTimes() {
+        return updateTimes;
+    }
+
+    public String getVersion() {
+        return version;
+    }
+
+    public void setDeviceType(int deviceType1) {
+        deviceType = deviceType1;
+    }
+
+    public void setDuplicateTimes(int duplicateTimes1) {
+        duplicateTimes = duplicateTimes1;
+    }
+
+    public void setError(int error1) {
+        error = error1;
+    }
+
+    public void setNormalTimes(int normalTimes1) {
+        normalTimes = normalTimes1;
+    }
+
+    public void setProtocol(int protocol1) {
+        protocol = protocol1;
+    }
+
+    public void setRecallTimes(int recallTimes1) {
+        recallTimes = recallTimes1;
+    }
+
+    public void setUpdateTimes(int updateTimes1) {
+        updateTimes = updateTimes1;
+    }
+
+    public void setVersion(String version1) {
+        version = version1;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder sb = new StringBuilder();
+        sb.append(StringDecoder.decode(""));
+        sb.append(protocol);
+        sb.append(StringDecoder.decode(""));
+        sb.append(version);
+        sb.append("");
+        sb.append(StringDecoder.decode(""));
+        sb.append(error);
+        sb.append(StringDecoder.decode(""));
+        sb.append(deviceType);
+        sb.append(StringDecoder.decode(""));
+        sb.append(normalTimes);
+        sb.append(StringDecoder.decode(""));
+        sb.append(duplicateTimes);
+        sb.append(StringDecoder.decode(""));
+        sb.append(updateTimes);
+        sb.append(StringDecoder.decode(""));
+        sb.append(recallTimes);
+        sb.append("");
+        return sb.toString();
+    }
+}

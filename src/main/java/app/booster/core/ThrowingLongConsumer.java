@@ -1,0 +1,5 @@
+package app.booster.core;
+
+public interface ThrowingLongConsumer {
+   void accept(long value) throws Exception;
+}

@@ -1,0 +1,4 @@
+package app.booster.core;
+
+public interface TrashScanListener extends CleanProgressListener, CleanResultListener {
+}

@@ -1,0 +1,121 @@
+package com.app.booster.module.similar;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.app.booster.R;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import core.NonNullArg;
+import core.AdRenderView;
+
+public class SimilarImgRenderAdView extends ConstraintLayout implements AdRenderView {
+
+    private AppCompatImageView iconView;
+    private AppCompatTextView titleView;
+    private AppCompatTextView descView;
+    private Button actionButton;
+    private ViewGroup videoContainer;
+    private ViewFlipper imageFlipper;
+    private ImageView adLogo;
+
+    public SimilarImgRenderAdView(@NonNull @NonNullArg Context context) {
+        super(context);
+        initViews(context);
+    }
+
+    public SimilarImgRenderAdView(@NonNull @NonNullArg Context context, @Nullable AttributeSet attrs) {
+        super(context, attrs);
+        initViews(context);
+    }
+
+    public SimilarImgRenderAdView(@NonNull @NonNullArg Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        Context wrapper = new ContextThemeWrapper(context, R.style.Theme_AppCompat_Light);
+        LayoutInflater.from(wrapper).inflate(getLayoutId(), this, true);
+        iconView = findViewById(R.id.iv_icon);
+        titleView = findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
+        actionButton = (Button) findViewById(R.id.mb_button);
+        videoContainer = findViewById(R.id.video_container);
+        imageFlipper = findViewById(R.id.images);
+        adLogo = findViewById(R.id.ad_logo);
+        setBackgroundColor(Color.WHITE);
+    }
+
+    public List<View> getButtonViews() {
+        return Collections.singletonList(actionButton);
+    }
+
+    @Override
+    public ViewFlipper getImageFlipper() {
+        return imageFlipper;
+    }
+
+    @Override
+    public TextView getDescView() {
+        return descView;
+    }
+
+    @Override
+    public ViewGroup getAdContainer() {
+        return this;
+    }
+
+    @Override
+    public List<View> getClickViews() {
+        return Arrays.asList(this, actionButton);
+    }
+
+    @Override
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    @Override
+    public ImageView getIconView() {
+        return iconView;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.similar_img_render_ad_view;
+    }
+
+    @Override
+    public TextView getActionView() {
+        return actionButton;
+    }
+
+    @Override
+    public ViewGroup getVideoContainer() {
+        return videoContainer;
+    }
+
+    @Override
+    public ImageView getAdLogoView() {
+        return adLogo;
+    }
+}
