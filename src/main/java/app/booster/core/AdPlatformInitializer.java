@@ -167,7 +167,7 @@ public class AdPlatformInitializer {
             @Override
             public void launchActivity(@NonNull Context context, @NonNull Class<?> cls, @NonNull Intent intent) {
                 TraceLog.log(StringDecoder.decode(""), StringDecoder.decode("") + context + StringDecoder.decode("") + cls.getSimpleName() + StringDecoder.decode("") + intent);
-                ActivityStarter.getInstance().start(context, cls, intent);
+                ActivityNavigator.getInstance().startActivity(context, cls, intent);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class AdPlatformInitializer {
             public boolean shouldShowMediumRisk(Context context) {
                 SceneConfig.SceneRule sceneRule = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.MEDIUM_RISK);
                 // 检查是否超过延迟时间
-                Long lastShowTime = SceneAdConfigManager.getInstance().getSceneFirstTime();
+                Long lastShowTime = SceneAdConfigManager.getInstanceStatic().getSceneFirstTime();
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastShowTime < sceneRule.initialDelay * 60 * 1000) {
                     return false;
@@ -234,7 +234,7 @@ public class AdPlatformInitializer {
             public boolean shouldShowLockScreen(Context context) {
                 SceneConfig.SceneRule sceneRule = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.LOCK_SAVER_RISK);
                 // 检查是否超过延迟时间
-                Long lastShowTime = SceneAdConfigManager.getInstance().getSceneFirstTime();
+                Long lastShowTime = SceneAdConfigManager.getInstanceStatic().getSceneFirstTime();
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastShowTime < sceneRule.initialDelay * 60 * 1000) {
                     return false;
@@ -257,7 +257,7 @@ public class AdPlatformInitializer {
             public boolean shouldShowRechargeScreen(Context context) {
                 SceneConfig.SceneRule sceneRule = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.RECHARGE_SCREEN_SAVER);
                 // 检查是否超过延迟时间
-                Long lastShowTime = SceneAdConfigManager.getInstance().getSceneFirstTime();
+                Long lastShowTime = SceneAdConfigManager.getInstanceStatic().getSceneFirstTime();
                 long currentTime = System.currentTimeMillis();
                 if (currentTime - lastShowTime < sceneRule.initialDelay * 60 * 1000) {
                     return false;
@@ -305,12 +305,12 @@ public class AdPlatformInitializer {
 
             @Override
             public void trackEvent(Context context, String eventId, String json) {
-                StatsManager.get(context.getApplicationContext()).trackValue(eventId, json);
+                StatsManager.getInstance(context.getApplicationContext()).saveValue(eventId, json);
             }
 
             @Override
             public void flushStats(Context context) {
-                StatsManager.get(context.getApplicationContext()).flush();
+                StatsManager.getInstance(context.getApplicationContext()).flushIfDue();
             }
 
             @Override
@@ -347,7 +347,7 @@ public class AdPlatformInitializer {
                 } else if (clickId.equals(StringDecoder.decode(""))) {
                     MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), Collections.singletonMap(StringDecoder.decode(""), String.valueOf(System.currentTimeMillis())));
                 }
-                StatsManager.get(context.getApplicationContext()).track(clickId, extraJsonObj);
+                StatsManager.getInstance(context.getApplicationContext()).sendJson(clickId, extraJsonObj);
                 if (clickId.equals(StringDecoder.decode("")) || clickId.equals(StringDecoder.decode(""))) {
                     PreferenceStore pull = PreferenceStore.getInstance();
                     pull.setEventCount(pull.getEventCount() + 1);
@@ -482,5 +482,7 @@ public class AdPlatformInitializer {
                 return NetworkUtil.isConnected();
             }
         });
+        SceneAdConfigManager.getInstanceStatic().recordSceneFirstTimeIfAbsent();
+        SceneSdk.getInstance(application).addScene(new MemoryTooMuchScene());
     }
 }

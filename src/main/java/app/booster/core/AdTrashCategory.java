@@ -6,6 +6,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.R;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,7 +20,7 @@ public class AdTrashCategory extends CleanNode {
     // maps a cleaned package name to the name of its ad trash group
     private static HashMap<String, String> packageGroups = new Gson().fromJson(
             StringDecoder.decode(""),
-            new TypeTokenHolder<HashMap<String, String>>() {
+            new TypeToken<HashMap<String, String>>() {
             }.getType());
     private InstalledAppCache cleanManager;
 

@@ -1157,7 +1157,7 @@ public class AppManager {
             if (appInfo == appInfo2) {
                 return 0;
             }
-            return appInfo.memorySize >= appInfo2.memorySize ? -1 : 1;
+            return Integer.compare(appInfo2.memorySize, appInfo.memorySize);
         }
     }
 
@@ -1170,7 +1170,7 @@ public class AppManager {
             if (appRecord == appRecord2) {
                 return 0;
             }
-            return appRecord.getScore() >= appRecord2.getScore() ? -1 : 1;
+            return Long.compare(appRecord2.getScore(), appRecord.getScore());
         }
     }
 
@@ -1201,7 +1201,7 @@ public class AppManager {
             if (appInfo == appInfo2) {
                 return 0;
             }
-            return appInfo.storageSize >= appInfo2.storageSize ? -1 : 1;
+            return Long.compare(appInfo2.storageSize, appInfo.storageSize);
         }
     }
 

@@ -38,6 +38,8 @@ public class AppPrefs2 {
     private static String KEY_PERMISSION_GRANTED = StringDecoder.decode("");
     private static String KEY_AD_ENABLED = StringDecoder.decode("");
     private static String KEY_GUIDE_SHOWN = StringDecoder.decode("");
+    private static final String KEY_LAUNCH_COUNT = "launch_count";
+    private static final String KEY_SHORTCUT_PROMPT_TIME = "shortcut_prompt_time";
 
     public static boolean isAutoCleanOn() {
         return prefs.getBoolean(KEY_AUTO_CLEAN_ON, true);
@@ -215,14 +217,14 @@ public class AppPrefs2 {
         if (isInitDone()) {
             return isPermissionGranted();
         }
-        return SceneConfig.getSceneRule(SceneConstants.AdPlacement.MEDIUM_RISK).isDefaultEnabled();
+        return SceneConfig.getSceneRule(SceneConstants.AdPlacement.MEDIUM_RISK).isAllowed();
     }
 
     public static boolean isLockSaverRiskAllowed() {
         if (isInitDone()) {
             return isPermissionGranted();
         }
-        return SceneConfig.getSceneRule(SceneConstants.AdPlacement.LOCK_SAVER_RISK).isLockDefaultEnabled();
+        return SceneConfig.getSceneRule(SceneConstants.AdPlacement.LOCK_SAVER_RISK).isBlocked();
     }
 
     public static String getDeviceId() {
@@ -259,5 +261,21 @@ public class AppPrefs2 {
 
     public static boolean isFirstLaunch() {
         return prefs.getBoolean(KEY_FIRST_LAUNCH, true);
+    }
+
+    public static long getLaunchCount() {
+        return prefs.getLong(KEY_LAUNCH_COUNT, 0L);
+    }
+
+    public static void setLaunchCount(long count) {
+        prefs.edit().putLong(KEY_LAUNCH_COUNT, count).apply();
+    }
+
+    public static long getShortcutPromptTime() {
+        return prefs.getLong(KEY_SHORTCUT_PROMPT_TIME, 0L);
+    }
+
+    public static void setShortcutPromptTime(long time) {
+        prefs.edit().putLong(KEY_SHORTCUT_PROMPT_TIME, time).apply();
     }
 }

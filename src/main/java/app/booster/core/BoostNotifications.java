@@ -29,7 +29,7 @@ import com.app.booster.activity.JPSplashActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.service.FlashLightService;
 
-import j$.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import java.util.List;
 
@@ -85,7 +85,7 @@ public class BoostNotifications {
     }
 
     public static String buildKey(String packageName, String appName, String tickerText, long postTime){
-        return HashUtils.hash(TextUtils.join(StringStore.get(""),new String[]{packageName,appName,tickerText,String.valueOf(postTime)}));
+        return Digests.stringDigest(TextUtils.join(StringStore.get(""),new String[]{packageName,appName,tickerText,String.valueOf(postTime)}));
     }
 
     @Nullable
@@ -107,8 +107,8 @@ public class BoostNotifications {
         RemoteViews rv;
         rv = new RemoteViews(context.getPackageName(), R.layout.boost_notification_layout);
 
-        final List<String> allowed=SceneConfig.getSceneGroup().isAllowed();
-        if(BoostApplication.isScanMode()||(!SceneConfig.getSceneGroup().isBlocked()||allowed.isEmpty()||!allowed.contains(StringStore.get("")))){
+        final List<String> allowed=SceneConfig.getSceneGroup().getItems();
+        if(BoostApplication.isScanMode()||(!SceneConfig.getSceneGroup().isEnabled()||allowed.isEmpty()||!allowed.contains(StringStore.get("")))){
             rv.setViewVisibility(R.id.boost_notification_short_video,View.GONE);
             rv.setViewVisibility(R.id.boost_notification_battery_page,View.VISIBLE);
         }else{
@@ -302,13 +302,13 @@ public class BoostNotifications {
     public static void showHiddenNotifications(Context context){
         try {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_layout);
-            List<?> hiddenNotification = StatusStore.getInstance(context).getHiddenNotifications();
+            List<?> hiddenNotification = StatusStore.getInstance(context).getRecords();
 
             String contentTitle;
             String actionTitle;
             String hiddenNotifications = context.getResources().getString(R.string.hidden_notifications);
-            AppManager.load(context);
-            List<AppGroup> appGroups=AppManager.getAppGroups(context);
+            AppManager.loadPrefixList(context);
+            List<AppGroup> appGroups=AppManager.groupAppsByPackage(context);
             final int size = appGroups.size();
             PackageManager pm=context.getPackageManager();
             if (size == 0) {//没有被隐藏的消息

@@ -2,25 +2,36 @@ package app.booster.core;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.upstream.DataSink;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.PlaceholderDataSource;
+import com.google.android.exoplayer2.upstream.PriorityDataSource;
+import com.google.android.exoplayer2.upstream.cache.Cache;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSink;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
+import com.google.android.exoplayer2.util.PriorityTaskManager;
+
 public final class CachedMediaSourceFactory {
   private final Cache mediaCache;
-  private final CacheDataSourceFactory cacheDataSourceFactory;
-  private final CacheDataSourceFactory cacheDataSourceFactoryWithoutCache;
-  @Nullable private final CacheKeyFactory cachedKeyFactory;
-  @Nullable private final LoadErrorPolicy errorPolicy;
+  private final CacheDataSource.Factory cacheDataSourceFactory;
+  private final CacheDataSource.Factory cacheDataSourceFactoryWithoutCache;
+  @Nullable private final PriorityTaskManager cachedKeyFactory;
+  @Nullable private final CacheKeyFactory errorPolicy;
 
   public CachedMediaSourceFactory(
       Cache mediaCache,
-      DataSourceFactory.Factory dataSourceFactory) {
+      DataSource.Factory dataSourceFactory) {
     this(mediaCache, dataSourceFactory, null, null, null);
   }
 
   public CachedMediaSourceFactory(
       Cache mediaCache,
-      DataSourceFactory.Factory dataSourceFactory,
-      @Nullable DataSourceFactory.Factory cacheReadDataSourceFactory,
-      @Nullable DataSinkFactory.SinkFactory cacheWriteDataSinkFactory,
-      @Nullable CacheKeyFactory cachedKeyFactory) {
+      DataSource.Factory dataSourceFactory,
+      @Nullable DataSource.Factory cacheReadDataSourceFactory,
+      @Nullable DataSink.Factory cacheWriteDataSinkFactory,
+      @Nullable PriorityTaskManager cachedKeyFactory) {
     this(
         mediaCache,
         dataSourceFactory,
@@ -32,41 +43,41 @@ public final class CachedMediaSourceFactory {
 
   public CachedMediaSourceFactory(
       Cache mediaCache,
-      DataSourceFactory.Factory dataSourceFactory,
-      @Nullable DataSourceFactory.Factory uncachedDataSourceFactory,
-      @Nullable DataSinkFactory.SinkFactory cacheWriteDataSinkFactory,
-      @Nullable CacheKeyFactory cachedKeyFactory,
-      @Nullable LoadErrorPolicy errorPolicy) {
+      DataSource.Factory dataSourceFactory,
+      @Nullable DataSource.Factory uncachedDataSourceFactory,
+      @Nullable DataSink.Factory cacheWriteDataSinkFactory,
+      @Nullable PriorityTaskManager cachedKeyFactory,
+      @Nullable CacheKeyFactory errorPolicy) {
     if (cachedKeyFactory != null) {
       dataSourceFactory =
-          new PriorityDataSourceFactory(
+          new PriorityDataSource.Factory(
               dataSourceFactory, cachedKeyFactory, -1000);
     }
-    DataSourceFactory.Factory upstreamFactory =
+    DataSource.Factory upstreamFactory =
         uncachedDataSourceFactory != null
             ? uncachedDataSourceFactory
-            : new DefaultDataSourceFactory.DefaultFactory();
+            : new FileDataSource.Factory();
     if (cacheWriteDataSinkFactory == null) {
-      cacheWriteDataSinkFactory = new CacheSinkFactory(mediaCache, 5 * 1024 * 1024);
+      cacheWriteDataSinkFactory = new CacheDataSink.Factory().setCache(mediaCache).setFragmentSize(5 * 1024 * 1024);
     }
     this.cacheDataSourceFactory =
-        new CacheDataSourceFactory(
-            mediaCache,
-            dataSourceFactory,
-            upstreamFactory,
-            cacheWriteDataSinkFactory,
-            1,
-            null,
-            errorPolicy);
+        new CacheDataSource.Factory()
+            .setCache(mediaCache)
+            .setUpstreamDataSourceFactory(dataSourceFactory)
+            .setCacheReadDataSourceFactory(upstreamFactory)
+            .setCacheWriteDataSinkFactory(cacheWriteDataSinkFactory)
+            .setFlags(1)
+            .setEventListener(null)
+            .setCacheKeyFactory(errorPolicy);
     this.cacheDataSourceFactoryWithoutCache =
-        new CacheDataSourceFactory(
-            mediaCache,
-            DataSourceConstants.UNCACHED_SOURCE_FACTORY,
-            upstreamFactory,
-            null,
-            1,
-            null,
-            errorPolicy);
+        new CacheDataSource.Factory()
+            .setCache(mediaCache)
+            .setUpstreamDataSourceFactory(PlaceholderDataSource.FACTORY)
+            .setCacheReadDataSourceFactory(upstreamFactory)
+            .setCacheWriteDataSinkFactory(null)
+            .setFlags(1)
+            .setEventListener(null)
+            .setCacheKeyFactory(errorPolicy);
     this.mediaCache = mediaCache;
     this.cachedKeyFactory = cachedKeyFactory;
     this.errorPolicy = errorPolicy;
@@ -84,11 +95,11 @@ public final class CachedMediaSourceFactory {
     return mediaCache;
   }
 
-  public LoadErrorPolicy getLoadErrorPolicy() {
-    return errorPolicy == null ? DefaultLoadErrorPolicy.INSTANCE : errorPolicy;
+  public CacheKeyFactory getCacheKeyFactory() {
+    return errorPolicy == null ? CacheKeyFactory.DEFAULT : errorPolicy;
   }
 
-  public CacheKeyFactory getCacheKeyFactory() {
-    return cachedKeyFactory == null ? new CacheKeyFactory() : cachedKeyFactory;
+  public PriorityTaskManager getPriorityTaskManager() {
+    return cachedKeyFactory == null ? new PriorityTaskManager() : cachedKeyFactory;
   }
 }

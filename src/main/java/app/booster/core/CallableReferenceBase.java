@@ -1,34 +1,39 @@
 package app.booster.core;
 
-public abstract class CallableReferenceBase extends ReferenceBase implements FunctionReference {
+import kotlin.SinceKotlin;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty0;
+
+public abstract class CallableReferenceBase extends kotlin.jvm.internal.PropertyReference0 implements KProperty0 {
     public CallableReferenceBase() { }
 
-    @SinceVersion(version = "1.1")
+    @SinceKotlin(version = "1.1")
     public CallableReferenceBase(Object receiver) {
         super(receiver);
     }
 
-    @SinceVersion(version = "1.4")
+    @SinceKotlin(version = "1.4")
     public CallableReferenceBase(Object receiver, Class owner, String name, String signature, int flags) {
         super(receiver, owner, name, signature, flags);
     }
 
     @Override
-    public KFunction getReflected() {
-        return Reflection.function(this);
+    protected KCallable computeReflected() {
+        return Reflection.property0(this);
     }
 
     @Override
-    @SinceVersion(
+    @SinceKotlin(
             version = "1.1"
     )
-    public Object getBoundReceiver() {
-        return ((FunctionReference)this.getReflectedChecked()).getBoundReceiver();
+    public Object getDelegate() {
+        return ((KProperty0)this.getReflected()).getDelegate();
     }
 
     @Override
-    public FunctionReference.Getter getGetter() {
-        return ((FunctionReference)this.getReflectedChecked()).getGetter();
+    public KProperty0.Getter getGetter() {
+        return ((KProperty0)this.getReflected()).getGetter();
     }
 
     @Override

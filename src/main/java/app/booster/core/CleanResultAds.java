@@ -68,7 +68,7 @@ public class CleanResultAds {
             @Override
             public int getPriority(String adPosition) {
                 if (AdConfigRegistry.adPositions.containsKey(adPosition)) {
-                    return SceneConfig.get(AdConfigRegistry.AdPlacement.NO_RISK).priority;
+                    return SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.NO_RISK).priority;
                 }
                 return 1;
             }
@@ -134,12 +134,10 @@ public class CleanResultAds {
                         adHolderGroup.addView(adView);
 
                         if (StringDecoder.decode("").equals(adPosition)) {
-                            adView = new AutoRefreshAdView(activity);
                             AdLoader.getInstance().loadAdNoCallback(activity, adPosition, adView,
                                     isCleanResult ? StringDecoder.decode("") : StringDecoder.decode(""),
                                     false);
                         } else if (StringDecoder.decode("").equals(adPosition)) {
-                            adView = new AutoRefreshAdView(activity);
                             AdLoader.getInstance().loadAdNoCallback(activity, adPosition, adView,
                                     StringDecoder.decode(isCleanResult ? "" : ""),
                                     false);
@@ -179,7 +177,7 @@ public class CleanResultAds {
                 });
                 loader.t(activity, container, () ->
                                 new NativeAdHolder(new ResultNativeAdView(activity)),
-                        SceneConfig.get(AdConfigRegistry.AdPlacement.NO_RISK));
+                        SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.NO_RISK));
             }
 
             @Override

@@ -1,6 +1,9 @@
 package app.booster.core;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.annotations.Nullable;
+
 public interface Emitter<T> {
 
-    void subscribe(@Nullable2 EmitterSink<T> emitterSink) throws Exception;
+    void subscribe(@Nullable ObservableEmitter<T> emitterSink) throws Exception;
 }

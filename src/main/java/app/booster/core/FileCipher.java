@@ -97,7 +97,7 @@ public class FileCipher {
         byte[] fingerprint = DataIo.readBytes(input);
         readSignature(input);
         if (!Arrays.equals(publicKeySha1, fingerprint)) {
-            throw new IOException("bad public key sha1: publicKeySha1=" + HexUtil.toHexString(publicKeySha1) + ", fingerprint=" + HexUtil.toHexString(fingerprint));
+            throw new IOException("bad public key sha1: publicKeySha1=" + HexUtils.bytesToHex(publicKeySha1) + ", fingerprint=" + HexUtils.bytesToHex(fingerprint));
         }
 
         byte[] encryptedKey = DataIo.readBytes(input);
@@ -172,7 +172,7 @@ public class FileCipher {
         if (!keyFactory.getAlgorithm().equals("RSA")) {
             throw new RuntimeException("not RSA KeyFactory:" + keyFactory.getAlgorithm());
         }
-        byte[] privateKeyBytes = Base64Util.decode(privateKey, 0);
+        byte[] privateKeyBytes = android.util.Base64.decode(privateKey, 0);
         if (privateKeyBytes == null) {
             throw new RuntimeException("privateKeyBytes == null");
         }
@@ -187,7 +187,7 @@ public class FileCipher {
         if (!keyFactory.getAlgorithm().equals("RSA")) {
             throw new RuntimeException("not RSA KeyFactory:" + keyFactory.getAlgorithm());
         }
-        byte[] publicKeyBytes = Base64Util.decode(publicKey, 0);
+        byte[] publicKeyBytes = android.util.Base64.decode(publicKey, 0);
         if (publicKeyBytes == null) {
             throw new RuntimeException("publicKeyBytes == null");
         }

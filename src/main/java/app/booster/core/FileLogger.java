@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.Locale;
 
-public class FileLogger extends c01.c {
+public class FileLogger extends timber.log.Timber.Tree {
     public static final String TAG = StringLookup.get("");
 
     private final BufferedWriter writer;
@@ -25,7 +25,7 @@ public class FileLogger extends c01.c {
     }
 
     @Override
-    public void o(int priority, @Nullable String tag, @GY0 String message, @Nullable Throwable t) {
+    public void log(int priority, @Nullable String tag, @org.jetbrains.annotations.NotNull String message, @Nullable Throwable t) {
         if (!TAG.equals(tag)) {
             return;
         }

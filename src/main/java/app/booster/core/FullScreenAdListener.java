@@ -2,7 +2,7 @@ package app.booster.core;
 
 import java.lang.ref.WeakReference;
 
-public class FullScreenAdListener<T extends AdHostPage> implements AdManager.AdListener {
+public class FullScreenAdListener<T extends SceneActivityBase> implements AdManager.AdListener {
     public final WeakReference<T> ref;
     private final String placement;
 
@@ -23,7 +23,7 @@ public class FullScreenAdListener<T extends AdHostPage> implements AdManager.AdL
 
     @Override
     public void onAdClicked() {
-        AdCallbacks.notifyClicked(this);
+        AdCallbacks.onAdClicked(this);
     }
 
     @Override

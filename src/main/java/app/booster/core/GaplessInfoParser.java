@@ -40,19 +40,19 @@ public final class GaplessInfoParser {
     }
 
     public boolean applyMetadata(Metadata metadata) {
-        for (int i = 0; i < metadata.d(); i++) {
-            Metadata.Entry entry = metadata.c(i);
+        for (int i = 0; i < metadata.length(); i++) {
+            Metadata.Entry entry = metadata.get(i);
             if (entry instanceof CommentFrame) {
                 CommentFrame commentFrame = (CommentFrame) entry;
-                if (commentDescription.equals(commentFrame.e)
-                        && parseGaplessTag(commentFrame.f)) {
+                if (commentDescription.equals(commentFrame.description)
+                        && parseGaplessTag(commentFrame.text)) {
                     return true;
                 }
             } else if (entry instanceof InternalFrame) {
                 InternalFrame internalFrame = (InternalFrame) entry;
-                if (commentDescription.equals(internalFrame.d)
-                        && internalFrameDescription.equals(internalFrame.e)
-                        && parseGaplessTag(internalFrame.f)) {
+                if (commentDescription.equals(internalFrame.domain)
+                        && internalFrameDescription.equals(internalFrame.description)
+                        && parseGaplessTag(internalFrame.text)) {
                     return true;
                 }
             }

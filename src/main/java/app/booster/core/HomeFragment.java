@@ -71,6 +71,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class HomeFragment extends BaseFragment implements View.OnClickListener, ScanCallback3 {
     private static final String TAG = HomeFragment.class.getSimpleName();
     //广播消息
@@ -119,7 +124,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         binding.statusBarView.getLayoutParams().height = DisplayUtils.getStatusBarHeight(getActivity());
 
         //注册
-        EventBusHelper.register(this);
+        EventBus.getInstance().register(this);
         return binding.getRoot();
     }
 
@@ -137,7 +142,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroyView() {
         super.onDestroyView();
         //取消注册
-        EventBusHelper.unregister(this);
+        EventBus.getInstance().unregister(this);
         if (scanTask != null) {
             scanTask.removeListener(this);
 
@@ -389,6 +394,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private boolean isBatteryLow() {
         BatteryManager batteryManager = (BatteryManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
+        if (batteryManager == null) { // the service name is hidden: no manager, the level is unknown
+            return false;
+        }
         int currentBatteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         return currentBatteryLevel < 25;
     }
@@ -400,8 +408,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private boolean shouldShowTinyVideo() {
-        List<String> sceneList = SceneConfig.getSceneGroup().getSceneList();
-        return !BoostApplication.isRestrictedMode() && SceneConfig.getSceneGroup().isSceneEnabled()
+        List<String> sceneList = SceneConfig.getSceneGroup().getItems();
+        return !BoostApplication.isRestrictedMode() && SceneConfig.getSceneGroup().isEnabled()
                 && !sceneList.isEmpty()
                 && sceneList.contains(StringDecoder.decode(""));
     }
@@ -427,7 +435,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private void updatePermissionState() {
         boolean result = BoostApplication.isRestrictedMode() || (OverlayHelper.hasOverlayPermission()
-                && AppManager.isAccessibilityEnabled(BoostApplication.getInstance())
+                && AppManager.isComponentEnabled(BoostApplication.getInstance())
                 && PreferenceStore.isFeatureEnabled()
                 && ContextCompat.checkSelfPermission(requireActivity(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(requireActivity(), StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED
@@ -446,16 +454,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void loadTrashSize(TextView textView) {
-        disposable = RxObservable.fromCallable(() -> {
+        disposable = Observable.fromCallable(() -> {
             List<AppInfo> infos = AppManager.getInstance(BoostApplication.getInstance()).getFilteredApps(BoostApplication.getInstance(), true);
-            Set<String> whitelist = WhitelistManager.getWhitelist();
+            Set<String> whitelist = PreferenceStore.getInstance().getWhitelist();
 
             ArrayList<AppItem> list = new ArrayList<>();
             for (AppInfo r : infos) {
                 AppItem item = new AppItem();
                 item.setLabel(r.label);
                 item.setPackageName(r.packageName);
-                item.setSize(r.size);
+                item.setSize(r.storageSize);
                 if (whitelist.contains(r.packageName)) {
                     item.setSelected(true);
                     item.setChecked(true);
@@ -473,11 +481,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             return String.valueOf(totalNum);
         })
-        .subscribeOn(IoScheduler.io())
-        .observeOn(MainThreadScheduler.mainThread())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(number -> {
             setTrashSizeText(textView, number);
-        }, ErrorHandlers.defaultHandler());
+        }, ErrorHandlers.defaultErrorConsumer());
     }
 
     private void setTrashSizeText(TextView textView, String number) throws Exception {
@@ -628,7 +636,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateNotificationState() {
-        if (!AppManager.isAccessibilityEnabled(BoostApplication.getInstance())) {
+        if (!AppManager.isComponentEnabled(BoostApplication.getInstance())) {
             binding.ivNotificationClean.setImageResource(R.drawable.ic_home_notification_clean);
             binding.tvNotificationClean.setTextColor(getColor(R.color.color_FFFF3641));
             binding.ivNotificationWarning.setVisibility(View.VISIBLE);
@@ -637,7 +645,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (settings.isNotificationEnabled()) {
                 binding.ivNotificationWarning.setVisibility(View.GONE);
                 binding.notificationBadge.setVisibility(View.VISIBLE);
-                updateNotificationCount(StatusStore.getInstance(getContext()).getNotifications().size());
+                updateNotificationCount(StatusStore.getInstance(getContext()).getRecords().size());
             } else {
                 binding.ivNotificationWarning.setVisibility(View.GONE);
                 binding.notificationBadge.setVisibility(View.GONE);
@@ -948,7 +956,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     startActivity(intent);
                     return;
                 } else if (getContext().getString(R.string.home_big_circle_see_tiny_video).contentEquals(binding.tvClean.getText())) {
-                    ((JPMainActivity)requireActivity()).switchToTab(StringDecoder.decode(""));
+                    ((JPMainActivity)requireActivity()).selectTabByKey(StringDecoder.decode(""));
                     return;
                 }
                 openClean();

@@ -11,6 +11,10 @@ import androidx.annotation.Nullable;
 import androidx.annotation.VisibleForTesting;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.RequestManager;
+
 import java.io.File;
 
 public final class ImageLoaderFacade {
@@ -18,68 +22,68 @@ public final class ImageLoaderFacade {
   }
 
   @NonNull
-  public static ImageLoader getLoader(@NonNull Context context) {
-    return ImageLoader.get(context);
+  public static Glide getLoader(@NonNull Context context) {
+    return Glide.get(context);
   }
 
   @Nullable
   public static File getDiskCacheDir(@NonNull Context context) {
-    return ImageLoader.getDiskCacheDir(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   @Nullable
   public static File getDiskCacheFile(@NonNull Context context, @NonNull String str) {
-    return ImageLoader.getDiskCacheFile(context, str);
+    return Glide.getPhotoCacheDir(context, str);
   }
 
   @SuppressLint({"VisibleForTests"})
   @VisibleForTesting
   public static void initialize(@NonNull Context context,
-      @NonNull ImageLoaderConfig imageLoaderConfig) {
-    ImageLoader.initialize(context, imageLoaderConfig);
+      @NonNull GlideBuilder imageLoaderConfig) {
+    Glide.init(context, imageLoaderConfig);
   }
 
   @Deprecated
   @SuppressLint({"VisibleForTests"})
   @VisibleForTesting
-  public static void setLoader(ImageLoader imageLoader) {
-    ImageLoader.setLoader(imageLoader);
+  public static void setLoader(Glide imageLoader) {
+    Glide.init(imageLoader);
   }
 
   @SuppressLint({"VisibleForTests"})
   @VisibleForTesting
   public static void teardown() {
-    ImageLoader.teardown();
+    Glide.tearDown();
   }
 
   @NonNull
   public static RequestManager getManager(@NonNull Activity activity) {
-    return (RequestManager) ImageLoader.getManager(activity);
+    return Glide.with(activity);
   }
 
   @Deprecated
   @NonNull
   public static RequestManager getManager(@NonNull Fragment fragment) {
-    return (RequestManager) ImageLoader.getManager(fragment);
+    return Glide.with(fragment);
   }
 
   @NonNull
   public static RequestManager getManager(@NonNull Context context) {
-    return (RequestManager) ImageLoader.getManager(context);
+    return Glide.with(context);
   }
 
   @NonNull
   public static RequestManager getManager(@NonNull View view) {
-    return (RequestManager) ImageLoader.getManager(view);
+    return Glide.with(view);
   }
 
   @NonNull
   public static RequestManager getManagerForSupportFragment(@NonNull androidx.fragment.app.Fragment fragment) {
-    return (RequestManager) ImageLoader.getManagerForSupportFragment(fragment);
+    return Glide.with(fragment);
   }
 
   @NonNull
   public static RequestManager getManager(@NonNull FragmentActivity fragmentActivity) {
-    return (RequestManager) ImageLoader.getManager(fragmentActivity);
+    return Glide.with(fragmentActivity);
   }
 }

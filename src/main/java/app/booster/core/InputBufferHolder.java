@@ -2,15 +2,17 @@ package app.booster.core;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
+
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class InputBufferHolder extends BaseBuffer {
-    private final BufferPool<?, InputBufferHolder, ?> owner;
+public class InputBufferHolder extends DecoderOutputBuffer {
+    private final DecoderOutputBuffer.Owner<InputBufferHolder> owner;
     @Nullable public ByteBuffer data;
 
-    public InputBufferHolder(BufferPool<?, InputBufferHolder, ?> owner) {
+    public InputBufferHolder(DecoderOutputBuffer.Owner<InputBufferHolder> owner) {
         this.owner = owner;
     }
 
@@ -38,6 +40,6 @@ public class InputBufferHolder extends BaseBuffer {
 
     @Override
     public void release() {
-        owner.recycle(this);
+        owner.releaseOutputBuffer(this);
     }
 }

@@ -326,6 +326,7 @@ public final class InstalledAppCache {
             synchronized (InstalledAppCache.class) {
                 if (instance == null) {
                     instance = new InstalledAppCache(context2.getApplicationContext());
+                    instance.registerReceivers();
                 }
             }
         }

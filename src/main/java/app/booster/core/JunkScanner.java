@@ -75,6 +75,11 @@ public class JunkScanner extends BaseScanner {
                 this.categories.add(cat);
                 this.categoryWeights.put(cat, 1);
                 count++;
+            } else if (type == JunkType.LARGE_FILE) {
+                cat = new LargeFileScanner(context, this);
+                this.categories.add(cat);
+                this.categoryWeights.put(cat, 1);
+                count++;
             }
         }
 
@@ -118,12 +123,16 @@ public class JunkScanner extends BaseScanner {
                         File file = new File(pkgPath);
                         if (file.exists() && file.isDirectory()) {
                             PackageCompat.deleteRecursively(file);
+                            task.completed = true;
                         }
                     }
                 }
             } else {
                 task.clean();
             }
+        }
+        if (cb != null) {
+            cb.onFinish();
         }
     }
 

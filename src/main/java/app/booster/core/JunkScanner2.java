@@ -125,7 +125,7 @@ public class JunkScanner2 extends JunkCategory {
 
     private ScanRule[] scanRules;
 
-    private void startScan(int remainingPercent) {
+    public void startScan(int remainingPercent) {
         if (!cancelled) {
             if (!FileUtils.isAccessible(this.scanRoots)) {
                 for (JunkType junkType : this.types) {
@@ -265,7 +265,7 @@ public class JunkScanner2 extends JunkCategory {
                     this.progressListener.onProgress(leftPercent, subFiles[fileNb - 1].getAbsolutePath());
                 }
 
-                return false;
+                return true;
 
             }
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Animatable;
 
 import androidx.annotation.NonNull;
 
-public class LoadingSpinnerDrawable extends BaseAnimDrawable
+public class LoadingSpinnerDrawable extends com.scwang.smart.drawable.PaintDrawable
     implements Animatable, ValueAnimator.AnimatorUpdateListener {
   public ValueAnimator animator;
   public Path path;
@@ -47,9 +47,9 @@ public class LoadingSpinnerDrawable extends BaseAnimDrawable
     canvas.save();
     canvas.rotate((float) rotationAngle, ((float) width) / 2.0f, ((float) height) / 2.0f);
     for (int i = 0; i < 12; i++) {
-      paint.setAlpha((i + 5) * 17);
+      mPaint.setAlpha((i + 5) * 17);
       canvas.rotate(30.0f, ((float) width) / 2.0f, ((float) height) / 2.0f);
-      canvas.drawPath(this.path, paint);
+      canvas.drawPath(this.path, mPaint);
     }
     canvas.restore();
   }

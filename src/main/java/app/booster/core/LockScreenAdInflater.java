@@ -10,6 +10,9 @@ import android.widget.ViewFlipper;
 import androidx.annotation.Nullable;
 
 import com.app.booster.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.app.booster.module.screen.LockScreenAdView;
 import com.fun.ad.sdk.FunNativeAd;
 import com.fun.ad.sdk.FunNativeAdInflater;
@@ -36,19 +39,19 @@ public class LockScreenAdInflater implements FunNativeAdInflater {
 
     private void bindAd(LockScreenAdView adView, FunNativeAd ad) {
         adView.getTitleView().setText(ad.getTitle());
-        adView.getDescriptionView().setText(ad.getDescription());
+        adView.getDescView().setText(ad.getDescription());
 
-        ImageLoader.with(activity.getApplicationContext())
+        Glide.with(activity.getApplicationContext())
                 .load(ad.getIconUrl())
-                .apply(ImageOptions.bitmapTransform(new RoundedCornersTransformation(
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(
                          DensityUtil.dpToPx(activity, 8.0F))))
                 .into(adView.getIconView());
 
         String ctaText = getInteractionText(ad.getInteractionType());
         if (ctaText == null) {
-            adView.getCtaView().setVisibility(View.GONE);
+            adView.getActionView().setVisibility(View.GONE);
         } else {
-            adView.getCtaView().setText(ctaText);
+            adView.getActionView().setText(ctaText);
         }
 
         View video = ad.getVideoView();
@@ -68,7 +71,7 @@ public class LockScreenAdInflater implements FunNativeAdInflater {
                 ImageView image = new ImageView(activity);
                 flipper.addView(image);
 
-                ImageLoader.with(activity.getApplicationContext()).load(url).into(image);
+                Glide.with(activity.getApplicationContext()).load(url).into(image);
             }
 
             if (urls.size() > 1) {

@@ -1,5 +1,7 @@
 package app.booster.core;
 
+import com.google.android.exoplayer2.MediaItem;
+
 import java.util.List;
 
 public final class MediaItemUtil {

@@ -30,7 +30,7 @@ public class MemoryTooMuchScene extends BaseScene {
         StatsReporter.report(orderType, false);
 
         AdManager adManager = AdManager.getInstance(context);
-        boolean isSelfRenderAd = SceneAdConfigManager.getInstance().getSceneAdType() == 1;
+        boolean isSelfRenderAd = SceneAdConfigManager.getInstanceStatic().getSceneAdType() == 1;
 
         AdConfig config = adManager.getConfig();
         Pair weightedPair = SceneAdConfigManager.pickWeightedSceneExt(orderType, adManager.getConfig().primaryWeights, adManager.getConfig().secondaryWeights);
@@ -63,7 +63,7 @@ public class MemoryTooMuchScene extends BaseScene {
         Intent intent = new Intent(context, activityClass);
         intent.putExtra("show_order_type", orderType);
         intent.putExtras(extra);
-        AdManager.getInstance(context).getNavigator().startActivity(context, activityClass, intent);
+        AdManager.getInstance(context).getAdDisplay().startAdActivity(context, activityClass, intent);
     }
 
     /**

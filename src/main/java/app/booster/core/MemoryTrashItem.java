@@ -22,13 +22,13 @@ public class MemoryTrashItem extends CleanNode {
     }
 
     @Override
-    public void onScanResult(Map<JunkType, List<BaseTask>> result) {
+    public void loadChildren(Map<JunkType, List<BaseTask>> result) {
         List<BaseTask> tasks = result.get(JunkType.APP_MEM);
         if (tasks != null && !tasks.isEmpty()) {
             for (BaseTask task : tasks) {
                 addChild(new MemoryTrashEntry(task, iconLoader.getPackage(task.packageName), this));
             }
-            refreshState();
+            refresh();
             Collections.sort(children);
         }
     }

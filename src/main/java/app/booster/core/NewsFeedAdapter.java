@@ -20,6 +20,8 @@ import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fun.ad.sdk.ChannelNativeAds;
 import com.fun.ad.sdk.FunAdSdk;
@@ -166,7 +168,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 adHolder.loadLayout.setVisibility(View.GONE);
                 adHolder.loadAnimation.setVisibility(View.GONE);
                 adHolder.expressContainer.setVisibility(View.GONE);
-                adHolder.loadAnimation.m();
+                adHolder.loadAnimation.cancelAnimation();
 
                 FunNativeAd2 ad2 = wrapper.getNativeAd2();
                 if (ad2 != null) {
@@ -190,7 +192,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (TextUtils.isEmpty(nativeInfo2.getIconUrl())) {
                             adHolder.iconView.setVisibility(View.GONE);
                         } else {
-                            ImageLoader.withActivity(mActivity).load(nativeInfo2.getIconUrl()).apply(new RequestOptions().overrideSize(Integer.MIN_VALUE)).into(adHolder.iconView);
+                            Glide.with(mActivity).load(nativeInfo2.getIconUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.iconView);
                         }
                         String cta = getCtaText(nativeInfo2.getInteractionType());
                         if (cta == null) {
@@ -210,7 +212,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                     ImageView imageView = new ImageView(mActivity);
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                     adHolder.imagesLayout.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
-                                    ImageLoader.withActivity(mActivity).load(url).into(imageView);
+                                    Glide.with(mActivity).load(url).into(imageView);
                                 }
                             }
                         } else {
@@ -226,17 +228,17 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (cna2.csjNative != null) {
                             if (adHolder.adLogoView != null) {
                                 adHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.withContext(mActivity.getApplicationContext()).loadResource(R.drawable.csj_ad_logo).apply(new RequestOptions().overrideSize(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                                Glide.with(mActivity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
                             }
                         } else if (cna2.ksNative != null) {
                             if (adHolder.adLogoView != null) {
                                 adHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.withContext(mActivity.getApplicationContext()).loadResource(R.drawable.ks_ad_logo).apply(new RequestOptions().overrideSize(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                                Glide.with(mActivity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
                             }
                         } else if (cna2.baiduNative != null) {
                             if (adHolder.adLogoView != null) {
                                 adHolder.adLogoView.setVisibility(View.VISIBLE);
-                                ImageLoader.withContext(mActivity.getApplicationContext()).load(((IBasicCPUData) cna2.baiduNative).getAdLogoUrl()).apply(((RequestOptions) new RequestOptions().error(R.drawable.baidu_ad_logo)).overrideSize(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                                Glide.with(mActivity.getApplicationContext()).load(((IBasicCPUData) cna2.baiduNative).getAdLogoUrl()).apply(new RequestOptions().error(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
                             }
                         } else {
                             adHolder.adLogoView.setVisibility(View.GONE);
@@ -280,7 +282,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     FunNativeAd ad = wrapper.getNativeAd();
                     adHolder.loadLayout.setVisibility(View.GONE);
-                    adHolder.loadAnimation.m();
+                    adHolder.loadAnimation.cancelAnimation();
                     adHolder.itemView.setVisibility(View.VISIBLE);
                     adHolder.adContainer.setVisibility(View.VISIBLE);
                     adHolder.ctaView.setVisibility(View.VISIBLE);
@@ -295,7 +297,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.isEmpty(ad.getIconUrl())) {
                         adHolder.iconView.setVisibility(View.GONE);
                     } else {
-                        ImageLoader.withActivity(mActivity).load(ad.getIconUrl()).apply(new RequestOptions().overrideSize(Integer.MIN_VALUE)).into(adHolder.iconView);
+                        Glide.with(mActivity).load(ad.getIconUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.iconView);
                     }
                     String cta = getCtaText(ad.getInteractionType());
                     if (cta == null) {
@@ -315,7 +317,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 ImageView imageView = new ImageView(mActivity);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                                 adHolder.imagesLayout.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
-                                ImageLoader.withActivity(mActivity).load(url).into(imageView);
+                                Glide.with(mActivity).load(url).into(imageView);
                             }
                         }
                     } else {
@@ -331,17 +333,17 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (cna.csjNative != null) {
                         if (adHolder.adLogoView != null) {
                             adHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.withContext(mActivity.getApplicationContext()).loadResource(R.drawable.csj_ad_logo).apply(new RequestOptions().overrideSize(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                            Glide.with(mActivity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
                         }
                     } else if (cna.ksNative != null) {
                         if (adHolder.adLogoView != null) {
                             adHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.withContext(mActivity.getApplicationContext()).loadResource(R.drawable.ks_ad_logo).apply(new RequestOptions().overrideSize(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                            Glide.with(mActivity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
                         }
                     } else if (cna.baiduNative != null) {
                         if (adHolder.adLogoView != null) {
                             adHolder.adLogoView.setVisibility(View.VISIBLE);
-                            ImageLoader.withContext(mActivity.getApplicationContext()).load(((IBasicCPUData) cna.baiduNative).getAdLogoUrl()).apply(((RequestOptions) new RequestOptions().error(R.drawable.baidu_ad_logo)).overrideSize(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                            Glide.with(mActivity.getApplicationContext()).load(((IBasicCPUData) cna.baiduNative).getAdLogoUrl()).apply(new RequestOptions().error(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
                         }
                     } else {
                         adHolder.adLogoView.setVisibility(View.GONE);
@@ -367,7 +369,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     ad.show(mActivity, adHolder.expressAdView, adHolder.mAdViews, adHolder.mInteractionViews, new AdExposureListener(mActivity, cna, mPageTag + StringDecoder.a(""), new AdEventListener(mPageTag)));
                 }
             } else {
-                if (NetworkUtil.isNetworkUnavailable()) {
+                if (!NetworkUtils.isNetworkAvailable(mActivity)) {
                     adHolder.adContainer.setVisibility(View.GONE);
                     adHolder.loadLayout.setVisibility(View.GONE);
                     adHolder.loadAnimation.setVisibility(View.GONE);
@@ -375,7 +377,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     adHolder.adContainer.setVisibility(View.INVISIBLE);
                     adHolder.loadLayout.setVisibility(View.VISIBLE);
                     adHolder.loadAnimation.setVisibility(View.VISIBLE);
-                    adHolder.loadAnimation.N();
+                    adHolder.loadAnimation.playAnimation();
                 }
             }
 
@@ -402,8 +404,9 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public void setAdEnabled(boolean enabled) {
         mEnabled = enabled;
-        mFirstAdIndex = SceneConfig.getSceneRule(AdConfigRegistry.configs.get(StringDecoder.a(enabled ? "" : ""))).value;
-        mSixRiskIndex = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.SIX_RISK).value;
+        SceneConfig.SceneRule firstRule = SceneConfig.getSceneRule(AdConfigRegistry.configs.get(StringDecoder.a(enabled ? "" : "")));
+        mFirstAdIndex = firstRule == null ? 0 : firstRule.maxShowCount;
+        mSixRiskIndex = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.SIX_RISK).maxShowCount;
     }
 
     public interface FeedListener {
@@ -453,7 +456,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public AdViewHolder(View itemView) {
             super(itemView);
             // self rendering ad
-            titleView = itemView.findViewById(com.kwad.sdk.R.id.title);
+            titleView = itemView.findViewById(R.id.title);
             descView = itemView.findViewById(R.id.desc);
             iconView = new ImageView(activityOf(NewsFeedAdapter.this));
             imagesLayout = itemView.findViewById(R.id.images);

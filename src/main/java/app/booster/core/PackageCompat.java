@@ -313,7 +313,7 @@ public class PackageCompat {
 
 	private static void computePackageStats(Context context, String pkgName, IPackageStatsObserver observer) throws RemoteException {
 		long cacheSize = 0;
-		List<String> paths = CacheDirs.list(context);// 获取所有的缓存目录
+		List<String> paths = CacheDirs.getDirs(context);// 获取所有的缓存目录
 		for (String path : paths) {
 			path = path + Decoder.decode("") + pkgName + Decoder.decode("");
 			File f = new File(path);

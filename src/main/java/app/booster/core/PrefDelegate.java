@@ -5,6 +5,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Metadata;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -12,7 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-@uD0(bv = {1, 0, 3}, d1 = "", d2 = {"Ljpql/xe;",
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"Ljpql/xe;",
         "", "T", "Ljpql/UK0;", "", "name", "value", "Ljpql/wE0;", "j", "(Ljava/lang/String;Ljava/lang/Object;)V",
         "thisRef", "Ljpql/RL0;", "property", "a", "(Ljava/lang/Object;Ljpql/RL0;)Ljava/lang/Object;", "b",
         "(Ljava/lang/Object;Ljpql/RL0;Ljava/lang/Object;)V", "Ljava/lang/String;", "g", "()Ljava/lang/String;",
@@ -21,22 +33,22 @@ import java.util.Map;
         "default", "Ljava/lang/reflect/Type;", "d", "Ljava/lang/reflect/Type;", "i", "()Ljava/lang/reflect/Type;",
         "token", "<init>", "(Ljava/lang/String;Ljava/lang/Object;Ljava/lang/reflect/Type;)V",
         "app_geekcleanOnlineVivoRelease"}, k = 1, mv = {1, 4, 2})
-public final class PrefDelegate<T> implements UK0<Object, T> {
+public final class PrefDelegate<T> implements ReadWriteProperty<Object, T> {
     @SuppressLint({"StaticFieldLeak"})
     private static Context context;
-    @GY0
+    @NotNull
     public static final Companion companion = new Companion(null);
-    @GY0
+    @NotNull
     private static final Gson gson = new Gson();
-    @GY0
+    @NotNull
     private final String name;
-    @GY0
+    @NotNull
     private final T defaultValue;
-    @HY0
+    @Nullable
     private final Type token;
-    private final oD0 lazyPrefs = rD0.c(PrefsLoader.instance);
+    private final Lazy lazyPrefs = LazyKt.lazy(PrefsLoader.instance);
 
-    @uD0(bv = {1, 0, 3}, d1 = "", d2 = {"jpql/xe$a",
+    @Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"jpql/xe$a",
             "", "Landroid/content/Context;", "context", "Ljpql/wE0;", "b", "(Landroid/content/Context;)V",
             "Lcom/google/gson/Gson;", "gson", "Lcom/google/gson/Gson;", "a", "()Lcom/google/gson/Gson;",
             "Landroid/content/Context;", "<init>", "()V", "app_geekcleanOnlineVivoRelease"}, k = 1, mv = {1, 4, 2})
@@ -44,17 +56,17 @@ public final class PrefDelegate<T> implements UK0<Object, T> {
         private Companion() {
         }
 
-        public Companion(CJ0 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
-        @GY0
+        @NotNull
         public final Gson gson() {
             return PrefDelegate.getGson();
         }
 
-        public final void init(@GY0 Context context) {
-            QJ0.p(context, StringDecoder.decode(""));
+        public final void init(@NotNull Context context) {
+            Intrinsics.checkNotNullParameter(context, StringDecoder.decode(""));
             PrefDelegate.setContext(context);
         }
     }
@@ -71,26 +83,26 @@ public final class PrefDelegate<T> implements UK0<Object, T> {
         PrefDelegate.context = context;
     }
 
-    @GY0
+    @NotNull
     public final T getDefault() {
         return this.defaultValue;
     }
 
-    @GY0
+    @NotNull
     public final String getName() {
         return this.name;
     }
 
-    @HY0
+    @Nullable
     public final Type getToken() {
         return this.token;
     }
 
     @Override
-    @GY0
-    public T a(@HY0 Object thisRef, @GY0 RL0<?> property) {
+    @NotNull
+    public T getValue(@Nullable Object thisRef, @NotNull KProperty<?> property) {
         Object value;
-        QJ0.p(property, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(property, StringDecoder.decode(""));
         SharedPreferences prefs = getPrefs();
         Object def = this.defaultValue;
         if (def instanceof Long) {
@@ -111,22 +123,22 @@ public final class PrefDelegate<T> implements UK0<Object, T> {
             } else {
                 Object template = this.defaultValue;
                 if (template instanceof Map) {
-                    value = gson.fromJson(string, new ParameterizedTypeImpl(HashMap.class, new Type[]{String.class, this.token}));
+                    value = gson.fromJson(string, TypeToken.getParameterized(HashMap.class, String.class, this.token).getType());
                 } else if (template instanceof List) {
-                    value = gson.fromJson(string, new ParameterizedTypeImpl(ArrayList.class, new Type[]{this.token}));
+                    value = gson.fromJson(string, TypeToken.getParameterized(ArrayList.class, this.token).getType());
                 } else {
                     value = gson.fromJson(string, template.getClass());
                 }
             }
         }
-        QJ0.o(value, StringDecoder.decode(""));
+        Intrinsics.checkNotNullExpressionValue(value, StringDecoder.decode(""));
         if (value == null) {
             throw new NullPointerException(StringDecoder.decode(""));
         }
         return (T) value;
     }
 
-    public PrefDelegate(String name, Object defaultValue, Type token, int mask, CJ0 marker) {
+    public PrefDelegate(String name, Object defaultValue, Type token, int mask, DefaultConstructorMarker marker) {
         this(name, (T) defaultValue, (mask & 4) != 0 ? null : token);
     }
 
@@ -150,15 +162,15 @@ public final class PrefDelegate<T> implements UK0<Object, T> {
     }
 
     @Override
-    public void b(@HY0 Object thisRef, @GY0 RL0<?> property, @GY0 T value) {
-        QJ0.p(property, StringDecoder.decode(""));
-        QJ0.p(value, StringDecoder.decode(""));
+    public void setValue(@Nullable Object thisRef, @NotNull KProperty<?> property, @NotNull T value) {
+        Intrinsics.checkNotNullParameter(property, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(value, StringDecoder.decode(""));
         putValue(this.name, value);
     }
 
-    public PrefDelegate(@GY0 String name, @GY0 T defaultValue, @HY0 Type token) {
-        QJ0.p(name, StringDecoder.decode(""));
-        QJ0.p(defaultValue, StringDecoder.decode(""));
+    public PrefDelegate(@NotNull String name, @NotNull T defaultValue, @Nullable Type token) {
+        Intrinsics.checkNotNullParameter(name, StringDecoder.decode(""));
+        Intrinsics.checkNotNullParameter(defaultValue, StringDecoder.decode(""));
         this.name = name;
         this.defaultValue = defaultValue;
         this.token = token;

@@ -3,10 +3,15 @@ package app.booster.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-@uD0(bv = {1, 0, 3}, d1 = "", d2 = {"",
+import kotlin.Metadata;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+@Metadata(bv = {1, 0, 3}, d1 = "", d2 = {"",
         "T", "Landroid/content/SharedPreferences;", "kotlin.jvm.PlatformType", "c",
         "()Landroid/content/SharedPreferences;"}, k = 3, mv = {1, 4, 2})
-public final class PrefsLoader extends SJ0<SharedPreferences> implements II0<SharedPreferences> {
+public final class PrefsLoader extends Lambda<SharedPreferences> implements Function0<SharedPreferences> {
     public static final PrefsLoader instance = new PrefsLoader();
 
     public PrefsLoader() {
@@ -17,7 +22,7 @@ public final class PrefsLoader extends SJ0<SharedPreferences> implements II0<Sha
     public final SharedPreferences invoke() {
         Context context = PrefDelegate.getContext();
         if (context == null) {
-            QJ0.S(StringDecoder.decode(""));
+            Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(""));
         }
         return context.getSharedPreferences(StringDecoder.decode(""), 0);
     }

@@ -2,11 +2,15 @@ package app.booster.core;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ReplacingObserver<T> implements Observer<T> {
-   public final AtomicReference<Disposable> upstream;
-   public final Observer<? super T> downstream;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-   public ReplacingObserver(AtomicReference<Disposable> upstream, Observer<? super T> downstream) {
+public final class ReplacingObserver<T> implements SingleObserver<T> {
+   public final AtomicReference<Disposable> upstream;
+   public final SingleObserver<? super T> downstream;
+
+   public ReplacingObserver(AtomicReference<Disposable> upstream, SingleObserver<? super T> downstream) {
       this.upstream = upstream;
       this.downstream = downstream;
    }

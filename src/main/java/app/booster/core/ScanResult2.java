@@ -19,6 +19,18 @@ public class ScanResult2 {
     public int totalCount;
     public String mimeType;
 
+    public String id;
+    public int state;
+    public String fileCategory;
+    public String pathCategory;
+    public int pathCount;
+    public String description;
+    public String altDescription;
+    public long updateTime;
+    public int language;
+    public int altLanguage;
+    public int descriptionId;
+
     public List<Item> items = new ArrayList<>();
 
     public Item createItem() {
@@ -28,6 +40,7 @@ public class ScanResult2 {
     public class Item {
         public String label;
         public String value;
+        public String name;
     }
 
     @Override

@@ -50,6 +50,7 @@ public class SceneAdConfigManager extends PrefsStore {
     public static final String highPriceUnlockCountKey = "_high_p_unlock_c_s_c";
     public static final String packWifiVideoCountKey = "k_pack_wifi_va_s_c";
     private static SceneAdConfigManager instance;
+    static Random random = new Random();
     private static final String sceneInterstitialKey = "key_se_il";
     private static final String newUserSceneInterstitialKey = "key_new_user_se_il";
     private static final String lastCreateDateKey = "lt_cr_da_te";
@@ -191,7 +192,6 @@ public class SceneAdConfigManager extends PrefsStore {
             return new Pair<>("", -1);
         }
 
-        Random random = new Random();
         // randomInt falls in 1..totalWeight. A zero weight can never be chosen, because
         // currentWeight stays at 1 or more after each subtraction. Example: with weights
         // {50,50,0,0} and randomInt 70, 70 > 50 leaves 20, and 20 <= 50 picks index 1.
@@ -327,7 +327,7 @@ public class SceneAdConfigManager extends PrefsStore {
         if (total == 0) {
             return AbStyle.AB_STYLE_01;
         }
-        int remaining = new Random().nextInt(total) + 1;
+        int remaining = random.nextInt(total) + 1;
         int picked = -1;
         while (true) {
             int[] currentProbabilities = sceneRule.probabilities;

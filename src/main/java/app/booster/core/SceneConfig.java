@@ -191,7 +191,7 @@ public class SceneConfig {
         lowBatteryFastRule.initialDelay = 10;
         lowBatteryFastRule.shortDelay = 45;
         lowBatteryFastRule.dailyLimit = 4;
-        lowBatteryRule.loadLimit = 2;
+        lowBatteryFastRule.loadLimit = 2;
         sceneRules.put(AdPlacement.LOW_BATTERY_FAST, lowBatteryFastRule);
         SceneRuleRegistry.register(StringDecoder.decode(""), lowBatteryFastRule);
         SceneRule memoryTooMuchRule = new SceneRule(defaultCondition);

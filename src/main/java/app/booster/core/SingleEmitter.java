@@ -1,10 +1,13 @@
 package app.booster.core;
 
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
+
 public interface SingleEmitter<T> {
    boolean isDisposed();
-   void onError(@app.booster.core.Nullable2 Throwable th);
-   void onSuccess(@app.booster.core.Nullable2 T value);
-   boolean tryOnError(@app.booster.core.Nullable2 Throwable t);
-   void setCancellable(@app.booster.core.NonNull2 Cancellable c);
-   void setDisposable(@app.booster.core.NonNull2 Disposable d);
+   void onError(@io.reactivex.annotations.Nullable Throwable th);
+   void onSuccess(@io.reactivex.annotations.Nullable T value);
+   boolean tryOnError(@io.reactivex.annotations.Nullable Throwable t);
+   void setCancellable(@io.reactivex.annotations.NonNull Cancellable c);
+   void setDisposable(@io.reactivex.annotations.NonNull Disposable d);
 }

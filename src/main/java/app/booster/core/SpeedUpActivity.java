@@ -39,8 +39,8 @@ public class SpeedUpActivity extends BaseSpeedUpActivity {
         secondHiddenView.setVisibility(View.GONE);
         boolean showSelf = getIntent().getBooleanExtra("show_order_self", false);
         if (!showSelf) {
-            SceneAdConfigManager.getInstance().recordAbLastShowTime();
-            SceneAdConfigManager.getInstance().setLastShowType(showType);
+            SceneAdConfigManager.getInstanceStatic().recordAbLastShowTime();
+            SceneAdConfigManager.getInstanceStatic().setLastShowType(showType);
         }
     }
 
@@ -58,9 +58,9 @@ public class SpeedUpActivity extends BaseSpeedUpActivity {
 
     public void startLottieAnimation(String animationFile, String imageFolder) {
         descText.setText(R.string.clean_desc_scanning);
-        lottieView.a0(animationFile);
-        lottieView.o0(imageFolder);
-        lottieView.g(new AnimatorListenerAdapter() {
+        lottieView.setAnimation(animationFile);
+        lottieView.setImageAssetsFolder(imageFolder);
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationStart(Animator animation) {
                 playCountAnimation(SpeedUpActivity.this, getTargetCount(SpeedUpActivity.this));
             }
@@ -73,12 +73,12 @@ public class SpeedUpActivity extends BaseSpeedUpActivity {
                 }, 1000L);
             }
         });
-        lottieView.N();
+        lottieView.playAnimation();
     }
 
     @Override public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int sceneType = SceneAdConfigManager.getInstance().getSceneAdType();
+        int sceneType = SceneAdConfigManager.getInstanceStatic().getSceneAdType();
         if (sceneType == 1) {
             showSecondaryAd(AdManager.getInstance(this).getConfig().secondaryAdId);
         } else {

@@ -1,7 +1,9 @@
 package app.booster.core;
 
+import io.reactivex.annotations.Nullable;
+
 public interface StreamObserver<T> {
-  void onNext(@Nullable2 T value);
-  void onError(@Nullable2 Throwable t);
+  void onNext(@Nullable T value);
+  void onError(@Nullable Throwable t);
   void onComplete();
 }

@@ -2,7 +2,7 @@ package app.booster.core;
 
 /**
  * Hidden strings of the first commit. Nothing is decoded: a non-empty argument comes back as it is,
- * an empty one as the short name of its call site (class and line), so that two hidden constants
+ * an empty one as the short name of its call site (class and line, joined by an underscore), so that two hidden constants
  * never meet as one key, action or extra.
  */
 public final class StringDecoder
@@ -23,7 +23,7 @@ public final class StringDecoder
             if (!cls.endsWith(".StringDecoder") && !cls.endsWith(".StringLookup") && !cls.endsWith(".StringCodec")
                     && !cls.endsWith(".StringStore") && !cls.endsWith(".Decoder"))
             {
-                return cls.substring(cls.lastIndexOf('.') + 1) + ":" + e.getLineNumber();
+                return cls.substring(cls.lastIndexOf('.') + 1) + "_" + e.getLineNumber();
             }
         }
         return "";

@@ -1,7 +1,7 @@
 package app.booster.core;
 
 public interface TaskCallback {
-    void setCallback(TaskListener callback);
+    void setCallback(TaskStateListener callback);
 
     void reset();
 

@@ -23,7 +23,7 @@ public class DataPipeStartup extends BaseStartup<Void> {
     @NullableValue
     @Override
     public Void create(@NonNullValue Context context) {
-        SceneConfig.initRules();
+        SceneConfig.initDefaultRules();
         RemoteConfigLoader2.applyConfig(AppPrefs2.getNickname(), false);
         RemoteConfigLoader2.applyStoredPolicy();
 

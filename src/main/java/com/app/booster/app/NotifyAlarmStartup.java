@@ -38,8 +38,8 @@ public class NotifyAlarmStartup extends BaseStartup {
 
         long now = System.currentTimeMillis();
 
-        long randomARangeStart = DateUtils.parseTodayTime(StringDecoder.decode(""));
-        long randomARangeEnd = DateUtils.parseTodayTime(StringDecoder.decode(""));
+        long randomARangeStart = DateUtils.parseTime(StringDecoder.decode(""));
+        long randomARangeEnd = DateUtils.parseTime(StringDecoder.decode(""));
         long nextStartTime = 0, interval;
         //第一个随机 4小时内随机
         if (now < randomARangeStart) {
@@ -56,11 +56,11 @@ public class NotifyAlarmStartup extends BaseStartup {
                 nextStartTime, 1024);
 
         //第2个随机
-        long randomBRangeStart = DateUtils.parseTodayTime(StringDecoder.decode(""));
-        long randomBRangeEnd = DateUtils.parseTodayTime(StringDecoder.decode(""));
+        long randomBRangeStart = DateUtils.parseTime(StringDecoder.decode(""));
+        long randomBRangeEnd = DateUtils.parseTime(StringDecoder.decode(""));
 
-        long randomCRangeStart = DateUtils.parseTodayTime(StringDecoder.decode(""));
-        long randomCRangeEnd = DateUtils.parseTodayTime(StringDecoder.decode(""));
+        long randomCRangeStart = DateUtils.parseTime(StringDecoder.decode(""));
+        long randomCRangeEnd = DateUtils.parseTime(StringDecoder.decode(""));
 
         if (now < randomBRangeStart) {
             //第一个区间 随机一小时

@@ -35,7 +35,7 @@ public class CommonJobService extends JobService
             return false;
         }
         String action = intent.getAction();
-        if (ActionConstants.PACKAGE_CHANGE_ACTION.equals(action))
+        if (ActionConstants.ACTION_PACKAGE_EVENT.equals(action))
         {
             backgroundTask.execute();
         }

@@ -29,7 +29,7 @@ import java.util.Random;
 
 import app.booster.core.AppPreferences;
 import core.StringLookup;
-import core.AlarmHelper;
+import app.booster.core.AlarmScheduler;
 import core.KeyValueStore;
 import app.booster.core.StatsManager;
 import app.booster.core.PreferenceStore;
@@ -165,7 +165,7 @@ public class ClockReceiver extends BroadcastReceiver {
             baseTime = DateUtils.parseTime(PREF_NEXT_TIME);
             interval = (long) (Math.random() * 1.0 * ONE_HOUR_MILLIS);
             triggerAtMillis = baseTime + interval;
-            AlarmHelper.setAlarm(context, ACTION_ALARM, triggerAtMillis, 1025);
+            AlarmScheduler.schedule(context, ACTION_ALARM, triggerAtMillis, 1025);
         } else if (nowMillis >= DateUtils.parseTime(PREF_NEXT_TIME)) {
 
             if (messageType <= 8) {
@@ -191,7 +191,7 @@ public class ClockReceiver extends BroadcastReceiver {
             interval = (long) (Math.random() * 1.0 * ONE_HOUR_MILLIS);
             triggerAtMillis = baseTime + interval;
             triggerAtMillis = triggerAtMillis + ClockReceiver.ONE_HOUR_MILLIS * 24;
-            AlarmHelper.setAlarm(context, ACTION_ALARM, triggerAtMillis, 1025);
+            AlarmScheduler.schedule(context, ACTION_ALARM, triggerAtMillis, 1025);
         }
         KeyValueStore.getInstance().putLong(lastCheckKey, nowMillis);
     }
@@ -234,7 +234,7 @@ public class ClockReceiver extends BroadcastReceiver {
         long baseTime = DateUtils.parseTime(PREF_DAILY_BASE);
         long interval = (long) (Math.random() * 4 * ONE_HOUR_MILLIS);
         long triggerAtMillis = (baseTime + interval + ClockReceiver.ONE_HOUR_MILLIS * 24);
-        AlarmHelper.setAlarm(context, ACTION_ALARM, triggerAtMillis, 1024);
+        AlarmScheduler.schedule(context, ACTION_ALARM, triggerAtMillis, 1024);
     }
 
     public void postNotification(@DrawableRes int iconRes,
@@ -281,7 +281,7 @@ public class ClockReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        int requestCode = intent.getIntExtra(AlarmHelper.KEY_REQUEST_CODE, -1);
+        int requestCode = intent.getIntExtra(AlarmScheduler.KEY_REQUEST_CODE, -1);
         switch (requestCode) {
             case 1025:
                 scheduleAlarm();

@@ -13,13 +13,13 @@ import app.booster.core.BoostNotifications;
 import app.booster.core.BuildFlags;
 import app.booster.core.JunkType;
 import app.booster.core.PreferenceStore;
-import app.booster.core.ScanListener;
+import app.booster.core.ScanCallback3;
 import app.booster.core.ScanManager;
 import app.booster.core.SizeFormatter;
 import app.booster.core.StringDecoder;
 import app.booster.core.TaskScheduler;
 
-public class NotificationReceiver extends BroadcastReceiver implements ScanListener {
+public class NotificationReceiver extends BroadcastReceiver implements ScanCallback3 {
 
     private static final String logTag = NotificationReceiver.class.getSimpleName();
 
@@ -88,7 +88,7 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
                 @Override
                 public void run() {
                 String percentormat = context.getString(R.string.mem_guard_notifi_content, String.valueOf(random));
-                BoostNotifications.showBoostNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(random), percentormat, StringDecoder.decode(""));
+                BoostNotifications.showMemNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(random), percentormat, StringDecoder.decode(""));
                 PreferenceStore.getInstance().setLastBoostNotificationTime(System.currentTimeMillis());
                 }
             }, delay * 1000);
@@ -122,25 +122,25 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanListe
     }
 
     @Override
-    public void onScanStart() {
+    public void onScanCancelled() {
     }
 
     @Override
-    public void onScanBegin() {
+    public void onScanStarted() {
 
-        final long sizeVal = this.scanSession.getResult().getTotalSize();
+        final long sizeVal = this.scanSession.getScanResult().getTotalSize();
         // Fall back to a random size when the scan reported nothing.
-        this.scanResult = SizeFormatter.format(sizeVal == 0 ? ((long) (Math.random() * 10000.0d * 1000.0d + 15000000.0d)) : sizeVal);
+        this.scanResult = SizeFormatter.formatSize(sizeVal == 0 ? ((long) (Math.random() * 10000.0d * 1000.0d + 15000000.0d)) : sizeVal);
 
         this.scheduleScanNotification(appContext);
     }
 
     @Override
-    public void onScanProgress(JunkType type, long j) {
+    public void onTypeScanned(JunkType type, long j) {
     }
 
     @Override
-    public void onScanUpdate(String dirPath, int scanCount, long scanTime) {
+    public void onPathScanned(String dirPath, int scanCount, long scanTime) {
     }
 
     @Override

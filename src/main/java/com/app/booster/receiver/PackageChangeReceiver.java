@@ -42,7 +42,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         for (int i = 0; i < size; ++i) {
             final PackageChangeListener listener = (PackageChangeListener) listenerSnapshots[i].get();
             if (listener == null) continue;
-            listener.onPackageAdded(context, packageName, pid);
+            listener.onPackageRemoved(context, packageName, pid);
         }
     }
 
@@ -74,7 +74,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         for (int i = 0; i < size; ++i) {
             final PackageChangeListener listener = (PackageChangeListener) weakRefArr[i].get();
             if (listener == null) continue;
-            listener.onPackageRemoved(context, packageName, pid);
+            listener.onPackageAdded(context, packageName, pid);
         }
     }
 
@@ -100,7 +100,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
     }
 
     private static void handleInstalledPackage(Context context, String packageName, int pid) {
-        AppManager.clearLauncherCache();
+        AppManager.clearMatchingPackages();
         AppManager.getInstance(context).removePackage(context, packageName);
     }
 

@@ -41,7 +41,7 @@ public class TrashNotificationBuilder implements Runnable {
             }
 
             String content = String.format(NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.notification_trash_scanned), String.valueOf(stripUnitSuffix), NotificationReceiver.getUnitSuffix(notifier.receiver));
-            BoostNotifications.showTrashNotification(notifier.context, NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.mem_guard_notifi_title), content, stripUnitSuffix, NotificationReceiver.getUnitSuffix(notifier.receiver));
+            BoostNotifications.showCleanNotification(notifier.context, NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.mem_guard_notifi_title), content, stripUnitSuffix, NotificationReceiver.getUnitSuffix(notifier.receiver));
             PreferenceStore.getInstance().setLastTrashNotificationTime(System.currentTimeMillis());
         }
     }

@@ -25,7 +25,7 @@ public class UMPushNotificationBroadcast extends BroadcastReceiver {
 
     public static final int TYPE_DISMISS = 11;
 
-    private static final String EXTRA_MESSAGE = StringDecoder.decode("");
+    public static final String EXTRA_MESSAGE = StringDecoder.decode("");
     public static final String EXTRA_TYPE = StringDecoder.decode("");
     public static final String EXTRA_SOURCE = StringDecoder.decode("");
 
@@ -39,7 +39,7 @@ public class UMPushNotificationBroadcast extends BroadcastReceiver {
             UMessage msg = new UMessage(json);
             switch (mType) {
                 case TYPE_CLICK: {
-                    StatsManager.getInstance(BoostApplication.getInstance()).logEvent(StringDecoder.decode(""), StringDecoder.decode(""));
+                    StatsManager.getInstance(BoostApplication.getInstance()).saveValue(StringDecoder.decode(""), StringDecoder.decode(""));
                     Logger.log(EXTRA_MESSAGE, StringDecoder.decode("") + msg.title + StringDecoder.decode("") + msg.url);
                     UTrack.getInstance(context).setClearPrevMessage(true);
                     MyUMNotificationService.currentMessage = null;

@@ -38,6 +38,7 @@ public class SettingsPermissionHelper {
     private static final String EXTRA_REQUEST_CODE = StringDecoder.decode("");
     private static final String EXTRA_RESULT_ACTION = StringDecoder.decode("");
     private static final String EXTRA_SETTINGS_ACTION = StringDecoder.decode("");
+    private static final String EXTRA_RELAUNCHED = StringDecoder.decode("");
     @Target({ElementType.FIELD, ElementType.LOCAL_VARIABLE, ElementType.PARAMETER})
     @Retention(RetentionPolicy.SOURCE)
     public @interface RequestCodeDef {
@@ -70,7 +71,7 @@ public class SettingsPermissionHelper {
         private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                setResult(RESULT_CANCELED);
+                RelayActivity.this.setResult(RESULT_CANCELED);
                 finish();
             }
         };
@@ -82,18 +83,18 @@ public class SettingsPermissionHelper {
             Intent intent = new Intent(this, RelayActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            intent.putExtra(StringDecoder.decode(""), true);
+            intent.putExtra(EXTRA_RELAUNCHED, true);
             startActivity(intent);
         }
         @Override
         public void onCreate(@Nullable Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             Bundle extras = getIntent().getExtras();
-            if (extras != null && !extras.containsKey(StringDecoder.decode(""))) {
-                if (!extras.containsKey(StringDecoder.decode(""))) {
+            if (extras != null && !extras.containsKey(EXTRA_RELAUNCHED)) {
+                if (!extras.containsKey(EXTRA_PERMISSION_TYPE)) {
                     throw new IllegalArgumentException(StringDecoder.decode(""));
                 }
-                permissionType = extras.getInt(StringDecoder.decode(""), -1);
+                permissionType = extras.getInt(EXTRA_PERMISSION_TYPE, -1);
                 if (permissionType == TYPE_ACCESSIBILITY) {
                     Intent intent = new Intent(StringDecoder.decode(""));
                     startActivity(intent);
@@ -101,7 +102,7 @@ public class SettingsPermissionHelper {
                     Intent intent = new Intent(StringDecoder.decode(""));
                     startActivity(intent);
                 } else if (permissionType == TYPE_RUNTIME_PERMISSION) {
-                    String action = extras.getString(StringDecoder.decode(""));
+                    String action = extras.getString(EXTRA_SETTINGS_ACTION);
                     if (TextUtils.isEmpty(action)) {
                         finish();
                     }
@@ -133,7 +134,7 @@ public class SettingsPermissionHelper {
                 pollThread.cancel();
                 pollThread = null;
                 Intent intent = getIntent();
-                boolean isRelaunch = intent.getBooleanExtra(StringDecoder.decode(""), false);
+                boolean isRelaunch = intent.getBooleanExtra(EXTRA_RELAUNCHED, false);
                 if (isRelaunch) {
                     setResult(RESULT_OK);
                 } else {
@@ -141,6 +142,11 @@ public class SettingsPermissionHelper {
                 }
                 finish();
             }
+        }
+        @Override
+        protected void onNewIntent(Intent intent) {
+            super.onNewIntent(intent);
+            setIntent(intent);
         }
         public static class PermissionPollThread extends Thread {
             private final WeakReference<RelayActivity> activityRef;
@@ -153,9 +159,9 @@ public class SettingsPermissionHelper {
             }
             private boolean checkPermission(Context context) {
                 if (permissionType == TYPE_ACCESSIBILITY) {
-                    return AppManager.isAccessibilityEnabled(context);
+                    return AppManager.isComponentEnabled(context);
                 } else if (permissionType == TYPE_USAGE_STATS) {
-                    return AppManager.hasUsageStatsPermission(context);
+                    return AppManager.canQueryStorageStats(context);
                 } else if (permissionType == TYPE_RUNTIME_PERMISSION) {
                     return ContextCompat.checkSelfPermission(context, StringDecoder.decode("")) == PackageManager.PERMISSION_GRANTED;
                 }

@@ -20,9 +20,9 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.booster.core.AdLayout;
+import core.AdRenderView;
 
-public class LockAppAdView extends ConstraintLayout implements AdLayout {
+public class LockAppAdView extends ConstraintLayout implements AdRenderView {
 
   private TextView titleView;
   private TextView descView;
@@ -78,7 +78,7 @@ public class LockAppAdView extends ConstraintLayout implements AdLayout {
     return descView;
   }
 
-  @Override public ViewFlipper getImagesView() {
+  @Override public ViewFlipper getImageFlipper() {
     return imagesFlipper;
   }
 
@@ -86,7 +86,7 @@ public class LockAppAdView extends ConstraintLayout implements AdLayout {
     return descView;
   }
 
-  @Override public ViewGroup getAdView() {
+  @Override public ViewGroup getAdContainer() {
     return this;
   }
 
@@ -106,7 +106,7 @@ public class LockAppAdView extends ConstraintLayout implements AdLayout {
     return R.layout.layout_lock_app_ad;
   }
 
-  @Override public TextView getInteractionView() {
+  @Override public TextView getActionView() {
     return interactionView;
   }
 

@@ -21,6 +21,9 @@ import com.app.booster.R;
 import com.app.booster.app.BoostApplication;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fl.ad.SyncFLAdLoader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +39,6 @@ import app.booster.core.AdSlot;
 import app.booster.core.AdStatsReporter;
 import app.booster.core.BaseFragment;
 import app.booster.core.ChannelType;
-import app.booster.core.CleanProgressListener;
-import app.booster.core.CleanResultListener;
 import app.booster.core.ClickGuard;
 import app.booster.core.CpuAdData;
 import app.booster.core.DisplayUtils;
@@ -50,7 +51,6 @@ import app.booster.core.HotRefreshEvent;
 import app.booster.core.NetworkUtils;
 import app.booster.core.NewsFeedAdapter;
 import app.booster.core.NoFlickerItemAnimator;
-import app.booster.core.RefreshLayout;
 import app.booster.core.SceneConfig;
 import app.booster.core.SessionManager;
 import app.booster.core.StatsManager;
@@ -131,7 +131,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
         int startPosition = refresh ? 0 : newsAdapter.getItemCount();
 
         // Every other item becomes an ad slot
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; !newsList.isEmpty(); i++) {
             if ((i + startPosition) % 2 != 0) {
                 processed.add(new AdSlot());
             } else {
@@ -318,7 +318,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
         binding.loadingView.hide();
         if (binding.emptyDataView.getVisibility() == View.VISIBLE) {
             binding.emptyDataView.setVisibility(View.GONE);
-            binding.refreshLayout.setRefreshing(true);
+            binding.refreshLayout.setEnableRefresh(true);
         }
 
         if (newsList.size() > 0) {
@@ -369,7 +369,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
                 return;
             }
             binding.emptyDataView.setVisibility(View.VISIBLE);
-            binding.refreshLayout.setRefreshing(false);
+            binding.refreshLayout.setEnableRefresh(false);
         }
         loading = false;
         refreshing = true;
@@ -392,7 +392,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
 
     @Override
     public void onClick(View view) {
-        if (ClickGuard.isRapidClick(view)) {
+        if (ClickGuard.isFastClick(view)) {
             return;
         }
         if (view.getId() == R.id.emptyDataIvViewNewsListFragment) {
@@ -400,10 +400,10 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
         }
     }
 
-    public class RefreshListener implements CleanResultListener {
+    public class RefreshListener implements OnRefreshListener {
         @Override
         public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-            binding.refreshLayout.setRefreshing(true);
+            binding.refreshLayout.setEnableRefresh(true);
             if (loading) {
                 return;
             }
@@ -416,7 +416,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
         }
     }
 
-    public class LoadMoreListener implements CleanProgressListener {
+    public class LoadMoreListener implements OnLoadMoreListener {
         @Override
         public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
             binding.refreshLayout.setEnabled(true);
@@ -477,8 +477,8 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
     }
 
     @Override
-    public void onFragmentShown() {
-        super.onFragmentShown();
+    public void onShowUi() {
+        super.onShowUi();
         refreshData();
     }
 
@@ -537,8 +537,8 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
     }
 
     @Override
-    public void onPageVisible() {
-        super.onPageVisible();
+    public void onResumeUi() {
+        super.onResumeUi();
         if (!newsAdapter.getItems().isEmpty()) {
             binding.emptyView.setVisibility(View.GONE);
             binding.loadingView.hide();

@@ -1,0 +1,26 @@
+package app.booster.core;
+
+import android.content.Context;
+
+/** The APK files category: JunkScanner2's folder walk for APK_FILE. */
+public class ApkFileScanner extends JunkScanner2
+{
+    public ApkFileScanner(Context context, BaseScanner scanner)
+    {
+        super(context, scanner, new JunkType[]{JunkType.APK_FILE});
+    }
+
+    @Override
+    public void scan(int percent)
+    {
+        scanning = true;
+        try
+        {
+            super.scan(percent);
+        }
+        finally
+        {
+            scanning = false;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.booster.core;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/** Base of the scene (outer) pages. */
+public abstract class BaseActivity5 extends AppCompatActivity
+{
+}

@@ -1,0 +1,27 @@
+package app.booster.core;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+/** Stream helpers. */
+public final class IoUtils
+{
+    private IoUtils()
+    {
+    }
+
+    public static void closeQuietly(Closeable closeable)
+    {
+        if (closeable == null)
+        {
+            return;
+        }
+        try
+        {
+            closeable.close();
+        }
+        catch (IOException ignored)
+        {
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.booster.core;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/** The key RecordDatabase files a name under: its MD5, in hex. */
+public final class KeyHasher
+{
+    private KeyHasher()
+    {
+    }
+
+    public static String hash(String text)
+    {
+        if (text == null)
+        {
+            return null;
+        }
+        try
+        {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
+            {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        }
+        catch (NoSuchAlgorithmException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.booster.core;
+
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+
+/** A running app in the memory node of the clean list, shown by its label and icon. */
+public class MemoryTrashEntry extends CleanItem
+{
+    private final AppInfo4 app;
+
+    public MemoryTrashEntry(BaseTask task, AppInfo4 app, MemoryTrashItem parent)
+    {
+        super(task, parent);
+        this.app = app;
+    }
+
+    @Override
+    public String getTitle()
+    {
+        PackageManager pm = context.getPackageManager();
+        try
+        {
+            return pm.getApplicationLabel(pm.getApplicationInfo(data.packageName, 0)).toString();
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            return data.name;
+        }
+    }
+
+    @Override
+    public Drawable getIcon()
+    {
+        PackageManager pm = context.getPackageManager();
+        try
+        {
+            return pm.getApplicationIcon(data.packageName);
+        }
+        catch (PackageManager.NameNotFoundException e)
+        {
+            return pm.getDefaultActivityIcon();
+        }
+    }
+}

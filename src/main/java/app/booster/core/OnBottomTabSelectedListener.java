@@ -1,0 +1,7 @@
+package app.booster.core;
+
+/** Told which bottom-bar tab was selected. */
+public interface OnBottomTabSelectedListener
+{
+    void onTabSelected(int index);
+}

@@ -1,0 +1,6 @@
+package app.booster.core;
+
+/** The security tool's card. */
+public class SecurityToolCard extends ToolCard
+{
+}

@@ -1,0 +1,6 @@
+package app.booster.core;
+
+/** The card an Engine shows. */
+public class ToolCard
+{
+}

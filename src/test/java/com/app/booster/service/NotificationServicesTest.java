@@ -1,0 +1,154 @@
+package com.app.booster.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.os.Process;
+import android.service.notification.StatusBarNotification;
+import android.widget.TextView;
+
+import androidx.core.app.NotificationCompat;
+
+import com.app.booster.HiddenServiceNames;
+import com.app.booster.R;
+import com.app.booster.activity.JPNotificationManagerActivity;
+import com.app.booster.app.EptActivity;
+import com.app.booster.app.LauncherBadgeManager;
+import com.umeng.message.UmengMessageService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.time.Duration;
+
+import app.booster.core.BadgeHelper;
+import app.booster.core.BoostNotifications;
+import app.booster.core.PreferenceStore;
+import app.booster.core.StatusStore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The notification collector and its manager, the push message, the launcher badge and the trampoline. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServicesTest
+{
+    private static final String OTHER_APP = "org.example.chat";
+
+    private Application app;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void setUp() throws Exception
+    {
+        HiddenServiceNames.standForNotificationService();
+        app = RuntimeEnvironment.getApplication();
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void collectedNotificationIsHiddenCountedAndClearedFromTheManager() throws Exception
+    {
+        PackageInfo info = new PackageInfo();
+        info.packageName = OTHER_APP;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = OTHER_APP;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Notification posted = new NotificationCompat.Builder(app, "chat").setSmallIcon(R.drawable.app_icon)
+                .setContentTitle("Hello").setContentText("How are you").build();
+        StatusBarNotification sbn = new StatusBarNotification(OTHER_APP, OTHER_APP, 7, null, 10123, 0, posted,
+                Process.myUserHandle(), null, 1000L);
+
+        Robolectric.buildService(NotificationCollectorService.class).create().get().onNotificationPosted(sbn);
+
+        assertEquals(1, StatusStore.getInstance(app).getRecords().size());
+        assertEquals(1, PreferenceStore.getInstance().getHiddenNotificationCount());
+        assertNotNull(BoostNotifications.getNotification(BoostNotifications.buildKey(OTHER_APP, OTHER_APP, "Hello", 1000L)));
+        Notification summary = notifications.getNotification(app.getString(R.string.notify_bar_notification_clean),
+                BoostNotifications.CLEAN_NOTIFICATION_ID);
+        assertNotNull(summary);
+        assertEquals(R.layout.notification_layout, summary.contentView.getLayoutId());
+
+        ActivityController<JPNotificationManagerActivity> manager =
+                Robolectric.buildActivity(JPNotificationManagerActivity.class).setup();
+        manager.get().findViewById(R.id.btn_clear_all).performClick();
+        assertEquals(0, StatusStore.getInstance(app).getRecords().size());
+        assertEquals(0, PreferenceStore.getInstance().getHiddenNotificationCount());
+        assertNull(BoostNotifications.getNotification(BoostNotifications.buildKey(OTHER_APP, OTHER_APP, "Hello", 1000L)));
+        assertEquals(app.getString(R.string.no_notifications),
+                ((TextView) manager.get().findViewById(R.id.tv_empty)).getText().toString());
+    }
+
+    @Test
+    public void pushedMessageTapOpensItsUrl() throws Exception
+    {
+        Intent push = new Intent(app, MyUMNotificationService.class).putExtra(UmengMessageService.EXTRA_BODY,
+                "{\"body\":{\"title\":\"News\",\"text\":\"Read it\",\"url\":\"http://127.0.0.1/news\"}}");
+        Robolectric.buildService(MyUMNotificationService.class, push).startCommand(0, 1);
+        Notification notification = notifications.getNotification(MyUMNotificationService.NOTIFICATION_ID);
+        assertEquals("News", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+
+        notification.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://127.0.0.1/news", opened.getDataString());
+        assertNull(MyUMNotificationService.currentMessage);
+    }
+
+    @Test
+    public void badgeAppearsMinutesAfterTheAppLeavesAndClears()
+    {
+        LauncherBadgeManager.getInstance().onStop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+        assertEquals(-1, lastBadge());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
+        int count = lastBadge();
+        assertTrue(count >= 1 && count <= 3);
+
+        LauncherBadgeManager.getInstance().clearBadge();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, lastBadge());
+    }
+
+    private int lastBadge()
+    {
+        int count = -1;
+        for (Intent intent : shadowOf(app).getBroadcastIntents())
+        {
+            if (BadgeHelper.ACTION_BADGE_COUNT_UPDATE.equals(intent.getAction()))
+            {
+                count = intent.getIntExtra("badge_count", -1);
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void trampolineStartsItsIntentAndFinishesAfterThreeSeconds()
+    {
+        Intent target = new Intent(app, JPNotificationManagerActivity.class);
+        EptActivity ept = Robolectric.buildActivity(EptActivity.class,
+                new Intent(app, EptActivity.class).putExtra(EptActivity.EXTRA_INTENT, target)).setup().get();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(JPNotificationManagerActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ept.isFinishing());
+    }
+}

@@ -1,0 +1,16 @@
+/** Stand-in for the scene library's flow start page: a plain JPOrderBaseActivity. */
+package com.xxxy.domestic.activity;
+
+public class JPFlowStartActivity extends JPOrderBaseActivity
+{
+    /** The flow goes on to its result page (FlowResultActivity) when this page closes. */
+    @Override
+    public void finish()
+    {
+        if (!isFinishing())
+        {
+            startActivity(new android.content.Intent(this, app.booster.core.FlowResultActivity.class).putExtras(getIntent()));
+        }
+        super.finish();
+    }
+}

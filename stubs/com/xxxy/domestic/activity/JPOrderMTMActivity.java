@@ -1,0 +1,8 @@
+/** The scene library's memory-too-much page: the first commit's speed-up page (SpeedUpActivity). */
+package com.xxxy.domestic.activity;
+
+import app.booster.core.SpeedUpActivity;
+
+public class JPOrderMTMActivity extends SpeedUpActivity
+{
+}
