@@ -13,6 +13,7 @@ import java.util.Set;
 
 public class AppPreferences {
     public static final int DEFAULT_SLOT = 4;
+    private static final String KEY_STRING_FLAG = StringLookup.lookup("");
     private static final AppPreferences INSTANCE = new AppPreferences(BoostApplication.getInstance());
 
     private final SharedPreferences prefs;
@@ -76,11 +77,11 @@ public class AppPreferences {
     }
 
     public void setStringFlag(String value) {
-        prefs.edit().putString(StringLookup.lookup(""), value).apply();
+        prefs.edit().putString(KEY_STRING_FLAG, value).apply();
     }
 
     public String getStringFlag() {
-        return prefs.getString(StringLookup.lookup(""), "");
+        return prefs.getString(KEY_STRING_FLAG, "");
     }
 
     public void setIntFlag(int theme) {

@@ -14,10 +14,6 @@ public final class TabState
     public static void setTabCount(int count)
     {
         tabCount = count;
-        if (currentTab >= count)
-        {
-            currentTab = 0;
-        }
     }
 
     public static int getCurrentTab()

@@ -14,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.booster.R;
 
 import app.booster.core.DeviceInfo;
+import app.booster.core.PhoneInfoReader;
+import app.booster.core.ServiceCaller;
 import app.booster.core.TemperatureUtils;
 import app.booster.core.ThermalManager;
 
@@ -29,7 +31,7 @@ public class JPMyDeviceStatusActivity extends AppCompatActivity
         add(rows, R.string.device_android, Build.VERSION.RELEASE + " (API " + Build.VERSION.SDK_INT + ")");
         add(rows, R.string.device_build, DeviceInfo.getBuildInfo().trim());
         add(rows, R.string.device_total_ram, Formatter.formatFileSize(this, DeviceInfo.getTotalMemoryKb(this) * 1024));
-        add(rows, R.string.device_device_id, DeviceInfo.getDeviceId(this));
+        add(rows, R.string.device_device_id, new PhoneInfoReader(new ServiceCaller()).getDeviceId());
         StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
         add(rows, R.string.device_storage, Formatter.formatFileSize(this, stat.getAvailableBytes()) + " / "
                 + Formatter.formatFileSize(this, stat.getTotalBytes()));

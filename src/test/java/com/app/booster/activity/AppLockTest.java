@@ -69,7 +69,64 @@ public class AppLockTest
         return ((TextView) page.findViewById(R.id.tv_lock_error)).getText().toString();
     }
 
+    @Test
+    public void setUpLockTwoAppsThenTheCodeIsAskedAgainAfterLeaving() throws Exception
+    {
+        JPMainActivity main = openMainScreen();
+        JPLockSplashActivity splash = start(JPLockSplashActivity.class, tap(main, R.id.cl_app_lock));
+        ((EditText) splash.findViewById(R.id.et_lock_code_confirm)).setText("2468");
+        enter(splash, "2468");
+        assertTrue(splash.isFinishing());
+        JPLockAppListActivity list = start(JPLockAppListActivity.class, shadowOf(app()).getNextStartedActivity());
 
+        ListView rows = list.findViewById(R.id.lv_page);
+        waitFor(() -> rows.getCount() == 3);
+        AppCheckAdapter adapter = (AppCheckAdapter) rows.getAdapter();
+        assertEquals("Game", adapter.getItem(0).label);
+        assertEquals(app().getString(R.string.lock_recommended), adapter.getItem(0).desc);
+        assertEquals("Bank", adapter.getItem(1).label);
+        shadowOf(rows).performItemClick(1);
+        shadowOf(rows).performItemClick(2);
+        assertEquals(new HashSet<>(Arrays.asList("com.example.bank", "com.example.chat")), AppPreferences.getAllKeys(app()));
+
+        // within the session the tile opens the list directly
+        assertEquals(JPLockAppListActivity.class.getName(), tap(main, R.id.cl_app_lock).getComponent().getClassName());
+
+        AppLifecycleManager.getInstance().onAny(ProcessLifecycleOwner.get(), Lifecycle.Event.ON_STOP);
+        JPLockVerifyActivity verify = start(JPLockVerifyActivity.class, tap(main, R.id.cl_app_lock));
+        enter(verify, "2468");
+        assertTrue(verify.isFinishing());
+        assertFalse(HomeFragment.needsLockVerify.get());
+        JPLockAppListActivity again = start(JPLockAppListActivity.class, shadowOf(app()).getNextStartedActivity());
+        ListView locked = again.findViewById(R.id.lv_page);
+        waitFor(() -> locked.getCount() == 3);
+        AppCheckAdapter rowsAgain = (AppCheckAdapter) locked.getAdapter();
+        assertFalse(rowsAgain.getItem(0).checked);
+        assertTrue(rowsAgain.getItem(1).checked);
+        assertTrue(rowsAgain.getItem(2).checked);
+    }
+
+    @Test
+    public void theServiceLocksALockedAppUntilTheRightCode() throws Exception
+    {
+        AppPreferences.getInstance().setStringFlag("2468");
+        AppPreferences.resetTime(app(), "com.example.bank");
+        LockerService service = Robolectric.buildService(LockerService.class).create().get();
+
+        service.show("com.example.bank");
+        assertEquals(LockerState.SHOWING, service.getState());
+        Intent shown = shadowOf(app()).getNextStartedActivity();
+        assertEquals("com.example.bank", shown.getStringExtra(LockerService.EXTRA_PACKAGE));
+        assertTrue((shown.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        JPLockerAssistActivity lock = start(JPLockerAssistActivity.class, shown);
+        assertEquals(LockerState.SHOWN, service.getState());
+        assertEquals("Bank", ((TextView) lock.findViewById(R.id.tv_lock_title)).getText().toString());
+
+        enter(lock, "2468");
+        assertTrue(lock.isFinishing());
+        assertEquals(LockerState.HIDDEN, service.getState());
+        assertTrue(AppPreferences.getLongValue(app(), "com.example.bank") > 0);
+    }
 
     @Test
     public void aWrongOrEmptyCodeIsRefusedAndLeavingTheLockGoesHome() throws Exception

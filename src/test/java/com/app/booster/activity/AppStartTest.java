@@ -10,9 +10,11 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.booster.R;
+import com.app.booster.app.AppLifecycleManager;
 import com.app.booster.app.BoostApplication;
 
 import org.junit.BeforeClass;
@@ -39,19 +41,17 @@ public class AppStartTest
 {
     /**
      * Android always has a default uncaught-exception handler, the JVM has none; without one, the crash reporter
-     * that OtherLibStartup starts (Bugly) ends the JVM when a background thread throws.
+     * that OtherLibStartup starts (Bugly) ends the JVM when a background thread throws. Robolectric installs an
+     * Android-like one on request.
      */
     @BeforeClass
     public static void uncaughtExceptionsArePrinted()
     {
-        if (Thread.getDefaultUncaughtExceptionHandler() == null)
-        {
-            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        }
+        System.setProperty("robolectric.installDefaultUncaughtExceptionHandler", "true");
     }
 
     /** The rules DataPipeStartup loads in the background, as the screens need them. */
-    static void awaitStartups() throws InterruptedException
+    public static void awaitStartups() throws InterruptedException
     {
         for (int i = 0; i < 200 && SceneConfig.getSceneRule(AdConstants.AdPlacement.HOME_INTERSTITIAL_LEVEL) == null; i++)
         {
@@ -72,6 +72,8 @@ public class AppStartTest
         assertEquals(1, found.size());
         assertEquals(JPSplashActivity.class.getName(), found.get(0).activityInfo.name);
         launch.setClassName(app, found.get(0).activityInfo.name);
+        // Android installs the manifest's providers at start; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
         awaitStartups();
 
         JPSplashActivity splash = Robolectric.buildActivity(JPSplashActivity.class, launch).setup().get();
@@ -82,6 +84,9 @@ public class AppStartTest
 
         JPMainActivity main = Robolectric.buildActivity(JPMainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // the process lifecycle reaches the observers BoostApplication registered
+        assertTrue(AppLifecycleManager.getInstance().isAppForeground());
 
         ViewPager pager = main.findViewById(R.id.viewPagerMainActivity);
         Fragment shown = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());

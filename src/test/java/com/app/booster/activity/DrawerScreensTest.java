@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,6 +35,7 @@ import app.booster.core.SettingsItemBinding;
 import app.booster.core.StatsManager;
 
 import static com.app.booster.activity.ScreensSupport.app;
+import static com.app.booster.activity.ScreensSupport.idle;
 import static com.app.booster.activity.ScreensSupport.openMainScreen;
 import static com.app.booster.activity.ScreensSupport.tap;
 import static org.junit.Assert.assertEquals;
@@ -97,6 +99,37 @@ public class DrawerScreensTest
         }
     }
 
+    @Test
+    public void feedbackRefusesAnEmptyTextAndSendsAText() throws Exception
+    {
+        Field stats = StatsManager.class.getDeclaredField("instance");
+        stats.setAccessible(true);
+        stats.set(null, null); // a process singleton; each test has a new application
+        JPMainActivity main = openMainScreen();
+        tap(main, R.id.ll_drawer_feed_back);
+        FeedbackDialog dialog = (FeedbackDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_feedback_send).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(app().getString(R.string.feedback_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_feedback)).setText("The lock is handy");
+        dialog.findViewById(R.id.btn_feedback_send).performClick();
+        idle(0);
+        assertFalse(dialog.isShowing());
+        JSONObject sent = null;
+        for (String line : DeviceInfo2.stored(app()))
+        {
+            JSONObject event = new JSONObject(line);
+            if (StatsManager.EVENT_FEEDBACK_SEND.equals(event.getString("event"))
+                    && event.getJSONObject("data").has(StatsManager.KEY_CONTENT))
+            {
+                sent = event.getJSONObject("data");
+            }
+        }
+        assertNotNull(sent);
+        assertEquals("The lock is handy", sent.getString(StatsManager.KEY_CONTENT));
+    }
 
     @Test
     public void aboutShowsNameAndVersion() throws Exception

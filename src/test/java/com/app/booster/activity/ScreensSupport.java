@@ -69,6 +69,7 @@ final class ScreensSupport
     static Intent tap(JPMainActivity main, int id)
     {
         idle(600);
+        shadowOf(app()).clearNextStartedActivities();
         main.findViewById(id).performClick();
         idle(0);
         return shadowOf(app()).getNextStartedActivity();
