@@ -1,24 +1,9 @@
 package core;
 
-/** Hidden strings: decodes nothing (see app.booster.core.StringDecoder). */
-public final class StringLookup
+/** Hidden strings: the lookups of app.booster.core.StringLookup under this package's name; decodes nothing. */
+public final class StringLookup extends app.booster.core.StringLookup
 {
     private StringLookup()
     {
-    }
-
-    public static String decode(String s)
-    {
-        return app.booster.core.StringDecoder.decode(s);
-    }
-
-    public static String lookup(String s)
-    {
-        return app.booster.core.StringDecoder.decode(s);
-    }
-
-    public static String get(String s)
-    {
-        return app.booster.core.StringDecoder.decode(s);
     }
 }

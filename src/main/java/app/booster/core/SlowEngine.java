@@ -1,25 +1,11 @@
 package app.booster.core;
 
-import android.content.Context;
-
-/** Engine type 3. */
-public class SlowEngine extends Engine
+/** Engine type 3: the default engine's title and card. */
+public class SlowEngine extends DefaultEngine
 {
-    @Override
-    public String getTitle(Context context)
-    {
-        return StringDecoder.decode("");
-    }
-
     @Override
     public int getType()
     {
         return 3;
-    }
-
-    @Override
-    public ToolCard createCard()
-    {
-        return new ToolCard();
     }
 }

@@ -1,9 +1,9 @@
 package app.booster.core;
 
 /** Hidden strings: decodes nothing (see app.booster.core.StringDecoder). */
-public final class StringLookup
+public class StringLookup
 {
-    private StringLookup()
+    protected StringLookup()
     {
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 /** A result with nothing deleted: a plain badge. */
 public class NormalResultView extends View
 {
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public NormalResultView(Context context, AttributeSet attrs)
     {
