@@ -3,6 +3,7 @@ package app.booster.core;
 import android.content.Context;
 import android.view.View;
 
+import com.olsspace.AdWrapper;
 import com.olsspace.TTPBMediaView;
 
 public class NativeAdWrapper implements AdWrapper {

@@ -47,12 +47,12 @@ public class StatsReporter
         send(event, json);
     }
 
-    private static JSONObject json(String key, Object value)
+    static JSONObject json(String key, Object value)
     {
         return put(new JSONObject(), key, value);
     }
 
-    private static JSONObject put(JSONObject json, String key, Object value)
+    static JSONObject put(JSONObject json, String key, Object value)
     {
         try
         {
@@ -64,7 +64,7 @@ public class StatsReporter
         return json;
     }
 
-    private static void send(String event, JSONObject json)
+    static void send(String event, JSONObject json)
     {
         StatsManager.getInstance(AppContextHolder.getContext()).sendJson(event, json);
     }

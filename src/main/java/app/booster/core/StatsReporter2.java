@@ -1,7 +1,10 @@
 package app.booster.core;
 
-import org.json.JSONException;
 import org.json.JSONObject;
+
+import static app.booster.core.StatsReporter.json;
+import static app.booster.core.StatsReporter.put;
+import static app.booster.core.StatsReporter.send;
 
 /** Click and page events of the main pages, stored through StatsManager. */
 public class StatsReporter2
@@ -47,27 +50,5 @@ public class StatsReporter2
         put(json, "source", source);
         put(json, "page", page);
         send(event, json);
-    }
-
-    private static JSONObject json(String key, String value)
-    {
-        return put(new JSONObject(), key, value);
-    }
-
-    private static JSONObject put(JSONObject json, String key, String value)
-    {
-        try
-        {
-            json.put(key, value);
-        }
-        catch (JSONException ignored)
-        {
-        }
-        return json;
-    }
-
-    private static void send(String event, JSONObject json)
-    {
-        StatsManager.getInstance(AppContextHolder.getContext()).sendJson(event, json);
     }
 }

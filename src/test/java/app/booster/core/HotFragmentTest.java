@@ -2,6 +2,8 @@ package app.booster.core;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.booster.R;
+import com.app.booster.activity.JPMemBoostActivity;
 import com.app.booster.ui.hot.NewsListFragment;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
@@ -112,7 +115,7 @@ public class HotFragmentTest
         refresh.autoRefresh();
         waitFor(() -> requests.get("1").get() == 2 && list.getAdapter().getItemCount() == 5);
 
-        refresh.autoLoadMore();
+        dragUp(refresh); // the list is at its end: pulling further loads the next page
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         assertRows(((NewsFeedAdapter) list.getAdapter()).getItems(),
                 "News 1.1", null, "News 1.2", null, "News 1.3", null, "News 2.1", null, "News 2.2");
@@ -127,19 +130,22 @@ public class HotFragmentTest
     }
 
     @Test
-    public void resultPageShowsItsHeaderAboveTheRecommendedFeed()
+    public void boostResultPageShowsItsHeaderAboveTheSameFeed()
     {
-        Fragment fragment = ResultAdManager.getInstance().getCallback().createCompleteFragment(true);
-        HotFragment result = (HotFragment) fragment;
-        host(result);
+        PreferenceStore.getInstance().setLastTime(System.currentTimeMillis() - 60 * 1000L); // boosted a minute ago
+        JPMemBoostActivity activity = Robolectric.buildActivity(JPMemBoostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JPMemBoostActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        HotFragment result = (HotFragment) activity.getSupportFragmentManager().findFragmentById(R.id.memResultContainer);
         assertTrue(result.isResultShown());
         View view = result.requireView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.hot_result_header).getVisibility());
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.clean_result_text_phone_completely),
+        assertEquals(activity.getString(R.string.speeded_str),
                 ((TextView) view.findViewById(R.id.hot_result_title)).getText().toString());
         assertEquals(View.GONE, view.findViewById(R.id.hot_channel_tabs).getVisibility());
         RecyclerView list = currentPage(result).requireView().findViewById(R.id.recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("News 1.1", ((NewsFeedAdapter) list.getAdapter()).getItems().get(0).getTitle());
     }
 
     @Test
@@ -183,6 +189,17 @@ public class HotFragmentTest
         host(hot);
         View empty = currentPage(hot).requireView().findViewById(R.id.emptyDataIvViewNewsListFragment);
         waitFor(() -> empty.getVisibility() == View.VISIBLE);
+    }
+
+    private static void dragUp(View view)
+    {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int y = 380; y >= 100; y -= 20)
+        {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time += 16, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 16, MotionEvent.ACTION_UP, 100, 100, 0));
     }
 
     /** News rows by title, ad rows (null) between them. */

@@ -296,7 +296,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
                 if (getView() == null) {
                     return;
                 }
-                adRetryCounts.put(key, adRetryCounts.get(key) + 1);
+                adRetryCounts.put(key, adRetryCounts.getOrDefault(key, 0) + 1);
                 if (adRetryCounts.get(key) < maxLoadCount) {
                     loadAd(key);
                 } else {
