@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.booster.R;
+import com.app.booster.module.locker.AppLockWatcher;
 
 import app.booster.core.AppPreferences;
 import app.booster.core.HomeFragment;
@@ -49,6 +50,7 @@ public class JPLockSplashActivity extends AppCompatActivity
         {
             AppPreferences.getInstance().setStringFlag(code);
             HomeFragment.needsLockVerify.set(false);
+            AppLockWatcher.start(this);
             startActivity(new Intent(this, JPLockAppListActivity.class));
             finish();
         }

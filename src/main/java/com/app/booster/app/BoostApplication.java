@@ -2,6 +2,8 @@ package com.app.booster.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -17,6 +19,8 @@ import app.booster.core.CleanResultAds;
 import app.booster.core.StatsManager;
 import app.booster.core.ComponentGuard;
 import app.booster.core.StringDecoder;
+import app.booster.core.WifiStateReceiver;
+import com.app.booster.module.locker.AppLockWatcher;
 import com.app.booster.service.ToolbarService;
 
 /**
@@ -93,6 +97,11 @@ public class BoostApplication extends Application
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(LauncherBadgeManager.getInstance());
         ToolbarService.start(this);
+        // From API 26 Wi-Fi broadcasts reach only receivers registered at run time.
+        IntentFilter wifiFilter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
+        wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        registerReceiver(new WifiStateReceiver(), wifiFilter);
+        AppLockWatcher.start(this);
     }
 
     /**

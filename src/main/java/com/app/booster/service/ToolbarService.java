@@ -4,7 +4,6 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.wifi.WifiManager;
 import android.os.IBinder;
 
 import androidx.core.app.NotificationManagerCompat;
@@ -13,17 +12,15 @@ import androidx.core.content.ContextCompat;
 import com.app.booster.receiver.NotificationReceiver;
 
 import app.booster.core.BoostNotifications;
-import app.booster.core.WifiStateReceiver;
 
 /**
  * The resident part of the app: holds the ongoing toolbar notification in the foreground and, while it lives, has
- * NotificationReceiver check for alerts each time the user unlocks the phone and WifiStateReceiver follow Wi-Fi (both
- * registered at run time: from API 26 these broadcasts no longer reach manifest receivers).
+ * NotificationReceiver check for alerts each time the user unlocks the phone (registered at run time: from API 26
+ * this broadcast no longer reaches manifest receivers).
  */
 public class ToolbarService extends Service
 {
     private NotificationReceiver notificationReceiver;
-    private WifiStateReceiver wifiStateReceiver;
 
     public static void start(Context context)
     {
@@ -44,10 +41,6 @@ public class ToolbarService extends Service
         super.onCreate();
         notificationReceiver = new NotificationReceiver();
         registerReceiver(notificationReceiver, new IntentFilter(Intent.ACTION_USER_PRESENT));
-        wifiStateReceiver = new WifiStateReceiver();
-        IntentFilter wifiFilter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-        registerReceiver(wifiStateReceiver, wifiFilter);
         startForeground(BoostNotifications.SPARE_NOTIFICATION_ID, BoostNotifications.buildBoostNotification(this).build());
     }
 
@@ -61,7 +54,6 @@ public class ToolbarService extends Service
     public void onDestroy()
     {
         unregisterReceiver(notificationReceiver);
-        unregisterReceiver(wifiStateReceiver);
         super.onDestroy();
     }
 

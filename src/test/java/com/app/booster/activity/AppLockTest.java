@@ -1,5 +1,8 @@
 package com.app.booster.activity;
 
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.app.booster.R;
 import com.app.booster.app.AppLifecycleManager;
+import com.app.booster.module.locker.AppLockWatcher;
 import com.app.booster.module.locker.LockerService;
 
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -28,6 +33,7 @@ import app.booster.core.LockerState;
 import app.booster.core.PreferenceStore;
 
 import static com.app.booster.activity.ScreensSupport.app;
+import static com.app.booster.activity.ScreensSupport.idle;
 import static com.app.booster.activity.ScreensSupport.installApp;
 import static com.app.booster.activity.ScreensSupport.openMainScreen;
 import static com.app.booster.activity.ScreensSupport.tap;
@@ -75,8 +81,10 @@ public class AppLockTest
         JPMainActivity main = openMainScreen();
         JPLockSplashActivity splash = start(JPLockSplashActivity.class, tap(main, R.id.cl_app_lock));
         ((EditText) splash.findViewById(R.id.et_lock_code_confirm)).setText("2468");
+        shadowOf(app()).clearStartedServices();
         enter(splash, "2468");
         assertTrue(splash.isFinishing());
+        assertEquals(LockerService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         JPLockAppListActivity list = start(JPLockAppListActivity.class, shadowOf(app()).getNextStartedActivity());
 
         ListView rows = list.findViewById(R.id.lv_page);
@@ -106,14 +114,31 @@ public class AppLockTest
         assertTrue(rowsAgain.getItem(2).checked);
     }
 
+    /** The system's record of an app coming to the front, as usage access lets the watcher read it. */
+    private static void toFront(String packageName, String className) throws InterruptedException
+    {
+        Thread.sleep(2); // the shadow keeps one event per millisecond
+        UsageStatsManager usm = (UsageStatsManager) app().getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usm).addEvent(ShadowUsageStatsManager.EventBuilder.buildEvent().setPackage(packageName)
+                .setClass(className).setTimeStamp(System.currentTimeMillis())
+                .setEventType(UsageEvents.Event.MOVE_TO_FOREGROUND).build());
+        idle(500); // the watcher's round
+    }
+
     @Test
-    public void theServiceLocksALockedAppUntilTheRightCode() throws Exception
+    public void theServiceLocksALockedAppWhenItComesToTheFrontUntilTheRightCode() throws Exception
     {
         AppPreferences.getInstance().setStringFlag("2468");
         AppPreferences.resetTime(app(), "com.example.bank");
-        LockerService service = Robolectric.buildService(LockerService.class).create().get();
+        shadowOf(app()).clearStartedServices();
+        AppLockWatcher.start(app()); // as BoostApplication does at start once a code is set
+        Intent started = shadowOf(app()).getNextStartedService();
+        assertEquals(LockerService.class.getName(), started.getComponent().getClassName());
+        LockerService service = Robolectric.buildService(LockerService.class, started).create().startCommand(0, 1).get();
 
-        service.show("com.example.bank");
+        toFront("com.example.chat", "com.example.chat.Main");
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        toFront("com.example.bank", "com.example.bank.Main");
         assertEquals(LockerState.SHOWING, service.getState());
         Intent shown = shadowOf(app()).getNextStartedActivity();
         assertEquals("com.example.bank", shown.getStringExtra(LockerService.EXTRA_PACKAGE));
@@ -121,11 +146,18 @@ public class AppLockTest
         JPLockerAssistActivity lock = start(JPLockerAssistActivity.class, shown);
         assertEquals(LockerState.SHOWN, service.getState());
         assertEquals("Bank", ((TextView) lock.findViewById(R.id.tv_lock_title)).getText().toString());
+        toFront(app().getPackageName(), JPLockerAssistActivity.class.getName());
 
         enter(lock, "2468");
         assertTrue(lock.isFinishing());
         assertEquals(LockerState.HIDDEN, service.getState());
         assertTrue(AppPreferences.getLongValue(app(), "com.example.bank") > 0);
+        toFront("com.example.bank", "com.example.bank.Main"); // let through
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        toFront("com.example.chat", "com.example.chat.Main");
+        toFront("com.example.bank", "com.example.bank.Main"); // back after being elsewhere: asked again
+        assertEquals(JPLockerAssistActivity.class.getName(),
+                shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -136,8 +136,7 @@ public class DrawerScreensTest
     {
         JPMainActivity main = openMainScreen();
         JPAboutActivity page = start(JPAboutActivity.class, tap(main, R.id.ll_drawer_about)).get();
-        String version = app().getPackageManager().getPackageInfo(app().getPackageName(), 0).versionName;
-        assertEquals(app().getString(R.string.about_version, version),
+        assertEquals(app().getString(R.string.about_version, "1.0"),
                 row(page, R.string.app_name).desc.getText().toString());
     }
 

@@ -34,7 +34,6 @@ import app.booster.core.SpeedTestConfig;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,6 +47,7 @@ public class JPSecurityScanActivityTest
     private Application app;
     private LoopbackSpeedServer server;
     private SpeedTestService service;
+    private ActivityController<JPSecurityScanActivity> controller;
 
     @Before
     public void setUp() throws Exception
@@ -63,8 +63,20 @@ public class JPSecurityScanActivityTest
     @After
     public void tearDown()
     {
+        // Ends the check's threads, which would otherwise go on into the next test.
+        if (controller != null)
+        {
+            controller.pause().stop().destroy();
+        }
         SpeedTestConfig.setDefault(null);
         server.close();
+    }
+
+    private JPSecurityScanActivity startCheck()
+    {
+        controller = Robolectric.buildActivity(JPSecurityScanActivity.class,
+                new Intent(app, JPSecurityScanActivity.class)).setup();
+        return controller.get();
     }
 
     private void setNetwork(NetworkInfo info)
@@ -119,13 +131,31 @@ public class JPSecurityScanActivityTest
         return false;
     }
 
+    @Test
+    public void checkTicksEveryRowAndMeasuresAgainstTheServer() throws Exception
+    {
+        wifiConnected();
+        JPSecurityScanActivity activity = startCheck();
+        String passed = app.getString(R.string.check_state_passed);
+
+        assertTrue("rows 0-5 checked", await(() -> !rowState(activity, 5).equals(app.getString(R.string.check_state_waiting))
+                && !rowState(activity, 5).equals(app.getString(R.string.check_state_checking))));
+        for (int row = 0; row < 6; row++)
+        {
+            assertEquals("row " + row, passed, rowState(activity, row));
+        }
+        assertTrue("the download measure starts 600 ms after the last row", await(() -> service.latencyTester != null));
+        assertTrue("then the upload", await(() -> service.speedTester != null));
+        assertTrue(await(() -> server.uploaded.get() == 64 * 1024));
+        // The test ends here: the service's result actions and the screen's filter are hidden strings that never
+        // match, so rows 6 and 7 and the hand-off to the result page wait for broadcasts that do not come.
+    }
 
     @Test
     public void offlineGoesStraightToUnavailable()
     {
         setNetwork(null);
-        JPSecurityScanActivity activity = Robolectric.buildActivity(JPSecurityScanActivity.class,
-                new Intent(app, JPSecurityScanActivity.class)).setup().get();
+        JPSecurityScanActivity activity = startCheck();
 
         Intent result = startedResult();
         assertNotNull(result);
@@ -138,8 +168,7 @@ public class JPSecurityScanActivityTest
     {
         wifiConnected();
         server.close();
-        JPSecurityScanActivity activity = Robolectric.buildActivity(JPSecurityScanActivity.class,
-                new Intent(app, JPSecurityScanActivity.class)).setup().get();
+        JPSecurityScanActivity activity = startCheck();
 
         assertTrue(await(activity::isFinishing));
         assertEquals(app.getString(R.string.check_state_risk), rowState(activity, 1));

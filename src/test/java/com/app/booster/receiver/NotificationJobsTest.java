@@ -87,34 +87,47 @@ public class NotificationJobsTest
         assertNotNull(notifications.getNotification(BoostNotifications.SPARE_NOTIFICATION_ID));
     }
 
+    /** The user unlocks; the alerts come after a random delay of up to 30 s, the junk alert once the scan started. */
+    private void unlock() throws InterruptedException
+    {
+        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
+        for (int i = 0; i < 60; i++)
+        {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+    }
+
     @Test
-    public void unlockPostsCpuAndMemoryAlertsOnceInsideTheirTimeGates() throws Exception
+    public void unlockPostsCpuMemoryAndJunkAlertsOnceInsideTheirTimeGates() throws Exception
     {
         Robolectric.buildService(ToolbarService.class).create();
         String cpuTag = app.getString(R.string.notify_bar_cool);
         String memTag = app.getString(R.string.notify_bar_mem_boost);
+        String junkTag = app.getString(R.string.notify_bar_clean);
 
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        unlock();
         Notification cpu = notifications.getNotification(cpuTag, BoostNotifications.ALERT_NOTIFICATION_ID);
         Notification mem = notifications.getNotification(memTag, BoostNotifications.ALERT_NOTIFICATION_ID);
+        Notification junk = notifications.getNotification(junkTag, BoostNotifications.ALERT_NOTIFICATION_ID);
         assertNotNull(cpu);
         assertNotNull(mem);
+        assertNotNull("the junk scan's alert", junk);
+        assertEquals(R.layout.notification, junk.contentView.getLayoutId());
         assertEquals(app.getString(R.string.cpu_guard_notifi_title),
                 cpu.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         Intent target = tap(cpu);
         assertEquals(JPMainActivity.class.getName(), target.getComponent().getClassName());
         assertTrue(target.getAction().startsWith(app.getPackageName()));
 
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        unlock();
         assertSame(cpu, notifications.getNotification(cpuTag, BoostNotifications.ALERT_NOTIFICATION_ID));
         assertSame(mem, notifications.getNotification(memTag, BoostNotifications.ALERT_NOTIFICATION_ID));
+        assertSame(junk, notifications.getNotification(junkTag, BoostNotifications.ALERT_NOTIFICATION_ID));
 
         PreferenceStore.getInstance().setLastCpuNotificationTime(
                 System.currentTimeMillis() - NotificationReceiver.cpuIntervalMs - 1);
-        app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        unlock();
         assertTrue("past its hour the CPU alert comes again",
                 cpu != notifications.getNotification(cpuTag, BoostNotifications.ALERT_NOTIFICATION_ID));
         assertSame(mem, notifications.getNotification(memTag, BoostNotifications.ALERT_NOTIFICATION_ID));
@@ -153,6 +166,9 @@ public class NotificationJobsTest
         assertNotNull(tap(reminder).getComponent());
         ShadowAlarmManager.ScheduledAlarm nextPromo = alarm(alarms, 1025);
         assertTrue(nextPromo.triggerAtTime > System.currentTimeMillis());
+        nextPromo.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame("one promo a day", reminder, notifications.getNotification(ClockReceiver.REQUEST_CODE_CHECK));
 
         PreferenceStore.getInstance().setStartTime(System.currentTimeMillis());
         daily.operation.send();

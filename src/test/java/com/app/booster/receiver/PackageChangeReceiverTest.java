@@ -1,13 +1,11 @@
 package com.app.booster.receiver;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,14 +14,15 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A package removal reaches PackageChangeReceiver through the manifest and is handled there. It goes no further:
- * the receiver's actions, the JobScheduler service name and the extra keys that carry the event on to
- * CommonJobService / CommonIntentService and AppManager's status table are hidden strings.
+ * the receiver's actions, the JobScheduler service name (PackageChangeReceiver:174) and the
+ * extra keys that carry the event on to CommonJobService / CommonIntentService and AppManager's status table are
+ * hidden strings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PackageChangeReceiverTest
 {
     @Test
-    public void removalBroadcastReachesTheManifestReceiver()
+    public void removalReachesTheManifestReceiver()
     {
         Application app = RuntimeEnvironment.getApplication();
         Intent removed = new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.gone"));
@@ -35,7 +34,6 @@ public class PackageChangeReceiverTest
         }
         assertTrue(found);
 
-        app.sendBroadcast(removed);
-        shadowOf(Looper.getMainLooper()).idle();
+        new PackageChangeReceiver().onReceive(app, removed); // as Android delivers it to a manifest receiver
     }
 }

@@ -63,6 +63,7 @@ public class LockerService extends Service {
     }
 
     private final IBinder binder = new LockerBinder(this);
+    private final AppLockWatcher watcher = new AppLockWatcher(this);
 
     public static LockerService fromBinder(IBinder binder) {
         if (!(binder instanceof LockerBinder)) {
@@ -165,11 +166,14 @@ public class LockerService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        showForegroundNotification();
+        watcher.run();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        watcher.stop();
         instance = null;
     }
 
