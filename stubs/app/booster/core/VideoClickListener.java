@@ -5,11 +5,8 @@ import android.view.View;
 
 public class VideoClickListener implements View.OnClickListener
 {
-    private final GdtNativeChannel channel;
-
     public VideoClickListener(GdtNativeChannel channel)
     {
-        this.channel = channel;
     }
 
     @Override

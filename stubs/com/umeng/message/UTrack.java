@@ -8,7 +8,6 @@ import com.umeng.message.entity.UMessage;
 public class UTrack
 {
     private static UTrack instance;
-    private boolean clearPrevMessage;
 
     public static synchronized UTrack getInstance(Context context)
     {
@@ -21,7 +20,6 @@ public class UTrack
 
     public void setClearPrevMessage(boolean clear)
     {
-        clearPrevMessage = clear;
     }
 
     public void trackMsgClick(UMessage message)

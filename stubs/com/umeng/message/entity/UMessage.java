@@ -8,11 +8,9 @@ public class UMessage
     public String title;
     public String text;
     public String url;
-    private final JSONObject raw;
 
     public UMessage(JSONObject json)
     {
-        raw = json;
         JSONObject body = json.optJSONObject("body");
         if (body == null)
         {
@@ -21,10 +19,5 @@ public class UMessage
         title = body.optString("title");
         text = body.optString("text");
         url = body.optString("url");
-    }
-
-    public JSONObject getRaw()
-    {
-        return raw;
     }
 }

@@ -1,6 +1,10 @@
 /** Stand-in for the scene library's flow start page: a plain JPOrderBaseActivity. */
 package com.xxxy.domestic.activity;
 
+import android.content.Intent;
+
+import app.booster.core.FlowResultActivity;
+
 public class JPFlowStartActivity extends JPOrderBaseActivity
 {
     /** The flow goes on to its result page (FlowResultActivity) when this page closes. */
@@ -9,7 +13,7 @@ public class JPFlowStartActivity extends JPOrderBaseActivity
     {
         if (!isFinishing())
         {
-            startActivity(new android.content.Intent(this, app.booster.core.FlowResultActivity.class).putExtras(getIntent()));
+            startActivity(new Intent(this, FlowResultActivity.class).putExtras(getIntent()));
         }
         super.finish();
     }

@@ -14,7 +14,7 @@ import com.fun.ad.sdk.FunAdSdk;
  */
 public class AdLoader
 {
-    /** Time of the last ad click in the news feed. */
+    /** Time of the last ad click. */
     public static long lastClickTime;
 
     private static final AdLoader INSTANCE = new AdLoader();

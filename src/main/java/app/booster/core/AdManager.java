@@ -87,11 +87,6 @@ public class AdManager
         appInBackground = inBackground;
     }
 
-    public boolean isAppInBackground()
-    {
-        return appInBackground;
-    }
-
     public AdDisplay getAdDisplay()
     {
         return adDisplay;
@@ -111,12 +106,7 @@ public class AdManager
         /** Starts an ad page; from a non-activity context in a new task. */
         public void startAdActivity(Context context, Class<?> cls, Intent intent)
         {
-            intent.setClass(context, cls);
-            if (!(context instanceof Activity))
-            {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
-            context.startActivity(intent);
+            ActivityNavigator.getInstance().startActivity(context, cls, intent);
         }
 
         public void loadInterstitial(Activity activity, String adId, ViewGroup container, boolean preload,

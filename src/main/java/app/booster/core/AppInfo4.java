@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 
 /** An installed package as InstalledAppCache keeps it: its label, enabled state and uid. */
 public class AppInfo4
@@ -62,15 +61,6 @@ public class AppInfo4
     public boolean isActive()
     {
         return (flags() & ApplicationInfo.FLAG_INSTALLED) != 0;
-    }
-
-    public Drawable getIcon()
-    {
-        if (packageInfo == null || packageInfo.applicationInfo == null)
-        {
-            return InstalledAppCache.getInstance(context).getDefaultIcon();
-        }
-        return packageInfo.applicationInfo.loadIcon(context.getPackageManager());
     }
 
     /** Reads the package again (its enabled state may have changed). */

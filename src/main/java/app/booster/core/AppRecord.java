@@ -13,11 +13,6 @@ public class AppRecord
     private Drawable icon;
     private String label;
 
-    public int getType()
-    {
-        return type;
-    }
-
     public void setType(int type)
     {
         this.type = type;
@@ -63,19 +58,9 @@ public class AppRecord
         this.description = description;
     }
 
-    public Drawable getIcon()
-    {
-        return icon;
-    }
-
     public void setIcon(Drawable icon)
     {
         this.icon = icon;
-    }
-
-    public String getLabel()
-    {
-        return label;
     }
 
     public void setLabel(String label)

@@ -15,11 +15,6 @@ public abstract class CleanItem extends CleanNode
         this.size = data.size;
     }
 
-    public BaseTask getData()
-    {
-        return data;
-    }
-
     @Override
     public void refresh()
     {

@@ -16,7 +16,6 @@ import java.util.Map;
 public abstract class CleanNode implements Comparable<CleanNode>
 {
     protected final Context context;
-    protected final CleanNode parent;
     protected final List<CleanNode> children = new ArrayList<>();
     public boolean checked = true;
     public boolean expanded;
@@ -24,18 +23,12 @@ public abstract class CleanNode implements Comparable<CleanNode>
 
     public CleanNode(CleanNode parent)
     {
-        this.parent = parent;
         this.context = parent != null ? parent.context : BoostApplication.getInstance();
     }
 
     public void addChild(CleanNode child)
     {
         children.add(child);
-    }
-
-    public List<CleanNode> getChildren()
-    {
-        return children;
     }
 
     /** Sums the children's sizes again. */

@@ -48,11 +48,6 @@ public class CleanRecord
         this.path = path;
     }
 
-    public String getSceneKey()
-    {
-        return sceneKey;
-    }
-
     public void setSceneKey(String sceneKey)
     {
         this.sceneKey = sceneKey;

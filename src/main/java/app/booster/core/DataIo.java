@@ -1,6 +1,8 @@
 package app.booster.core;
 
-import java.io.EOFException;
+import com.google.common.io.ByteStreams;
+import com.google.common.primitives.Ints;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -20,7 +22,7 @@ public final class DataIo
 
     public static void writeInt(OutputStream out, int v) throws IOException
     {
-        out.write(new byte[]{(byte) (v >>> 24), (byte) (v >>> 16), (byte) (v >>> 8), (byte) v});
+        out.write(Ints.toByteArray(v));
     }
 
     public static void writeBytes(OutputStream out, byte[] bytes) throws IOException
@@ -51,8 +53,7 @@ public final class DataIo
 
     public static int readInt(InputStream in) throws IOException
     {
-        byte[] b = readFully(in, 4);
-        return (b[0] & 0xff) << 24 | (b[1] & 0xff) << 16 | (b[2] & 0xff) << 8 | (b[3] & 0xff);
+        return Ints.fromByteArray(readFully(in, 4));
     }
 
     private static byte[] readFully(InputStream in, int length) throws IOException
@@ -62,15 +63,7 @@ public final class DataIo
             throw new IOException("bad length: " + length);
         }
         byte[] bytes = new byte[length];
-        for (int done = 0; done < length; )
-        {
-            int n = in.read(bytes, done, length - done);
-            if (n < 0)
-            {
-                throw new EOFException();
-            }
-            done += n;
-        }
+        ByteStreams.readFully(in, bytes);
         return bytes;
     }
 }

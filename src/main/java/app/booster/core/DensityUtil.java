@@ -3,17 +3,17 @@ package app.booster.core;
 import android.content.Context;
 import android.content.res.Resources;
 
-/** Converts dp to pixels. */
+/** Screen measures (DisplayUtils and DeviceInfo3 do the work). */
 public class DensityUtil
 {
     public static int dpToPx(Context context, float dp)
     {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        return DisplayUtils.dpToPx(context, dp);
     }
 
     public static int screenWidth()
     {
-        return Resources.getSystem().getDisplayMetrics().widthPixels;
+        return DeviceInfo3.getScreenWidth();
     }
 
     public static int screenHeight()

@@ -2,7 +2,6 @@ package app.booster.core;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.util.TypedValue;
 
 /** Screen measures. */
 public final class DeviceInfo3
@@ -18,6 +17,6 @@ public final class DeviceInfo3
 
     public static int dpToPx(Context context, int dp)
     {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+        return DisplayUtils.dpToPx(context, dp);
     }
 }

@@ -8,11 +8,8 @@ import android.content.Context;
  */
 public class FastTrashScanner extends UninstalledTrashScanner
 {
-    private final int mode;
-
     public FastTrashScanner(Context context, BaseScanner scanner, int mode)
     {
         super(context, scanner);
-        this.mode = mode;
     }
 }

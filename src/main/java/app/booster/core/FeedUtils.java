@@ -1,18 +1,13 @@
 package app.booster.core;
 
-import java.lang.ref.WeakReference;
-
-/** Keeps the feed page that attached its feed last (the one on screen). */
+/** Where a feed page tells that it attached its feed; nothing asks for that page back, so nothing is kept. */
 public final class FeedUtils
 {
-    private static WeakReference<FeedController.FeedCallback> attached = new WeakReference<>(null);
-
     private FeedUtils()
     {
     }
 
     public static void attachCallback(FeedController.FeedCallback callback)
     {
-        attached = new WeakReference<>(callback);
     }
 }

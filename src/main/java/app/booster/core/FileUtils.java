@@ -82,18 +82,11 @@ public final class FileUtils
         }
     }
 
-    /** Deletes the file, or the folder with all it holds; with a filter, only what the filter accepts. */
+    /** Deletes the file, or the folder with all it holds (no caller gives a filter); true when it is gone. */
     public static boolean deleteFile(File file, FileFilter filter)
     {
-        File[] children = file.listFiles();
-        if (children != null)
-        {
-            for (File child : children)
-            {
-                deleteFile(child, filter);
-            }
-        }
-        return (filter == null || filter.accept(file)) && file.delete();
+        PackageCompat.deleteRecursively(file);
+        return !file.exists();
     }
 
     public static long getSize(File file)

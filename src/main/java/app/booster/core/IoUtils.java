@@ -1,7 +1,6 @@
 package app.booster.core;
 
 import java.io.Closeable;
-import java.io.IOException;
 
 /** Stream helpers. */
 public final class IoUtils
@@ -12,16 +11,6 @@ public final class IoUtils
 
     public static void closeQuietly(Closeable closeable)
     {
-        if (closeable == null)
-        {
-            return;
-        }
-        try
-        {
-            closeable.close();
-        }
-        catch (IOException ignored)
-        {
-        }
+        DeviceInfo.closeQuietly(closeable);
     }
 }

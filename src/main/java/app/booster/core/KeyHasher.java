@@ -19,12 +19,7 @@ public final class KeyHasher
         }
         try
         {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)))
-            {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
+            return HexUtils.bytesToHex(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
         }
         catch (NoSuchAlgorithmException e)
         {

@@ -1,12 +1,9 @@
 package app.booster.core;
 
-/** The home page's loader task; the page makes it and cancels it. */
+/** The home page's loader task; the page makes it and cancels it (it never runs it, so there is nothing to stop). */
 public class LoadTask
 {
-    private volatile boolean cancelled;
-
     public void cancel()
     {
-        cancelled = true;
     }
 }

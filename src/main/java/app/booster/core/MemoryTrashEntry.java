@@ -17,15 +17,7 @@ public class MemoryTrashEntry extends CleanItem
     @Override
     public String getTitle()
     {
-        PackageManager pm = context.getPackageManager();
-        try
-        {
-            return pm.getApplicationLabel(pm.getApplicationInfo(data.packageName, 0)).toString();
-        }
-        catch (PackageManager.NameNotFoundException e)
-        {
-            return data.name;
-        }
+        return app != null ? app.label : data.name;
     }
 
     @Override

@@ -11,9 +11,4 @@ public class NativeAdHolder
     {
         this.renderView = renderView;
     }
-
-    public AdRenderView getRenderView()
-    {
-        return renderView;
-    }
 }

@@ -31,10 +31,7 @@ public final class PackageSignature
                 {
                     md.update(signature.toByteArray());
                 }
-                for (byte b : md.digest())
-                {
-                    sb.append(String.format("%02x", b));
-                }
+                sb.append(HexUtils.bytesToHex(md.digest()));
             }
         }
         catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e)

@@ -31,9 +31,4 @@ public class RuleSnapshotStore
     {
         prefs.edit().putString("snapshot", snapshot.toString()).apply();
     }
-
-    public String get()
-    {
-        return prefs.getString("snapshot", null);
-    }
 }

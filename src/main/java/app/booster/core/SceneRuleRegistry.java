@@ -12,9 +12,4 @@ public class SceneRuleRegistry
     {
         RULES.put(name, rule);
     }
-
-    public static SceneConfig.SceneRule get(String name)
-    {
-        return RULES.get(name);
-    }
 }

@@ -19,12 +19,10 @@ public class ScreenSwitch
         return prefs().getBoolean("lock_screen", true);
     }
 
-
     public static boolean isMediumRiskOn()
     {
         return prefs().getBoolean("medium_risk", true);
     }
-
 
     public static boolean isFallbackOn()
     {
@@ -35,7 +33,6 @@ public class ScreenSwitch
     {
         return prefs().getBoolean("guard", false);
     }
-
 
     public static long getGuardTime()
     {

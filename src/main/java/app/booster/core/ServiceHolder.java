@@ -19,9 +19,4 @@ public class ServiceHolder
     {
         return holder.latch;
     }
-
-    public IInterface getService()
-    {
-        return service;
-    }
 }

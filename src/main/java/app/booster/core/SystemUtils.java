@@ -34,26 +34,18 @@ public final class SystemUtils
         return info == null || info.length == 0 || info[0] == null ? 0 : info[0].getTotalPss();
     }
 
-    private static ActivityManager.MemoryInfo readMemory()
-    {
-        ActivityManager am = (ActivityManager) BoostApplication.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
-        ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
-        am.getMemoryInfo(info);
-        return info;
-    }
-
     /** Total and available memory in KB. */
     public static int[] getMemoryInfo()
     {
-        ActivityManager.MemoryInfo info = readMemory();
-        return new int[]{(int) (info.totalMem / 1024), (int) (info.availMem / 1024)};
+        MemoryInfoProvider info = MemoryInfoProvider.get(BoostApplication.getInstance());
+        return new int[]{(int) (info.getTotalMemory() / 1024), (int) (info.getAvailableMemory() / 1024)};
     }
 
     /** Available and total memory in KB. */
     public static int[] readMemoryRange()
     {
-        ActivityManager.MemoryInfo info = readMemory();
-        return new int[]{(int) (info.availMem / 1024), (int) (info.totalMem / 1024)};
+        MemoryInfoProvider info = MemoryInfoProvider.get(BoostApplication.getInstance());
+        return new int[]{(int) (info.getAvailableMemory() / 1024), (int) (info.getTotalMemory() / 1024)};
     }
 
     /** Kills the background processes of the packages. */

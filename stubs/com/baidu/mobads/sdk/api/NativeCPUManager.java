@@ -10,12 +10,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.common.io.Resources;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -85,15 +86,6 @@ public class NativeCPUManager
 
     static String read(String url) throws Exception
     {
-        try (InputStream in = new URL(url).openStream())
-        {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-            {
-                out.write(buffer, 0, n);
-            }
-            return out.toString("UTF-8");
-        }
+        return Resources.toString(new URL(url), StandardCharsets.UTF_8);
     }
 }

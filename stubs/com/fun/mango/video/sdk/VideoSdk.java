@@ -9,12 +9,13 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.common.io.Resources;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +43,6 @@ public class VideoSdk
     private static final VideoSdk INSTANCE = new VideoSdk();
     private static String feedUrl;
 
-    private boolean adEnable;
-    private float videoStartAdRatio;
-
     public static VideoSdk getInstance()
     {
         return INSTANCE;
@@ -58,12 +56,10 @@ public class VideoSdk
 
     public void setAdEnable(boolean enable)
     {
-        adEnable = enable;
     }
 
     public void setVideoStartAdConfig(float ratio)
     {
-        videoStartAdRatio = ratio;
     }
 
     /** Lists the source's videos on the main thread (empty when there are none). */
@@ -80,15 +76,10 @@ public class VideoSdk
         new Thread(() ->
         {
             List<Video> videos = new ArrayList<>();
-            try (InputStream in = new URL(source).openStream())
+            try
             {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; )
-                {
-                    out.write(buffer, 0, n);
-                }
-                JSONArray list = new JSONObject(out.toString("UTF-8")).optJSONArray("videos");
+                JSONArray list = new JSONObject(Resources.toString(new URL(source), StandardCharsets.UTF_8))
+                        .optJSONArray("videos");
                 for (int i = 0; list != null && i < list.length(); i++)
                 {
                     videos.add(new Video(list.getJSONObject(i)));

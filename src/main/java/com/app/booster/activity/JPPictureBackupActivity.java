@@ -20,20 +20,18 @@ import androidx.annotation.Nullable;
 
 import com.app.booster.R;
 import com.bumptech.glide.Glide;
+import com.google.common.io.Files;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import app.booster.core.BaseActivity;
 import app.booster.core.BoostResultTitleBinding;
-import app.booster.core.IoUtils;
 
 /**
  * Picture backup: copies of the pictures the user picks are kept in the app's own storage (files/picture_backup),
@@ -121,7 +119,7 @@ public class JPPictureBackupActivity extends BaseActivity
         File copy = new File(backupDir(), System.currentTimeMillis() + "_" + new File(originalPath).getName());
         try (InputStream in = getContentResolver().openInputStream(uri))
         {
-            copy(in, copy);
+            Files.asByteSink(copy).writeFrom(in);
         }
         catch (IOException | SecurityException e)
         {
@@ -147,7 +145,7 @@ public class JPPictureBackupActivity extends BaseActivity
         }
         try (InputStream in = new FileInputStream(new File(backupDir(), name)))
         {
-            copy(in, original);
+            Files.asByteSink(original).writeFrom(in);
         }
         catch (IOException e)
         {
@@ -155,23 +153,6 @@ public class JPPictureBackupActivity extends BaseActivity
         }
         MediaScannerConnection.scanFile(this, new String[]{originalPath}, null, null);
         Toast.makeText(this, R.string.backup_restored, Toast.LENGTH_SHORT).show();
-    }
-
-    private static void copy(InputStream in, File to) throws IOException
-    {
-        OutputStream out = new FileOutputStream(to);
-        try
-        {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; )
-            {
-                out.write(buffer, 0, n);
-            }
-        }
-        finally
-        {
-            IoUtils.closeQuietly(out);
-        }
     }
 
     private File backupDir()

@@ -3,11 +3,11 @@ package com.app.booster.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.common.io.Files;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /** A file under /proc, read whole. */
 public class ProcFile implements Parcelable
@@ -27,17 +27,7 @@ public class ProcFile implements Parcelable
     /** The file's text, trimmed. */
     public static String readFile(String path) throws IOException
     {
-        try (InputStream in = new FileInputStream(new File(path)))
-        {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0)
-            {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8").trim();
-        }
+        return Files.asCharSource(new File(path), StandardCharsets.UTF_8).read().trim();
     }
 
     @Override

@@ -33,11 +33,6 @@ public class FLProgressBar extends View
         invalidate();
     }
 
-    public int getProgress()
-    {
-        return progress;
-    }
-
     @Override
     protected void onDraw(Canvas canvas)
     {
