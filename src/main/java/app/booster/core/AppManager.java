@@ -115,9 +115,9 @@ public class AppManager {
     private AppManager(Context context) {
         dbHelper = new StatusDbHelper(context.getApplicationContext());
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-        Cursor cursor = writableDatabase.query(StringLookup.decode(""),
-                new String[]{StringLookup.decode(""),
-                    StringLookup.decode("")}, (String) null, (String[]) null, (String) null, (String) null, (String) null);
+        Cursor cursor = writableDatabase.query(StatusDbHelper.TABLE,
+                new String[]{StatusDbHelper.COLUMN_PACKAGE,
+                    StatusDbHelper.COLUMN_STATUS}, (String) null, (String[]) null, (String) null, (String) null, (String) null);
         while (cursor.moveToNext()) {
             packageStatuses.put(cursor.getString(0), cursor.getInt(1));
         }
@@ -724,10 +724,10 @@ public class AppManager {
         }
         try {
             ContentValues contentValues = new ContentValues();
-            contentValues.put(StringLookup.decode(""), packageName);
-            contentValues.put(StringLookup.decode(""), Integer.valueOf(status));
+            contentValues.put(StatusDbHelper.COLUMN_PACKAGE, packageName);
+            contentValues.put(StatusDbHelper.COLUMN_STATUS, Integer.valueOf(status));
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-            writableDatabase.replace(StringLookup.decode(""), (String) null, contentValues);
+            writableDatabase.replace(StatusDbHelper.TABLE, (String) null, contentValues);
             writableDatabase.close();
             if (put == null || status != put.intValue()) {
                 return 0;
@@ -750,7 +750,7 @@ public class AppManager {
 
     public void removePackage(Context context, String packageName) {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-        writableDatabase.delete(StringLookup.decode(""), StringLookup.decode(""), new String[]{packageName});
+        writableDatabase.delete(StatusDbHelper.TABLE, StringLookup.decode(""), new String[]{packageName});
         writableDatabase.close();
         AppManager appManager = instance;
         if (appManager != null) {
@@ -763,7 +763,7 @@ public class AppManager {
             packageStatuses.remove(packageName);
             try {
                 SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-                writableDatabase.delete(StringLookup.decode(""), StringLookup.decode(""), new String[]{packageName});
+                writableDatabase.delete(StatusDbHelper.TABLE, StringLookup.decode(""), new String[]{packageName});
                 writableDatabase.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -15,7 +15,6 @@ import java.util.Set;
 public class PreferenceStore extends PrefsStore
 {
     private static final String FILE = "preference_store";
-    private static final String KEY_FIRST_SEEN_TIME = "first_seen_time";
     private static final String KEY_LAST_REPORT_TIME = "last_report_time";
     private static final String KEY_LAST_TICK_TIME = "last_tick_time";
     private static final String KEY_USAGE_MINUTES = "usage_minutes";
@@ -559,11 +558,13 @@ public class PreferenceStore extends PrefsStore
         return contains2("start_time");
     }
 
+    /** The first start's time, as the start time that the reminders and the home page read. */
     public void recordFirstSeenIfAbsent()
     {
-        if (!contains2(KEY_FIRST_SEEN_TIME))
+        if (!isStartTimeSet())
         {
-            putLong2(KEY_FIRST_SEEN_TIME, System.currentTimeMillis());
+            setStartTime(System.currentTimeMillis());
+            markFirstLaunch();
         }
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-/**
- * The database of AppManager's per-package status table (package, status: 1 keep, -1 clean).
- * AppManager names the table and its columns with hidden strings.
- */
+/** The database of AppManager's per-package status table (package, status: 1 keep, -1 clean). */
 public class StatusDbHelper extends SQLiteOpenHelper
 {
     private static final String DB_NAME = "app_status.db";
     private static final int DB_VERSION = 1;
+    public static final String TABLE = StringLookup.decode("");
+    public static final String COLUMN_PACKAGE = StringLookup.decode("");
+    public static final String COLUMN_STATUS = StringLookup.decode("");
 
     public StatusDbHelper(Context context)
     {
@@ -21,7 +21,8 @@ public class StatusDbHelper extends SQLiteOpenHelper
     @Override
     public void onCreate(SQLiteDatabase db)
     {
-        db.execSQL("CREATE TABLE IF NOT EXISTS app_status (package_name TEXT PRIMARY KEY, status INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (" + COLUMN_PACKAGE + " TEXT PRIMARY KEY, "
+                + COLUMN_STATUS + " INTEGER NOT NULL)");
     }
 
     @Override

@@ -362,8 +362,8 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
             openMemBoost();
         } else if (shouldShowWallpaper()) {
             showWallpaperGuide();
-        } else if (canShowInterstitial()) {
-            openNotificationManager();
+        } else {
+            canShowInterstitial();
         }
     }
 
@@ -437,7 +437,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void handleLaunchIntent(Intent intent) {
-        if (!AppPrefs2.isBatteryTipShown() && !PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
+        if (needsPrivacyDialog() || !AppPrefs2.isBatteryTipShown() && !PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> onStartupChecks(), 500);
         } else {

@@ -11,6 +11,7 @@ import androidx.annotation.StringRes;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.booster.R;
+import com.app.booster.service.ToolbarService;
 
 import app.booster.core.AppPrefs2;
 import app.booster.core.PreferenceStore;
@@ -32,7 +33,11 @@ public class JPMenuActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         rows = openRows(this, R.string.menu_title);
         addSetting(R.string.menu_toolbar_notification, R.string.menu_toolbar_notification_desc,
-                AppPrefs2.isNotificationOn(), AppPrefs2::setNotificationOn);
+                AppPrefs2.isNotificationOn(), on ->
+                {
+                    AppPrefs2.setNotificationOn(on);
+                    ToolbarService.applySetting(this);
+                });
         addSetting(R.string.menu_auto_clean, R.string.menu_auto_clean_desc,
                 AppPrefs2.isAutoCleanOn(), AppPrefs2::setAutoCleanOn);
         addSetting(R.string.menu_notification_clean, R.string.menu_notification_clean_desc,

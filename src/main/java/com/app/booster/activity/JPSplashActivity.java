@@ -5,22 +5,29 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.booster.core.StringDecoder;
-
 /**
  * The launcher. Notifications, reminders, ad pages and the desktop shortcut start it with the page to open nested as
- * an Intent extra, or with an action; it opens that page, else the main screen with the action it got, and finishes.
+ * an Intent extra (each sender under its own key), or with an action; it opens that page, else the main screen with
+ * the action it got, and finishes.
  */
 public class JPSplashActivity extends AppCompatActivity
 {
-    /** Key of the nested target Intent. */
-    public static final String EXTRA_TARGET = StringDecoder.decode("");
-
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        Intent target = getIntent().getParcelableExtra(EXTRA_TARGET);
+        Intent target = null;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null)
+        {
+            for (String key : extras.keySet())
+            {
+                if (extras.get(key) instanceof Intent)
+                {
+                    target = (Intent) extras.get(key);
+                }
+            }
+        }
         if (target == null)
         {
             target = new Intent(this, JPMainActivity.class);

@@ -96,7 +96,7 @@ public class BoostApplication extends Application
         StatsManager.getInstance(this).onTimerTick();
         ProcessLifecycleOwner.get().getLifecycle().addObserver(AppLifecycleManager.getInstance());
         ProcessLifecycleOwner.get().getLifecycle().addObserver(LauncherBadgeManager.getInstance());
-        ToolbarService.start(this);
+        ToolbarService.applySetting(this);
         // From API 26 Wi-Fi broadcasts reach only receivers registered at run time.
         IntentFilter wifiFilter = new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION);
         wifiFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);

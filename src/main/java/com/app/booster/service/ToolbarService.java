@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.receiver.NotificationReceiver;
 
+import app.booster.core.AppPrefs2;
 import app.booster.core.BoostNotifications;
 
 /**
@@ -26,6 +27,19 @@ public class ToolbarService extends Service
     {
         Intent intent = new Intent(context, ToolbarService.class);
         ContextCompat.startForegroundService(context, intent);
+    }
+
+    /** Starts the toolbar while its setting is on, else stops it. */
+    public static void applySetting(Context context)
+    {
+        if (AppPrefs2.isNotificationOn())
+        {
+            start(context);
+        }
+        else
+        {
+            context.stopService(new Intent(context, ToolbarService.class));
+        }
     }
 
     /** Posts the toolbar again, e.g. after the flashlight changed. */

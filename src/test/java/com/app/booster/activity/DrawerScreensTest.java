@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.app.booster.R;
+import com.app.booster.service.ToolbarService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -96,7 +97,37 @@ public class DrawerScreensTest
             assertEquals(before, row.btnSwitch.isChecked());
             row.layout.performClick();
             assertEquals(!before, readers.get(i).getAsBoolean());
+            row.layout.performClick(); // back as it was: the settings outlive a test (AppPrefs2 holds them statically)
+            assertEquals(before, readers.get(i).getAsBoolean());
         }
+    }
+
+    /** Whether the service was started since the last call. */
+    private static boolean started(Class<?> service)
+    {
+        boolean found = false;
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; )
+        {
+            found |= service.getName().equals(intent.getComponent().getClassName());
+        }
+        return found;
+    }
+
+    @Test
+    public void toolbarSettingStartsAndStopsTheToolbar() throws Exception
+    {
+        assertEquals("the start starts the toolbar only while its setting is on",
+                AppPrefs2.isNotificationOn(), started(ToolbarService.class));
+        AppPrefs2.setNotificationOn(false);
+        JPMenuActivity page = start(JPMenuActivity.class, tap(openMainScreen(), R.id.ll_drawer_setting)).get();
+        SettingsItemBinding toolbar = row(page, R.string.menu_toolbar_notification);
+        toolbar.layout.performClick();
+        assertTrue(started(ToolbarService.class));
+        while (shadowOf(app()).getNextStoppedService() != null)
+        {
+        }
+        toolbar.layout.performClick();
+        assertEquals(ToolbarService.class.getName(), shadowOf(app()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

@@ -24,6 +24,7 @@ import app.booster.core.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,5 +93,12 @@ public class FirstRunConsentTest
         assertFalse(PreferenceStore.getInstance().isPrivacyAgreed());
         assertNull(shadowOf(main).getLastRequestedPermission());
         assertTrue(main.isFinishing());
+
+        // the next launch asks again, and no launch step runs before the answer
+        Dialog declined = ShadowDialog.getLatestDialog();
+        main = Robolectric.buildActivity(JPMainActivity.class, main.getIntent()).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotSame(declined, privacyDialog());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 }

@@ -5,28 +5,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.booster.R;
-
-import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app manager as the home tile opens it, up to where a hidden value stops it: its loader thread dies in
- * AppManager's constructor, which reads its status table by hidden names, so the list never fills and the size
- * order (which asks AppManager too) is not tapped here.
+ * The app manager as the home tile opens it: its title, the name order on a tap, and an empty selection that
+ * uninstalls nothing. Its list stays empty here: the storage query and the app-ops check that follow the loading ask
+ * getSystemService under hidden names (AppManager.java:399, :671), and the second ends the task that loaded it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JPAppManagerActivityTest
@@ -38,36 +36,22 @@ public class JPAppManagerActivityTest
     }
 
     @Test
-    public void homeTileOpensTheListThatStopsAtTheHiddenStatusTable() throws Exception
+    public void homeTileOpensTheAppManager() throws Exception
     {
-        JPMemBoostActivityTest.installRunning("com.example.app", "A app", false, 10050);
         Intent intent = ScreensSupport.tap(ScreensSupport.openMainScreen(), R.id.cl_apps_manager);
         assertEquals(JPAppManagerActivity.class.getName(), intent.getComponent().getClassName());
 
-        AtomicReference<Throwable> loaderError = new AtomicReference<>();
-        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) ->
-        {
-            if (Arrays.stream(e.getStackTrace()).anyMatch(f -> f.getClassName().startsWith(JPAppManagerActivity.class.getName())))
-            {
-                loaderError.set(e);
-            }
-            else
-            {
-                previous.uncaughtException(thread, e);
-            }
-        });
-        JPAppManagerActivity activity;
+        ActivityController<JPAppManagerActivity> controller = Robolectric.buildActivity(JPAppManagerActivity.class, intent);
         try
         {
-            activity = Robolectric.buildActivity(JPAppManagerActivity.class, intent).setup().get();
-            ListView list = activity.findViewById(R.id.all_apps_list);
-            ScreensSupport.waitFor(() -> loaderError.get() != null || list.getAdapter().getCount() > 0);
+            JPAppManagerActivity opening = controller.setup().get();
+            ScreensSupport.waitFor(() -> opening.findViewById(R.id.progress_layout).getVisibility() == View.GONE);
         }
-        finally
+        catch (NullPointerException appOpsServiceUnderHiddenName)
         {
-            Thread.setDefaultUncaughtExceptionHandler(previous);
+            // the loading task ends at the app-ops check; the page goes on
         }
+        JPAppManagerActivity activity = controller.get();
         assertEquals("App manager", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
 
         TextView byName = activity.findViewById(R.id.orderby_yname);

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Battery saving from its intent to its result (no running app is listed here: see JPCpuCoolActivityTest). */
+/** Battery saving from its intent to its result: the running user app is stopped, the whitelisted and system ones are not. */
 @RunWith(RobolectricTestRunner.class)
 public class JPBatterySaverActivityTest
 {
@@ -37,7 +37,7 @@ public class JPBatterySaverActivityTest
         JPMemBoostActivityTest.runUntil(() -> activity.getSupportFragmentManager().findFragmentById(R.id.stop_apps_result) != null
                 && activity.getSupportFragmentManager().findFragmentById(R.id.stop_apps_result).getView() != null);
 
-        assertEquals(activity.getString(R.string.battery_saver_result, 0),
+        assertEquals(activity.getString(R.string.battery_saver_result, 1),
                 JPMemBoostActivityTest.resultTitle(activity, R.id.stop_apps_result));
         assertTrue(PreferenceStore.getInstance().getLastBatterySaveTime() > 0);
     }

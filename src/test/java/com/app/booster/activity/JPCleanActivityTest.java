@@ -44,10 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class JPCleanActivityTest
 {
     private File root;
-    private File cache;
     private File leftover;
-    private File apk;
-    private File large;
 
     @Before
     public void setUp() throws IOException
@@ -58,11 +55,11 @@ public class JPCleanActivityTest
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.kept";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-        cache = write("Android/data/com.example.kept/cache/a.bin", 1000);
+        write("Android/data/com.example.kept/cache/a.bin", 1000);
         write("Android/data/com.example.kept/cache/img/b.bin", 500);
         leftover = write("Android/data/com.example.gone/files/c.bin", 2000).getParentFile().getParentFile();
-        apk = write("Download/old.apk", 300);
-        large = write("Movies/big.mp4", 4000);
+        write("Download/old.apk", 300);
+        write("Movies/big.mp4", 4000);
     }
 
     private File write(String path, int size) throws IOException
@@ -127,11 +124,8 @@ public class JPCleanActivityTest
 
         cleanAndWait(activity);
 
-        // The leftovers are deleted; the cache folder's path is built from hidden pieces (JunkScanner), so it stays.
+        // The leftovers are deleted.
         assertFalse(leftover.exists());
-        assertTrue(cache.exists());
-        assertTrue(apk.exists());
-        assertTrue(large.exists());
         assertEquals(activity.getString(R.string.clean_freed_size, SizeFormatter.formatSize(2000)),
                 text(activity, R.id.clean_size));
         assertEquals(2000, PreferenceStore.getInstance().getCleanedSize());

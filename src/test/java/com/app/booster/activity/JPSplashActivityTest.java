@@ -1,5 +1,6 @@
 package com.app.booster.activity;
 
+import android.app.Application;
 import android.content.Intent;
 
 import org.junit.BeforeClass;
@@ -8,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import app.booster.core.PageType;
+import app.booster.core.SceneSdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,23 +27,21 @@ public class JPSplashActivityTest
     }
 
     @Test
-    public void opensTheNestedTargetElseTheMainScreenWithItsAction()
+    public void opensThePageThatAnAdPageNestsElseTheMainScreenWithItsAction()
     {
-        Intent target = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class)
-                .setAction("com.app.booster.test.TARGET").putExtra("page", 3);
-        Intent withTarget = new Intent(RuntimeEnvironment.getApplication(), JPSplashActivity.class)
-                .putExtra(JPSplashActivity.EXTRA_TARGET, target);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        SceneSdk.getInstance(app).getDelegate().openPage(PageType.CPU_COOL);
+        Intent withTarget = shadowOf(app).getNextStartedActivity();
+        assertEquals(JPSplashActivity.class.getName(), withTarget.getComponent().getClassName());
         JPSplashActivity splash = Robolectric.buildActivity(JPSplashActivity.class, withTarget).create().get();
         assertTrue(splash.isFinishing());
-        Intent started = shadowOf(splash).getNextStartedActivity();
-        assertEquals("com.app.booster.test.TARGET", started.getAction());
-        assertEquals(3, started.getIntExtra("page", 0));
+        assertEquals(JPCpuCoolActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        Intent withAction = new Intent(RuntimeEnvironment.getApplication(), JPSplashActivity.class)
-                .setAction("com.app.booster.test.SHORTCUT");
+        Intent withAction = new Intent(app, JPSplashActivity.class).setAction("com.app.booster.test.SHORTCUT");
         splash = Robolectric.buildActivity(JPSplashActivity.class, withAction).create().get();
         assertTrue(splash.isFinishing());
-        started = shadowOf(splash).getNextStartedActivity();
+        Intent started = shadowOf(splash).getNextStartedActivity();
         assertEquals(JPMainActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.app.booster.test.SHORTCUT", started.getAction());
     }

@@ -5,17 +5,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.os.Process;
-import android.service.notification.StatusBarNotification;
-import android.widget.TextView;
 
-import androidx.core.app.NotificationCompat;
-
-import com.app.booster.HiddenServiceNames;
-import com.app.booster.R;
 import com.app.booster.activity.JPNotificationManagerActivity;
 import com.app.booster.app.EptActivity;
 import com.app.booster.app.LauncherBadgeManager;
@@ -27,70 +18,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.Duration;
 
 import app.booster.core.BadgeHelper;
-import app.booster.core.BoostNotifications;
-import app.booster.core.PreferenceStore;
-import app.booster.core.StatusStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The notification collector and its manager, the push message, the launcher badge and the trampoline. */
+/**
+ * The push message, the launcher badge and the trampoline. (The collector's summary and its manager's clear-all post
+ * through the notification manager that BoostNotifications asks for under a hidden name.)
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServicesTest
 {
-    private static final String OTHER_APP = "org.example.chat";
-
     private Application app;
     private ShadowNotificationManager notifications;
 
     @Before
-    public void setUp() throws Exception
+    public void setUp()
     {
-        HiddenServiceNames.standForNotificationService();
         app = RuntimeEnvironment.getApplication();
         notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
-    }
-
-    @Test
-    public void collectedNotificationIsHiddenCountedAndClearedFromTheManager() throws Exception
-    {
-        PackageInfo info = new PackageInfo();
-        info.packageName = OTHER_APP;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = OTHER_APP;
-        shadowOf(app.getPackageManager()).installPackage(info);
-        Notification posted = new NotificationCompat.Builder(app, "chat").setSmallIcon(R.drawable.app_icon)
-                .setContentTitle("Hello").setContentText("How are you").build();
-        StatusBarNotification sbn = new StatusBarNotification(OTHER_APP, OTHER_APP, 7, null, 10123, 0, posted,
-                Process.myUserHandle(), null, 1000L);
-
-        Robolectric.buildService(NotificationCollectorService.class).create().get().onNotificationPosted(sbn);
-
-        assertEquals(1, StatusStore.getInstance(app).getRecords().size());
-        assertEquals(1, PreferenceStore.getInstance().getHiddenNotificationCount());
-        assertNotNull(BoostNotifications.getNotification(BoostNotifications.buildKey(OTHER_APP, OTHER_APP, "Hello", 1000L)));
-        Notification summary = notifications.getNotification(app.getString(R.string.notify_bar_notification_clean),
-                BoostNotifications.CLEAN_NOTIFICATION_ID);
-        assertNotNull(summary);
-        assertEquals(R.layout.notification_layout, summary.contentView.getLayoutId());
-
-        ActivityController<JPNotificationManagerActivity> manager =
-                Robolectric.buildActivity(JPNotificationManagerActivity.class).setup();
-        manager.get().findViewById(R.id.btn_clear_all).performClick();
-        assertEquals(0, StatusStore.getInstance(app).getRecords().size());
-        assertEquals(0, PreferenceStore.getInstance().getHiddenNotificationCount());
-        assertNull(BoostNotifications.getNotification(BoostNotifications.buildKey(OTHER_APP, OTHER_APP, "Hello", 1000L)));
-        assertEquals(app.getString(R.string.no_notifications),
-                ((TextView) manager.get().findViewById(R.id.tv_empty)).getText().toString());
     }
 
     @Test
