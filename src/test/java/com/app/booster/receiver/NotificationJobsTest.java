@@ -13,12 +13,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import app.booster.core.AlarmScheduler;
 import app.booster.core.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,14 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest
 {
-    private static ShadowAlarmManager.ScheduledAlarm alarm(ShadowAlarmManager alarms, int code)
+    private static List<ShadowAlarmManager.ScheduledAlarm> alarms(ShadowAlarmManager alarms, int code)
     {
-        ShadowAlarmManager.ScheduledAlarm found = null;
+        List<ShadowAlarmManager.ScheduledAlarm> found = new ArrayList<>();
         for (ShadowAlarmManager.ScheduledAlarm a : alarms.getScheduledAlarms())
         {
             if (shadowOf(a.operation).getSavedIntent().getIntExtra(AlarmScheduler.KEY_REQUEST_CODE, -1) == code)
             {
-                found = a;
+                found.add(a);
             }
         }
         return found;
@@ -51,17 +52,19 @@ public class NotificationJobsTest
         PreferenceStore.getInstance().clear2();
         new NotifyAlarmStartup().create(app);
         assertTrue(System.currentTimeMillis() - PreferenceStore.getInstance().getStartTime() < 60_000L);
-        ShadowAlarmManager.ScheduledAlarm daily = alarm(alarms, 1024);
-        assertNotNull(alarm(alarms, 1025));
-        assertNotNull(daily);
+        assertEquals(1, alarms(alarms, 1025).size());
+        assertEquals(1, alarms(alarms, 1024).size());
+        ShadowAlarmManager.ScheduledAlarm daily = alarms(alarms, 1024).get(0);
         assertEquals(ClockReceiver.class.getName(),
                 shadowOf(daily.operation).getSavedIntent().getComponent().getClassName());
 
         // inside three days of the first start no clean reminder is posted; the next alarm is set
         daily.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowAlarmManager.ScheduledAlarm next = alarm(alarms, 1024);
-        assertNotSame(daily, next);
-        assertTrue(next.triggerAtTime > System.currentTimeMillis());
+        // (the start's alarm and the receiver's carry different hidden actions, so the first one stays set too)
+        List<ShadowAlarmManager.ScheduledAlarm> next = alarms(alarms, 1024);
+        next.remove(daily);
+        assertEquals(1, next.size());
+        assertTrue(next.get(0).triggerAtTime > System.currentTimeMillis());
     }
 }
