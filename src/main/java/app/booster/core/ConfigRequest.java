@@ -4,9 +4,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.google.common.io.ByteStreams;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -39,6 +41,22 @@ public class ConfigRequest
         new Thread(this::run, "config-request").start();
     }
 
+    /** Opens a POST of the JSON text to the address and sends it; the caller reads the answer and disconnects. */
+    static HttpURLConnection postJson(String address, String json) throws IOException
+    {
+        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+        connection.setConnectTimeout(10000);
+        connection.setReadTimeout(10000);
+        connection.setDoOutput(true);
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream())
+        {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        return connection;
+    }
+
     private void run()
     {
         Handler main = new Handler(Looper.getMainLooper());
@@ -50,32 +68,19 @@ public class ConfigRequest
         HttpURLConnection connection = null;
         try
         {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
-            connection.setDoOutput(true);
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = connection.getOutputStream())
-            {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
+            connection = postJson(url, body.toString());
             int code = connection.getResponseCode();
             if (code / 100 != 2)
             {
                 main.post(() -> callback.onError(code, "http " + code));
                 return;
             }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] bytes;
             try (InputStream in = connection.getInputStream())
             {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; )
-                {
-                    bytes.write(buffer, 0, n);
-                }
+                bytes = ByteStreams.toByteArray(in);
             }
-            JSONObject response = new JSONObject(bytes.toString("UTF-8"));
+            JSONObject response = new JSONObject(new String(bytes, StandardCharsets.UTF_8));
             main.post(() -> callback.onSuccess(response));
         }
         catch (Exception e)

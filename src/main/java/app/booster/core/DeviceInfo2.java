@@ -17,7 +17,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -130,16 +129,7 @@ public class DeviceInfo2
             }
             try
             {
-                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-                connection.setConnectTimeout(10000);
-                connection.setReadTimeout(10000);
-                connection.setDoOutput(true);
-                connection.setRequestMethod("POST");
-                connection.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = connection.getOutputStream())
-                {
-                    out.write(events.toString().getBytes(StandardCharsets.UTF_8));
-                }
+                HttpURLConnection connection = ConfigRequest.postJson(address, events.toString());
                 if (connection.getResponseCode() / 100 == 2)
                 {
                     removeFirst(app, lines.size());

@@ -1,10 +1,10 @@
 package app.booster.core;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.booster.R;
+import com.app.booster.activity.JPMemBoostActivityTest;
 import com.xxxy.domestic.activity.JPFlowStartActivity;
 import com.xxxy.domestic.activity.JPOrderMTMActivity;
 
@@ -14,31 +14,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The scene pages of the boost flows, from their intents to their end. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedUpActivityTest
 {
-    private static void runUntil(java.util.function.BooleanSupplier condition) throws InterruptedException
-    {
-        for (int i = 0; i < 600; i++)
-        {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean())
-            {
-                return;
-            }
-            Thread.sleep(10);
-        }
-        fail("timed out");
-    }
-
     @Test
     public void memoryTooMuchPageCountsTheAppsUpAndCloses() throws Exception
     {
@@ -47,8 +30,8 @@ public class SpeedUpActivityTest
         JPOrderMTMActivity activity = Robolectric.buildActivity(JPOrderMTMActivity.class, intent).setup().get();
         TextView desc = activity.findViewById(R.id.speed_up_desc);
 
-        runUntil(() -> activity.getString(R.string.speed_up_done_desc).contentEquals(desc.getText()));
-        runUntil(activity::isFinishing);
+        JPMemBoostActivityTest.runUntil(() -> activity.getString(R.string.speed_up_done_desc).contentEquals(desc.getText()));
+        JPMemBoostActivityTest.runUntil(activity::isFinishing);
     }
 
     @Test
@@ -57,7 +40,7 @@ public class SpeedUpActivityTest
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPFlowStartActivity.class)
                 .putExtra(SceneActivityBase.EXTRA_SHOW_ORDER_TYPE, "memory_too_much");
         JPFlowStartActivity start = Robolectric.buildActivity(JPFlowStartActivity.class, intent).setup().get();
-        runUntil(start::isFinishing);
+        JPMemBoostActivityTest.runUntil(start::isFinishing);
 
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(FlowResultActivity.class.getName(), next.getComponent().getClassName());
@@ -66,6 +49,6 @@ public class SpeedUpActivityTest
                 ((TextView) result.findViewById(R.id.title_text)).getText().toString());
         assertTrue(((TextView) result.findViewById(R.id.tip_text)).getText().length() > 0);
 
-        runUntil(result::isFinishing);
+        JPMemBoostActivityTest.runUntil(result::isFinishing);
     }
 }

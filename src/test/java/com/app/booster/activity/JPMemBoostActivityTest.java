@@ -82,7 +82,7 @@ public class JPMemBoostActivityTest
         shadowOf(am).setMemoryInfo(memory);
     }
 
-    static void runUntil(BooleanSupplier condition) throws InterruptedException
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException
     {
         for (int i = 0; i < 600; i++)
         {
