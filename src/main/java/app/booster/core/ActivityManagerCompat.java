@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -81,7 +82,11 @@ public class ActivityManagerCompat {
           result = null;
         }
       } else {
-        result = method.invoke(this.target, args);
+        try {
+          result = method.invoke(this.target, args);
+        } catch (InvocationTargetException e) {
+          throw e.getTargetException();
+        }
       }
       return result;
     }

@@ -485,7 +485,11 @@ public class AppManager {
                 appRecord.setDescription(jSONObject.optString(StringLookup.decode("")));
                 int size = arrayList.size();
                 packageManager = context.getPackageManager();
-                applicationInfo = packageManager.getApplicationInfo(optString, 8192);
+                try {
+                    applicationInfo = packageManager.getApplicationInfo(optString, 8192);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 label = packageManager.getApplicationLabel(applicationInfo);
                 drawable = packageManager.getApplicationIcon(applicationInfo);
                 if (size > 0) {
@@ -612,7 +616,12 @@ public class AppManager {
                 long optLong = jSONObject.optLong(StringLookup.decode(""));
                 String optString3 = jSONObject.optString(StringLookup.decode(""));
                 PackageManager packageManager = context.getPackageManager();
-                ApplicationInfo applicationInfo = packageManager.getApplicationInfo(optString, 8192);
+                ApplicationInfo applicationInfo;
+                try {
+                    applicationInfo = packageManager.getApplicationInfo(optString, 8192);
+                } catch (PackageManager.NameNotFoundException e) {
+                    continue;
+                }
                 Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
                 CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
                 appRecord.setType(optInt);
@@ -982,7 +991,7 @@ public class AppManager {
                         long storageBytes = getStorageBytes(applicationContext, applicationInfo);
                         int size;
                         if (Math.abs(storageBytes) > 1024L) {
-                            size = Math.abs((int) Math.abs(storageBytes) / 1024);
+                            size = Math.abs((int) (Math.abs(storageBytes) / 1024));
                         } else {
                             size = Math.abs((int) Math.abs(storageBytes));
                         }

@@ -35,6 +35,7 @@ public abstract class BaseWorker implements Runnable {
                 Thread.sleep(waitTime);
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
     }

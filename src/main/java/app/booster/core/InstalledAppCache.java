@@ -201,6 +201,7 @@ public final class InstalledAppCache {
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
             this.packages.remove(str);
+            this.categoryOf.remove(str);
             removeFromCategory(str, i);
             PackageListener listener = this.listener;
             if (listener != null) {

@@ -422,7 +422,7 @@ public final class InstalledAppCache2 {
         ensureLoaded();
         boolean hasFlagChanged = false;
         synchronized (lock) {
-            allApps.remove(pkg);
+            AppInfo5 old = allApps.remove(pkg);
             enabledApps.remove(pkg);
 
             clearChanged(pkg);
@@ -433,7 +433,7 @@ public final class InstalledAppCache2 {
             }
             AppInfo5 info = new AppInfo5(pInfo);
 
-            hasFlagChanged = info.flagged;
+            hasFlagChanged = info.flagged != (old != null && old.flagged);
 
             allApps.put(info.packageName, info);
             if (info.getTimestamp() > 0) {

@@ -409,7 +409,11 @@ public class PackageCompat {
 			} catch (Exception e) {
 				// 该方法不存在时忽略
 			}
-			getPackageSizeMethod = PackageManager.class.getMethod(Decoder.decode(""), String.class, IPackageStatsObserver.class);
+			try {
+				getPackageSizeMethod = PackageManager.class.getMethod(Decoder.decode(""), String.class, IPackageStatsObserver.class);
+			} catch (Exception e) {
+				// 该方法不存在时忽略
+			}
 			deletePackageMethod = PackageManager.class.getMethod(Decoder.decode(""), long.class, IPackageDataObserver.class);
 			signaturesField = packageClass.getField(Decoder.decode(""));
 			packageNameField = packageClass.getField(Decoder.decode(""));

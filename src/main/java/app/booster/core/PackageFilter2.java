@@ -1,5 +1,7 @@
 package app.booster.core;
 
+import com.google.common.collect.Iterables;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -8,7 +10,7 @@ public class PackageFilter2 {
     private static Set<String> prefixPackageNames;
 
     public static boolean isInPrefixList(AppInfo2 appInfo) {
-        if (appInfo.getAppPackageName().startsWith(StringLookup.decode("")) || prefixPackageNames.contains(appInfo.getAppPackageName())) {
+        if (appInfo.getAppPackageName().startsWith(StringLookup.decode("")) || Iterables.any(prefixPackageNames, appInfo.getAppPackageName()::startsWith)) {
             return true;
         }
         return false;

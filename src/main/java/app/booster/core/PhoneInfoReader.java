@@ -27,6 +27,8 @@ public final class PhoneInfoReader {
         Parcel reply = Parcel.obtain();
         String descriptor = ServiceCaller.getDescriptor(phoneService, service);
         if (TextUtils.isEmpty(descriptor)) {
+            reply.recycle();
+            data.recycle();
             return "";
         }
         data.writeInterfaceToken(descriptor);
@@ -38,6 +40,8 @@ public final class PhoneInfoReader {
             try {
                 reply.readException();
             } catch (SecurityException ex) {
+                reply.recycle();
+                data.recycle();
                 return "";
             }
             output = reply.readString();
