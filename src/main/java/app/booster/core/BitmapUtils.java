@@ -63,23 +63,23 @@ public class BitmapUtils {
   }
 
   /** 将Bitmap保存到文件. */
-  public static void saveToFile(Bitmap bmp, File file, CompressFormat format) {
-    saveToFile(bmp, file, format, DEFAULT_QUALITY);
+  public static boolean saveToFile(Bitmap bmp, File file, CompressFormat format) {
+    return saveToFile(bmp, file, format, DEFAULT_QUALITY);
   }
 
   /** 将Bitmap保存到文件. */
-  public static void saveToFile(Bitmap bmp, File file, CompressFormat format, int quality) {
+  public static boolean saveToFile(Bitmap bmp, File file, CompressFormat format, int quality) {
     if (bmp == null || bmp.isRecycled()) {
       if (DEBUG)
         Log.e(LOG_TAG, StringDecoder.decode("") + bmp, new Exception());
-      return;
+      return false;
     }
 
-    try {
-      FileOutputStream fileOutput = new FileOutputStream(file);
-      bmp.compress(format, quality, fileOutput);
+    try (FileOutputStream fileOutput = new FileOutputStream(file)) {
+      return bmp.compress(format, quality, fileOutput);
     } catch (Exception e) {
       if (DEBUG) Log.e(LOG_TAG, StringDecoder.decode(""), e);
+      return false;
     }
   }
 

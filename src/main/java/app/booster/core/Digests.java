@@ -20,6 +20,8 @@ public class Digests {
 
     private static final StringCache stringDigestCache = new StringCache(100);
 
+    private static final StringCache fileDigestCache = new StringCache(100);
+
     private static final ThreadLocal<MessageDigest> sha1Digest = new ThreadLocal<MessageDigest>();
 
     private static final ThreadLocal<MessageDigest> fileDigest = new ThreadLocal<MessageDigest>();
@@ -100,8 +102,8 @@ public class Digests {
         if (!file.exists() || !file.canRead() || !file.isFile()) {
             return null;
         }
-        synchronized (stringDigestCache) {
-            String cached = (String) stringDigestCache.get(filePath);
+        synchronized (fileDigestCache) {
+            String cached = (String) fileDigestCache.get(filePath);
             if (cached != null) {
                 return cached;
             }
@@ -133,8 +135,8 @@ public class Digests {
             byte[] hashed = digest.digest();
             String hexResult = HexUtils.bytesToHex(hashed);
             if (hexResult != null) {
-                synchronized (stringDigestCache) {
-                    stringDigestCache.put(filePath, hexResult);
+                synchronized (fileDigestCache) {
+                    fileDigestCache.put(filePath, hexResult);
                 }
             }
             return hexResult;
@@ -153,7 +155,7 @@ public class Digests {
         for (int i = 0; i < len; i++) {
             byte b = (byte) chars[i];
             out[i + i] = b;
-            out[i + i + 1] = (byte) (b >> 8);
+            out[i + i + 1] = (byte) (chars[i] >> 8);
         }
         return out;
     }

@@ -305,7 +305,11 @@ public class FileCipher {
             inflater.setInput(deflateBlock);
             int inflated = 0;
             while (!inflater.finished()) {
-                inflated += inflater.inflate(inflateBuffer, inflated, inflateBuffer.length - inflated);
+                int count = inflater.inflate(inflateBuffer, inflated, inflateBuffer.length - inflated);
+                if (count == 0 && inflater.needsInput()) {
+                    throw new DataFormatException("truncated block");
+                }
+                inflated += count;
                 if (inflated >= inflateBuffer.length) {
                     byte[] buffer = new byte[inflateBuffer.length + BUFFER_SIZE];
                     System.arraycopy(inflateBuffer, 0, buffer, 0, inflated);

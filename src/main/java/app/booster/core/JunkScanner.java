@@ -131,6 +131,7 @@ public class JunkScanner extends BaseScanner {
                 task.clean();
             }
         }
+        this.active = false;
         if (cb != null) {
             cb.onFinish();
         }
@@ -204,9 +205,12 @@ public class JunkScanner extends BaseScanner {
 
     @Override
     public void addListener(ScanCallback3 listener) {
+        boolean running = isBusy();
         this.cancelled = false;
         if (this.listeners.contains(listener)) return;
         this.listeners.add(listener);
+        // A scan under way reports to the new listener as well
+        if (running) return;
 
         new Thread(() -> {
             startScanning();
@@ -254,7 +258,6 @@ public class JunkScanner extends BaseScanner {
             AppPrefs.setCachedList(this.context, cachedList);
         }
 
-        this.active = false;
         Thread cleanThread = new Thread(new Runnable() {
             @Override
             public void run() {

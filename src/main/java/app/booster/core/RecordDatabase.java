@@ -29,7 +29,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     private static final int BUILDER_CAPACITY_PER_ITEM = 20;
 
     public static final String KEY = StringLookup.lookup("");
-    private static RecordDatabase instance = null;
+    private static volatile RecordDatabase instance = null;
     private static final Object LOCK = new Object();
 
     public static final int NO_ID = -1;
@@ -156,6 +156,8 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
     private void writeFileRecords(List<FileRecord> fileRecords) {
         Cursor cursor = null;
+        Cursor idCursor = null;
+        Cursor parentCursor = null;
         try {
             ensureOpen();
             database.beginTransaction();
@@ -180,10 +182,10 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
                 fileRecord.path = CryptoUtils.encrypt(fileRecord.path, KEY);
 
-                Cursor idCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{fileRecord.path});
+                idCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{fileRecord.path});
                 long idById;
                 if (!idCursor.moveToFirst()) {
-                    Cursor parentCursor = database.rawQuery(StringLookup.lookup("") + TABLES[14] + StringLookup.lookup(""), new String[]{parent});
+                    parentCursor = database.rawQuery(StringLookup.lookup("") + TABLES[14] + StringLookup.lookup(""), new String[]{parent});
                     ContentValues v2 = new ContentValues();
                     long parentId;
                     if (!parentCursor.moveToFirst()) {
@@ -266,6 +268,8 @@ public class RecordDatabase extends SQLiteOpenHelper {
             // nop
         } finally {
             closeCursor(cursor);
+            closeCursor(idCursor);
+            closeCursor(parentCursor);
             if (database != null) {
                 database.endTransaction();
             }
@@ -273,11 +277,14 @@ public class RecordDatabase extends SQLiteOpenHelper {
     }
 
     private void writePathRecords(List<PathRecord> pathRecords) {
+        Cursor cursor = null;
+        Cursor fileCursor = null;
+        Cursor ownerCursor = null;
         try {
             ensureOpen();
             database.beginTransaction();
             for (PathRecord pathRecord : pathRecords) {
-                Cursor cursor = database.rawQuery(StringLookup.lookup("") + TABLES[0] + StringLookup.lookup(""), new String[]{pathRecord.category, "" + pathRecord.language});
+                cursor = database.rawQuery(StringLookup.lookup("") + TABLES[0] + StringLookup.lookup(""), new String[]{pathRecord.category, "" + pathRecord.language});
                 long catId;
                 if (!cursor.moveToFirst()) {
                     ContentValues catValues = new ContentValues();
@@ -298,10 +305,10 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
                 pathRecord.path = CryptoUtils.encrypt(pathRecord.path, KEY);
 
-                Cursor fileCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{pathRecord.path});
+                fileCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{pathRecord.path});
                 long fileId;
                 if (!fileCursor.moveToFirst()) {
-                    Cursor ownerCursor = database.rawQuery(StringLookup.lookup("") + TABLES[14] + StringLookup.lookup(""), new String[]{owner});
+                    ownerCursor = database.rawQuery(StringLookup.lookup("") + TABLES[14] + StringLookup.lookup(""), new String[]{owner});
                     ContentValues ownerValues = new ContentValues();
                     long ownerId;
                     if (!ownerCursor.moveToFirst()) {
@@ -353,6 +360,9 @@ public class RecordDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             // nop
         } finally {
+            closeCursor(cursor);
+            closeCursor(fileCursor);
+            closeCursor(ownerCursor);
             if (database != null) {
                 database.endTransaction();
             }

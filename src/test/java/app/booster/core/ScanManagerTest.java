@@ -59,6 +59,7 @@ public class ScanManagerTest
         final AtomicInteger cancelled = new AtomicInteger();
         volatile JunkScanner scanner;
         volatile boolean cancelOnProgress;
+        volatile Listener joinOnProgress;
 
         @Override
         public void onScanStarted()
@@ -96,6 +97,16 @@ public class ScanManagerTest
                     Thread.yield();
                 }
                 scanner.cancelScan(true);
+            }
+            Listener joining = joinOnProgress;
+            if (joining != null)
+            {
+                joinOnProgress = null;
+                while (scanner == null)
+                {
+                    Thread.yield();
+                }
+                scanner.addListener(joining);
             }
         }
     }
@@ -150,5 +161,25 @@ public class ScanManagerTest
         assertEquals(1, listener.cancelled.get());
         assertEquals(0, listener.finished.get());
         assertTrue(scanner.getScanResult().get(JunkType.UNINSTALLED_APP).size() < 100);
+    }
+
+    @Test
+    public void listenerAddedDuringTheScanJoinsIt() throws Exception
+    {
+        for (int i = 0; i < 100; i++)
+        {
+            write(new File(data, "com.example.gone" + i + "/files/b.bin"), 10);
+        }
+        Listener listener = new Listener();
+        Listener second = new Listener();
+        listener.joinOnProgress = second;
+        JunkScanner scanner = scan(listener);
+        assertTrue(second.done.await(20, TimeUnit.SECONDS));
+        Thread.sleep(500);
+
+        assertEquals(1, listener.started.get());
+        assertEquals(1, listener.finished.get());
+        assertEquals(1, second.finished.get());
+        assertEquals(1000, scanner.getScanResult().getTotalSize());
     }
 }

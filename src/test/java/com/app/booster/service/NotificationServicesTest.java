@@ -20,9 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.time.Duration;
 
 import app.booster.core.BadgeHelper;
+import app.booster.core.Digests;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,8 +33,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The push message, the launcher badge and the trampoline. (The collector's summary and its manager's clear-all post
- * through the notification manager that BoostNotifications asks for under a hidden name.)
+ * The push message, the launcher badge, the trampoline and the key of a collected notification. (The collector's
+ * summary and its manager's clear-all post through the notification manager that BoostNotifications asks for under a
+ * hidden name.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationServicesTest
@@ -103,5 +107,14 @@ public class NotificationServicesTest
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(ept.isFinishing());
+    }
+
+    @Test
+    public void collectedNotificationKeyHashesTheWholeUtf16Text() throws Exception
+    {
+        // BoostNotifications.buildKey files a collected notification under this digest of its text.
+        String text = "微信 清理完成 café";
+        assertEquals(Digests.toHex('a', MessageDigest.getInstance("SHA1").digest(text.getBytes(StandardCharsets.UTF_16LE))),
+                Digests.stringDigest(text));
     }
 }
