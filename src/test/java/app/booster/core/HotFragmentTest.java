@@ -17,6 +17,7 @@ import com.app.booster.ui.hot.NewsListFragment;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -119,6 +120,11 @@ public class HotFragmentTest
         waitFor(() -> list.getAdapter().getItemCount() == 9);
         assertRows(((NewsFeedAdapter) list.getAdapter()).getItems(),
                 "News 1.1", null, "News 1.2", null, "News 1.3", null, "News 2.1", null, "News 2.2");
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        refresh.autoLoadMore(); // an empty third page ends the feed; pulling to refresh still loads page 1
+        waitFor(() -> requests.containsKey("3") && refresh.getState() == RefreshState.None);
+        refresh.autoRefresh();
+        waitFor(() -> requests.get("1").get() == 3);
 
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));

@@ -753,8 +753,10 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     private void adjustBottomSpace(boolean isVisible, int currentVisibleHeight) {
         ViewGroup.LayoutParams changeLayoutParams = bottomSpaceView.getLayoutParams();
         changeLayoutParams.height = isVisible ? currentVisibleHeight : 0;
+        bottomSpaceView.setLayoutParams(changeLayoutParams);
         ViewGroup.LayoutParams drawerLayoutParams = drawerBottomSpaceView.getLayoutParams();
         drawerLayoutParams.height = isVisible ? currentVisibleHeight : 0;
+        drawerBottomSpaceView.setLayoutParams(drawerLayoutParams);
     }
 
     public void showInterstitialAd() {

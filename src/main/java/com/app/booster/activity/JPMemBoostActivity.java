@@ -151,7 +151,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
                                 }
                             }
 
-                            if (!fromNotification || (BoostApplication.isAdsDisabled())) {
+                            if (!fromNotification && !BoostApplication.isAdsDisabled()) {
                                 AdLoader.getInstance().showFullScreenAd(JPMemBoostActivity.this, null, StringDecoder.decode(""), StringDecoder.decode(""));
                             }
                             SystemUtils.cleanApps(JPMemBoostActivity.this, clearedApps);
@@ -190,7 +190,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
 
     private void exitAfterAd() throws Exception {
         StatsManager.getInstance(this).saveValue(StringDecoder.decode(""), StringDecoder.decode(""));
-        if (!fromNotification || (BoostApplication.isAdsDisabled())) {
+        if (!fromNotification && !BoostApplication.isAdsDisabled()) {
             AdLoader.getInstance().showFullScreenAd(this, null, StringDecoder.decode(""), StringDecoder.decode(""));
 
             PreferenceStore.getInstance().setBoostDone(true);
@@ -384,6 +384,9 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (loadDisposable != null && !loadDisposable.isDisposed()) {
+            loadDisposable.dispose();
+        }
         binding.boostAnim.cancelAnimation();
         binding.resultAnim.cancelAnimation();
         binding.finishAnim.cancelAnimation();

@@ -82,9 +82,9 @@ public class JPSecurityResultActivity extends BaseActivity2 implements View.OnCl
         toastView = findViewById(R.id.tv_toast);
         String downloadSpeedValue = ConfigManager2.getInstance().get(3)
                 .format(startTime);
-        int length = downloadSpeedValue.length();
-        String speedValue = downloadSpeedValue.substring(0, length - 1);
-        if (downloadSpeedValue != null) {
+        if (!TextUtils.isEmpty(downloadSpeedValue)) {
+            int length = downloadSpeedValue.length();
+            String speedValue = downloadSpeedValue.substring(0, length - 1);
             final float score = Float.parseFloat(speedValue);
             int numValue = (int) score;
             numValue = numValue < 20 ? numValue * 2 :

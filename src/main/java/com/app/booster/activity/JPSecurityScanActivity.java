@@ -114,6 +114,7 @@ public class JPSecurityScanActivity extends BaseActivity {
   }
 
   private void exitScan() throws Exception {
+    finished = true;
     scanController.stop();
     if (speedTestService != null) {
       speedTestService.cancelTests();

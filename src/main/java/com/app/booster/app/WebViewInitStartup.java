@@ -104,6 +104,7 @@ public class WebViewInitStartup extends BaseStartup<String> {
                 boolean deleteResult = file.delete();//锁被占用
                 createFile(file, deleteResult);
             }
+            channel.close();
         } catch (Exception exception) {
             exception.printStackTrace();
             //lock 的IO 异常时

@@ -37,15 +37,18 @@ public class CommonJobService extends JobService
         String action = intent.getAction();
         if (ActionConstants.ACTION_PACKAGE_EVENT.equals(action))
         {
-            backgroundTask.execute();
+            new BackgroundTask().execute();
         }
 
         return true;
     }
 
-    // Handles the package intent off the main thread, then reports the job as finished.
-    private AsyncTask<Void, Void, Void> backgroundTask = new AsyncTask<Void, Void, Void>()
+    // Handles the package intent of the job it was made for off the main thread, then reports that job as finished.
+    private class BackgroundTask extends AsyncTask<Void, Void, Void>
     {
+        private final JobParameters jobParameters = CommonJobService.this.jobParameters;
+        private final Intent intent = CommonJobService.this.intent;
+
         @Override
         public Void doInBackground(Void... voids)
         {
@@ -56,10 +59,10 @@ public class CommonJobService extends JobService
         @Override
         public void onPostExecute(Void result)
         {
-            jobFinished(jobParameters, true);
+            jobFinished(jobParameters, false);
             super.onPostExecute(result);
         }
-    };
+    }
 
     @Override
     public boolean onStopJob(JobParameters jobParameters)

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import app.booster.core.StringDecoder;
 
@@ -35,7 +36,7 @@ public class AndroidProcess implements Parcelable {
   public static String readProcessName(int pid) throws IOException {
     String name = null;
     try {
-      name = ProcFile.readFile(String.format(StringDecoder.decode(""), Integer.valueOf(pid))).trim();
+      name = ProcFile.readFile(String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(pid))).trim();
     } catch (IOException ignored) {
       // ignored
     }
@@ -77,7 +78,7 @@ public class AndroidProcess implements Parcelable {
    * Reads a file inside this process's directory.
    */
   public String readProcFile(String fileName) throws IOException {
-    String path = String.format(StringDecoder.decode(""), Integer.valueOf(pid), fileName);
+    String path = String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(pid), fileName);
     return ProcFile.readFile(path);
   }
 

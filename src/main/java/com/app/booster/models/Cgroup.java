@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import app.booster.core.StringDecoder;
 
@@ -35,7 +36,7 @@ public final class Cgroup extends ProcFile {
   }
 
   public static Cgroup forPid(int pid) throws IOException {
-    String path = String.format(StringDecoder.decode(""), Integer.valueOf(pid));
+    String path = String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(pid));
     return new Cgroup(path);
   }
 

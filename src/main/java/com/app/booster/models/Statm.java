@@ -2,8 +2,11 @@ package com.app.booster.models;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.system.Os;
+import android.system.OsConstants;
 
 import java.io.IOException;
+import java.util.Locale;
 
 import app.booster.core.StringDecoder;
 
@@ -25,16 +28,16 @@ public final class Statm extends ProcFile {
   }
 
   public static Statm forPid(int pid) throws IOException {
-    String path = String.format(StringDecoder.decode(""), Integer.valueOf(pid));
+    String path = String.format(Locale.ENGLISH, StringDecoder.decode(""), Integer.valueOf(pid));
     return new Statm(path);
   }
 
   public long getResidentBytes() {
-    return Long.parseLong(this.fields[1]) * 1024;
+    return Long.parseLong(this.fields[1]) * Os.sysconf(OsConstants._SC_PAGESIZE);
   }
 
   public long getVirtualBytes() {
-    return Long.parseLong(this.fields[0]) * 1024;
+    return Long.parseLong(this.fields[0]) * Os.sysconf(OsConstants._SC_PAGESIZE);
   }
 
   @Override public void writeToParcel(Parcel dest, int flags) {

@@ -18,6 +18,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.booster.core.ActionConstants;
 import app.booster.core.AppManager;
@@ -28,6 +29,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     private static final List<WeakReference<PackageChangeListener>> listeners = new ArrayList<WeakReference<PackageChangeListener>>();
     private static final String actionPrefix = StringDecoder.decode("");
+    private static final AtomicInteger nextJobId = new AtomicInteger(1);
 
 
     private static void dispatchRemoved(Context context, String packageName, int pid) {
@@ -172,7 +174,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= 26) {
                 ComponentName localComponentName = new ComponentName(context, CommonJobService.class);
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(StringDecoder.decode(""));
-                JobInfo.Builder builder = new JobInfo.Builder(1, localComponentName);
+                JobInfo.Builder builder = new JobInfo.Builder(nextJobId.getAndIncrement(), localComponentName);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(StringDecoder.decode(""), srvIntent);
                 jobScheduler.schedule(builder.setMinimumLatency(0L).setOverrideDeadline(60 * 1000L).setTransientExtras(bundle).build());

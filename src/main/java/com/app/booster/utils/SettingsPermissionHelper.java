@@ -105,9 +105,10 @@ public class SettingsPermissionHelper {
                     String action = extras.getString(EXTRA_SETTINGS_ACTION);
                     if (TextUtils.isEmpty(action)) {
                         finish();
+                    } else {
+                        Intent startSettingsIntent = UsageTimes.createSettingsIntent(action);
+                        startActivity(startSettingsIntent);
                     }
-                    Intent startSettingsIntent = UsageTimes.createSettingsIntent(action);
-                    startActivity(startSettingsIntent);
                 }
             }
             IntentFilter filter = new IntentFilter();

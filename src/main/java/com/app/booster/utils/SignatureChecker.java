@@ -84,7 +84,7 @@ public class SignatureChecker {
     }
     public String getBaiduId() {
         String tag = getInstance().getSignatureTag();
-        if (tag.equalsIgnoreCase(SIGNATURE_TAG_OPDAR)
+        if (SIGNATURE_TAG_OPDAR.equalsIgnoreCase(tag)
                 && AppState.adSdkInitialized) {
             String pid = FunAdSdk.getPlatformId(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(pid)) {

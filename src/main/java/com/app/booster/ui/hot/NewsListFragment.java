@@ -222,7 +222,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         recordPosition(lastVisible);
 
-        for (int firstVisible = layoutManager.findFirstVisibleItemPosition(); firstVisible < lastVisible; ++firstVisible) {
+        for (int firstVisible = layoutManager.findFirstVisibleItemPosition(); firstVisible >= 0 && firstVisible <= lastVisible; ++firstVisible) {
             IBasicCPUData data = newsAdapter.getItems().get(firstVisible);
 
             if (!(data instanceof AdSlot)) {
@@ -277,7 +277,7 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
                 }
                 int firstVisible = layoutManager.findFirstVisibleItemPosition();
                 int lastVisible = layoutManager.findLastVisibleItemPosition();
-                for (int i = firstVisible; i < lastVisible; ++i) {
+                for (int i = firstVisible; i >= 0 && i <= lastVisible; ++i) {
                     List<IBasicCPUData> newsList = newsAdapter.getItems();
                     if (newsList.size() > 0) {
                         IBasicCPUData data = newsList.get(i);
@@ -326,10 +326,10 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
             List<IBasicCPUData> processed = insertPlaceholders(feedController.getPage() == startPage, newsList);
             newsAdapter.updateItems(processed, false, feedController.getPage() == startPage);
             refreshing = false;
-            loading = false;
         } else if (feedController.getPage() > startPage) {
             binding.refreshLayout.finishRefresh();
         }
+        loading = false;
 
 
         if (feedController.hasMore()) {

@@ -62,8 +62,8 @@ public class SpeedTestService extends Service {
     public class LatencyListener implements LatencyCallback {
         @Override
         public void onFinished() {
-            if (!busy) {
-                busy = true;
+            if (busy) {
+                busy = false;
                 if (broadcastPending) {
                     broadcastPending = false;
                     sendLatencyDone();
@@ -75,6 +75,7 @@ public class SpeedTestService extends Service {
         public void onResult(LatencyResult result) {
             if (!busy) {
                 busy = true;
+                broadcastPending = true;
                 sendLatencyResult(result);
             }
         }
@@ -110,7 +111,11 @@ public class SpeedTestService extends Service {
                 sendBroadcast(doneIntent);
                 // Start the second test shortly after the first one finished
                 Handler uiHandler = new Handler();
-                uiHandler.postDelayed(() -> resumeSpeedTest(SpeedTestService.this), 900);
+                uiHandler.postDelayed(() -> {
+                    if (!uploadDone) {
+                        resumeSpeedTest(SpeedTestService.this);
+                    }
+                }, 900);
             }
         }
         @Override
