@@ -59,6 +59,7 @@ public final class AdLoadListener2 implements TaskCallback, TitleBinder {
 
     @Override
     public final void setCallback(TaskStateListener callback) {
+        listener = callback;
         loader.register(this);
     }
 

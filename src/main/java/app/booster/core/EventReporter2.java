@@ -89,7 +89,7 @@ public class EventReporter2 {
         if (!TextUtils.isEmpty(k5) && !TextUtils.isEmpty(v5)) {
             paramMap.put(k5, v5);
         }
-        EventRequest eventRequest = new EventRequest("http://reports.example/event", otherMap, paramMap);
+        EventRequest eventRequest = new EventRequest("https://reports.example/event", otherMap, paramMap);
 
         HttpSender.send(eventRequest, null);
     }
@@ -107,7 +107,7 @@ public class EventReporter2 {
                 paramMap.put(pair.first, pair.second);
             }
         }
-        EventRequest eventRequest = new EventRequest("http://reports.example/event", otherMap, paramMap);
+        EventRequest eventRequest = new EventRequest("https://reports.example/event", otherMap, paramMap);
         HttpSender.send(eventRequest, null);
     }
 

@@ -325,8 +325,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             String name1 = jsonObject.getString(StringDecoder.decode(""));
             String name2 = jsonObject.getString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(name1) || !TextUtils.isEmpty(name2)) {
-                JSONArray array1 = new JSONArray(name1);
-                JSONArray array2 = new JSONArray(name2);
+                JSONArray array1 = new JSONArray(TextUtils.isEmpty(name1) ? "[]" : name1);
+                JSONArray array2 = new JSONArray(TextUtils.isEmpty(name2) ? "[]" : name2);
                 if (array1.length() > 0) {
                     for (int i = 0; i < array1.length(); i++) {
                         try {
@@ -674,7 +674,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
 
         if (requestCode == REQUEST_STORAGE_CLEAN || requestCode == REQUEST_STORAGE_SIMILAR) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openSimilarImage();
             } else if (requestCode == REQUEST_STORAGE_SIMILAR
                     && !shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {
@@ -696,7 +696,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         .show();
             }
         } else if (requestCode == REQUEST_IMAGE_RECOVERY_PERMISSION || requestCode == REQUEST_IMAGE_RECOVERY_STORAGE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 openPictureBackup();
             } else if (requestCode == REQUEST_IMAGE_RECOVERY_STORAGE
                     && !shouldShowRequestPermissionRationale(StringDecoder.decode(""))) {

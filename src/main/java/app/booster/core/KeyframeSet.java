@@ -149,12 +149,12 @@ public class KeyframeSet {
                     prevKeyframe = nextKeyframe;
                     i++;
                 } else {
-                    // The interpolator is applied to the overall fraction before it is mapped into the interval
+                    // The fraction is mapped into the interval, then the interval's interpolator is applied
                     Interpolator nextInterpolator = nextKeyframe.getInterpolator();
-                    float interpolated = nextInterpolator != null ? nextInterpolator.getInterpolation(fraction) : fraction;
                     float prevFraction = prevKeyframe.getFraction();
-                    float intervalFraction = (interpolated - prevFraction) / (nextKeyframe.getFraction() - prevFraction);
-                    return this.evaluator.evaluate(intervalFraction, prevKeyframe.getValue(), nextKeyframe.getValue());
+                    float intervalFraction = (fraction - prevFraction) / (nextKeyframe.getFraction() - prevFraction);
+                    float interpolated = nextInterpolator != null ? nextInterpolator.getInterpolation(intervalFraction) : intervalFraction;
+                    return this.evaluator.evaluate(interpolated, prevKeyframe.getValue(), nextKeyframe.getValue());
                 }
             }
         }

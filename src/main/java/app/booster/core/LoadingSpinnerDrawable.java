@@ -47,7 +47,7 @@ public class LoadingSpinnerDrawable extends com.scwang.smart.drawable.PaintDrawa
     canvas.save();
     canvas.rotate((float) rotationAngle, ((float) width) / 2.0f, ((float) height) / 2.0f);
     for (int i = 0; i < 12; i++) {
-      mPaint.setAlpha((i + 5) * 17);
+      mPaint.setAlpha(Math.min((i + 5) * 17, 255));
       canvas.rotate(30.0f, ((float) width) / 2.0f, ((float) height) / 2.0f);
       canvas.drawPath(this.path, mPaint);
     }

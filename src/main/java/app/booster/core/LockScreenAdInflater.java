@@ -51,6 +51,7 @@ public class LockScreenAdInflater implements FunNativeAdInflater {
         if (ctaText == null) {
             adView.getActionView().setVisibility(View.GONE);
         } else {
+            adView.getActionView().setVisibility(View.VISIBLE);
             adView.getActionView().setText(ctaText);
         }
 
@@ -63,6 +64,7 @@ public class LockScreenAdInflater implements FunNativeAdInflater {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
         }
 
+        adView.getImageFlipper().removeAllViews();
         List<String> urls = ad.getImageUrls();
         if (urls != null) {
             ViewFlipper flipper = adView.getImageFlipper();
@@ -96,6 +98,9 @@ public class LockScreenAdInflater implements FunNativeAdInflater {
     @Override
     public ViewGroup getAdContainer(FunNativeAd ad) {
         container.removeAllViews();
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
         container.addView(adView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT));
@@ -118,6 +123,9 @@ public class LockScreenAdInflater implements FunNativeAdInflater {
         ad.getChannelNativeAds().setGdtADStatusChangeListener(gdtAdData -> {
         });
         container.removeAllViews();
+        if (adView.getParent() != null) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
 
         NativeAdContainer nativeAdContainer = new NativeAdContainer(activity);
         nativeAdContainer.addView(adView,

@@ -49,7 +49,7 @@ public class SceneAdConfigManager extends PrefsStore {
     private static final String wifiLastShowTimeKey = "key_wifi_last_show_timestamp";
     public static final String highPriceUnlockCountKey = "_high_p_unlock_c_s_c";
     public static final String packWifiVideoCountKey = "k_pack_wifi_va_s_c";
-    private static SceneAdConfigManager instance;
+    private static volatile SceneAdConfigManager instance;
     static Random random = new Random();
     private static final String sceneInterstitialKey = "key_se_il";
     private static final String newUserSceneInterstitialKey = "key_new_user_se_il";

@@ -96,4 +96,19 @@ public class StatsManagerTest
         String stored = String.join("\n", DeviceInfo2.stored(app));
         assertTrue(stored.contains("\"boost\""));
     }
+
+    @Test
+    public void usageTimeCountsTimerTicksButNotALongGapOnTheSameDay()
+    {
+        long now = System.currentTimeMillis();
+        PreferenceStore.setLastReportTime(now); // reported just now: same day, no report due
+        PreferenceStore.setUsageMinutes(0L);
+        PreferenceStore.setLastTickTime(now - 3 * 60 * StatsManager.ONE_MINUTE_MS); // asleep for three hours
+        StatsManager.getInstance(app).onTimerTick();
+        assertEquals(0L, PreferenceStore.getUsageMinutes());
+
+        PreferenceStore.setLastTickTime(System.currentTimeMillis() - 4 * StatsManager.ONE_MINUTE_MS - 1000L);
+        StatsManager.getInstance(app).onTimerTick();
+        assertEquals(4L, PreferenceStore.getUsageMinutes());
+    }
 }
