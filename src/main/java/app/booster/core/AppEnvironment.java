@@ -26,7 +26,7 @@ public class AppEnvironment
 
     public String getUserId()
     {
-        return DeviceInfo2.getDeviceId(getContext());
+        return StatsStore.getDeviceId(getContext());
     }
 
     /** Applies a valid answer: it becomes the current config, is kept for the next start and marks the refresh. */

@@ -167,22 +167,22 @@ public class StatsManager {
         long now = System.currentTimeMillis();
         if ((now - PreferenceStore.getInstance().getLastUploadTime()) / 3600000L >= UPLOAD_INTERVAL_HOURS) {
             PreferenceStore.getInstance().markUpdatedNow();
-            DeviceInfo2.upload(appContext);
+            StatsStore.upload(appContext);
         }
     }
 
     public void sendJson(String key, JSONObject json) {
-        DeviceInfo2.trackEvent(appContext, key, json);
+        StatsStore.trackEvent(appContext, key, json);
         flushIfDue();
     }
 
     public void saveValue(String key, String value) {
-        DeviceInfo2.trackValue(appContext, key, value);
+        StatsStore.trackValue(appContext, key, value);
         flushIfDue();
     }
 
     public void clearCache() {
-        DeviceInfo2.clearCache(appContext);
+        StatsStore.clearCache(appContext);
     }
 
     // Runs every five minutes: adds the elapsed minutes to today's usage time,
@@ -210,24 +210,24 @@ public class StatsManager {
                         String key;
                         PreferenceStore.markUsageEventReported();
                         Map<String, String> dailyMap = new HashMap<>();
-                        dailyMap.put(StringLookup.decode(""), DeviceInfo2.getChannel(BoostApplication.getInstance()));
+                        dailyMap.put(StringLookup.decode(""), StatsStore.getChannel(BoostApplication.getInstance()));
                         key = StringLookup.decode("");
                         MobclickAgent.onEvent(BoostApplication.getInstance(), key, dailyMap);
                         Logger.debug(StringLookup.decode(""), StringLookup.decode(""));
                         try {
                             JSONObject json = new JSONObject();
-                            json.put(StringLookup.decode(""), DeviceInfo2.getChannel(BoostApplication.getInstance()));
+                            json.put(StringLookup.decode(""), StatsStore.getChannel(BoostApplication.getInstance()));
                             StatsManager.getInstance(BoostApplication.getInstance()).sendJson(StringLookup.decode(""), json);
                         } catch (JSONException ignored) {
                         }
                         Map<String, String> weeklyMap = new HashMap<>();
-                        weeklyMap.put(StringLookup.decode(""), DeviceInfo2.getChannel(BoostApplication.getInstance()));
+                        weeklyMap.put(StringLookup.decode(""), StatsStore.getChannel(BoostApplication.getInstance()));
                         key = StringLookup.decode("");
                         MobclickAgent.onEvent(BoostApplication.getInstance(), key, weeklyMap);
                         Logger.debug(StringLookup.decode(""), StringLookup.decode(""));
                         try {
                             JSONObject json = new JSONObject();
-                            json.put(StringLookup.decode(""), DeviceInfo2.getChannel(BoostApplication.getInstance()));
+                            json.put(StringLookup.decode(""), StatsStore.getChannel(BoostApplication.getInstance()));
                             StatsManager.getInstance(BoostApplication.getInstance()).sendJson(StringLookup.decode(""), json);
                         } catch (JSONException ignored) {
                         }

@@ -55,14 +55,14 @@ public class StatsManagerTest
             exchange.close();
         });
         server.start();
-        DeviceInfo2.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/stats";
+        StatsStore.uploadUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/stats";
     }
 
     @After
     public void tearDown()
     {
         server.stop(0);
-        DeviceInfo2.uploadUrl = null;
+        StatsStore.uploadUrl = null;
     }
 
     @Test
@@ -84,16 +84,16 @@ public class StatsManagerTest
         }
         assertNotNull(sent);
         assertEquals(12, sent.getJSONObject("data").getInt("size"));
-        for (int i = 0; i < 100 && String.join("", DeviceInfo2.stored(app)).contains("scan_done"); i++)
+        for (int i = 0; i < 100 && String.join("", StatsStore.stored(app)).contains("scan_done"); i++)
         {
             Thread.sleep(20);
         }
-        assertFalse(String.join("", DeviceInfo2.stored(app)).contains("scan_done")); // sent events leave the store
+        assertFalse(String.join("", StatsStore.stored(app)).contains("scan_done")); // sent events leave the store
 
         // Within two hours of that upload the next event is only stored.
         StatsManager.getInstance(app).saveValue("boost", "1");
         assertNull(uploads.poll(500, TimeUnit.MILLISECONDS));
-        String stored = String.join("\n", DeviceInfo2.stored(app));
+        String stored = String.join("\n", StatsStore.stored(app));
         assertTrue(stored.contains("\"boost\""));
     }
 

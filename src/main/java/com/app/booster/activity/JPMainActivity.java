@@ -107,7 +107,7 @@ import app.booster.core.ClickGuard;
 import app.booster.core.ComponentGuard;
 import app.booster.core.ConfigChangedEvent;
 import app.booster.core.DateUtils;
-import app.booster.core.DeviceInfo2;
+import app.booster.core.StatsStore;
 import app.booster.core.DeviceInfo3;
 import app.booster.core.ErrorHandlers;
 import app.booster.core.EventBus;
@@ -291,7 +291,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     private void reportSessionInfo(boolean b, File file) {
         Map<String, Object> params = new HashMap<>();
         params.put(StringDecoder.decode(""), String.valueOf(b));
-        params.put(StringDecoder.decode(""), DeviceInfo2.getDeviceId(getApplicationContext()));
+        params.put(StringDecoder.decode(""), StatsStore.getDeviceId(getApplicationContext()));
         params.put(StringDecoder.decode(""), readFirstLine(file));
         Analytics.getInstance().trackEventWithParams(StringDecoder.decode(""), params);
         StatsManager.getInstance(this).sendJson(StringDecoder.decode(""), new JSONObject(params));
@@ -314,7 +314,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
             fos = new FileOutputStream(file, true);
             content = new BufferedWriter(new OutputStreamWriter(fos));
             writeLine(content, String.valueOf(System.currentTimeMillis()));
-            writeLine(content, DeviceInfo2.getDeviceId(getApplicationContext()));
+            writeLine(content, StatsStore.getDeviceId(getApplicationContext()));
         } catch (FileNotFoundException e) {
         } finally {
             if (null != content) {

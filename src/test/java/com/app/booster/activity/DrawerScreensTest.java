@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.booster.core.AppPrefs2;
-import app.booster.core.DeviceInfo2;
+import app.booster.core.StatsStore;
 import app.booster.core.FeedbackDialog;
 import app.booster.core.ItemPermissionBinding;
 import app.booster.core.PermissionUtils;
@@ -149,7 +149,7 @@ public class DrawerScreensTest
         idle(0);
         assertFalse(dialog.isShowing());
         JSONObject sent = null;
-        for (String line : DeviceInfo2.stored(app()))
+        for (String line : StatsStore.stored(app()))
         {
             JSONObject event = new JSONObject(line);
             if (StatsManager.EVENT_FEEDBACK_SEND.equals(event.getString("event"))

@@ -26,7 +26,7 @@ import java.util.List;
  * The stats store: each event is one JSON line in the app's files; upload sends the stored events to the stats
  * server (address: the setting R.string.ads_stats_upload_url) and removes them once the server took them.
  */
-public class DeviceInfo2
+public class StatsStore
 {
     /** The upload address; read from the setting on first use (empty: no server, nothing is sent). */
     public static String uploadUrl;
@@ -75,7 +75,7 @@ public class DeviceInfo2
         }
         catch (JSONException | IOException e)
         {
-            Logger.warn("DeviceInfo2", "stats not stored: " + e.getMessage());
+            Logger.warn("StatsStore", "stats not stored: " + e.getMessage());
         }
     }
 
@@ -138,7 +138,7 @@ public class DeviceInfo2
             }
             catch (IOException e)
             {
-                Logger.warn("DeviceInfo2", "upload failed: " + e.getMessage());
+                Logger.warn("StatsStore", "upload failed: " + e.getMessage());
             }
         }, "stats-upload").start();
     }
@@ -154,7 +154,7 @@ public class DeviceInfo2
             }
             catch (IOException e)
             {
-                Logger.warn("DeviceInfo2", "stats not removed: " + e.getMessage());
+                Logger.warn("StatsStore", "stats not removed: " + e.getMessage());
             }
         }
     }
