@@ -294,7 +294,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 StringDecoder.decode(""),
                 StringDecoder.decode("")
         );
-        long lastScanTime = ConfigManager.getInstance().getLong(StringDecoder.decode(""), 0L);
+        long lastScanTime = AntivirusPrefs.getInstance().getLong(StringDecoder.decode(""), 0L);
         boolean isToday = DateUtils.isSameDay(lastScanTime, System.currentTimeMillis());
         Intent intent;
         if (!isToday) {
@@ -302,7 +302,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             intent.putExtra(StringDecoder.decode(""),
                     StringDecoder.decode(""));
         } else {
-            int virusCount = ConfigManager.getInstance().getInt(StringDecoder.decode(""), 0);
+            int virusCount = AntivirusPrefs.getInstance().getInt(StringDecoder.decode(""), 0);
             if (virusCount > 0) {
                 openAntivirusRisks();
                 return;
@@ -320,7 +320,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         ArrayList<AntivirusItem> blackApps = new ArrayList<>();
         ArrayList<AntivirusItem> warningApps = new ArrayList<>();
         try {
-            JSONObject jsonObject = new JSONObject(ConfigManager.getInstance().getString(StringDecoder.decode(""), ""));
+            JSONObject jsonObject = new JSONObject(AntivirusPrefs.getInstance().getString(StringDecoder.decode(""), ""));
 
             String name1 = jsonObject.getString(StringDecoder.decode(""));
             String name2 = jsonObject.getString(StringDecoder.decode(""));
@@ -782,7 +782,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void updateVirusState() {
-        int virusCount = ConfigManager.getInstance().getInt(StringDecoder.decode(""), 0);
+        int virusCount = AntivirusPrefs.getInstance().getInt(StringDecoder.decode(""), 0);
         if (virusCount > 0) {
             binding.virusBadge.setVisibility(View.VISIBLE);
             binding.virusBadge.setText(Html.fromHtml(String.format(getResources().getString(R.string.risk_many), String.valueOf(virusCount))));
@@ -1123,7 +1123,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onVirusEvent(VirusEvent event) {
         if (event.hasRisk()) {
             binding.virusBadge.setVisibility(View.VISIBLE);
-            int virusCount = ConfigManager.getInstance().getInt(StringDecoder.decode(""), 0);
+            int virusCount = AntivirusPrefs.getInstance().getInt(StringDecoder.decode(""), 0);
             binding.virusBadge.setText(Html.fromHtml(String.format(getResources().getString(R.string.risk_many), String.valueOf(virusCount))));
             binding.ivVirusKill.setImageResource(R.drawable.ic_home_marker_virus_kill);
             binding.tvVirusKill.setTextColor(getColor(R.color.color_FFFF3641));

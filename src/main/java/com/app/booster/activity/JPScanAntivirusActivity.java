@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.booster.core.AntivirusItem;
-import app.booster.core.ConfigManager;
+import app.booster.core.AntivirusPrefs;
 import app.booster.core.Digests;
 import app.booster.core.EventBus;
 import app.booster.core.VirusEvent;
@@ -103,7 +103,7 @@ public class JPScanAntivirusActivity extends AppCompatActivity
 
     private void finishScan()
     {
-        ConfigManager.getInstance().putLong(ConfigManager.KEY_SCAN_TIME, System.currentTimeMillis());
+        AntivirusPrefs.getInstance().putLong(AntivirusPrefs.KEY_SCAN_TIME, System.currentTimeMillis());
         storeRisks(virusApps, warningApps);
         Intent intent;
         if (virusApps.isEmpty() && warningApps.isEmpty())
@@ -126,16 +126,16 @@ public class JPScanAntivirusActivity extends AppCompatActivity
         JSONObject json = new JSONObject();
         try
         {
-            json.put(ConfigManager.JSON_VIRUS, packageArray(virus));
-            json.put(ConfigManager.JSON_WARNING, packageArray(warning));
+            json.put(AntivirusPrefs.JSON_VIRUS, packageArray(virus));
+            json.put(AntivirusPrefs.JSON_WARNING, packageArray(warning));
         }
         catch (JSONException e)
         {
             throw new IllegalStateException(e);
         }
         int count = virus.size() + warning.size();
-        ConfigManager.getInstance().putInt(ConfigManager.KEY_RISK_COUNT, count);
-        ConfigManager.getInstance().putString(ConfigManager.KEY_RISKS, json.toString());
+        AntivirusPrefs.getInstance().putInt(AntivirusPrefs.KEY_RISK_COUNT, count);
+        AntivirusPrefs.getInstance().putString(AntivirusPrefs.KEY_RISKS, json.toString());
         EventBus.getInstance().post(new VirusEvent(count > 0));
     }
 

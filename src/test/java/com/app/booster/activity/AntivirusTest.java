@@ -21,7 +21,7 @@ import java.util.Collections;
 import java.util.List;
 
 import app.booster.core.AntivirusItem;
-import app.booster.core.ConfigManager;
+import app.booster.core.AntivirusPrefs;
 import app.booster.core.DateUtils;
 import app.booster.core.Digests;
 
@@ -55,14 +55,14 @@ public class AntivirusTest
         JPScanAntivirusActivity scan = Robolectric.buildActivity(JPScanAntivirusActivity.class, start).setup().get();
         idle(2000);
         assertTrue(scan.isFinishing());
-        assertTrue(DateUtils.isSameDay(ConfigManager.getInstance().getLong(ConfigManager.KEY_SCAN_TIME, 0),
+        assertTrue(DateUtils.isSameDay(AntivirusPrefs.getInstance().getLong(AntivirusPrefs.KEY_SCAN_TIME, 0),
                 System.currentTimeMillis()));
         return shadowOf(app()).getNextStartedActivity();
     }
 
     private static int riskCount()
     {
-        return ConfigManager.getInstance().getInt(ConfigManager.KEY_RISK_COUNT, -1);
+        return AntivirusPrefs.getInstance().getInt(AntivirusPrefs.KEY_RISK_COUNT, -1);
     }
 
     @Test

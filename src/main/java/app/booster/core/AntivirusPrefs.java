@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.app.booster.app.BoostApplication;
 
 /** Stored outcome of the antivirus scan: its date, the number of risks and the risky apps. */
-public class ConfigManager
+public class AntivirusPrefs
 {
     public static final String KEY_SCAN_TIME = "antivirus_scan_time";
     public static final String KEY_RISK_COUNT = "antivirus_risk_count";
@@ -15,9 +15,9 @@ public class ConfigManager
     public static final String JSON_VIRUS = "virus";
     public static final String JSON_WARNING = "warning";
 
-    private static final ConfigManager INSTANCE = new ConfigManager();
+    private static final AntivirusPrefs INSTANCE = new AntivirusPrefs();
 
-    public static ConfigManager getInstance()
+    public static AntivirusPrefs getInstance()
     {
         return INSTANCE;
     }
