@@ -22,7 +22,7 @@ import app.booster.core.AdListener;
 import app.booster.core.AdLoadListener3;
 import app.booster.core.AdLoader;
 import app.booster.core.BaseActivity2;
-import app.booster.core.ConfigManager2;
+import app.booster.core.SpeedFormats;
 import app.booster.core.DeviceInfo3;
 import app.booster.core.ExpressAdBinding;
 import app.booster.core.ResultLevel;
@@ -80,7 +80,7 @@ public class JPSecurityResultActivity extends BaseActivity2 implements View.OnCl
         detailNote = intent.getStringExtra(EXTRA_DETAIL_NOTE);
 
         toastView = findViewById(R.id.tv_toast);
-        String downloadSpeedValue = ConfigManager2.getInstance().get(3)
+        String downloadSpeedValue = SpeedFormats.getInstance().get(3)
                 .format(startTime);
         if (!TextUtils.isEmpty(downloadSpeedValue)) {
             int length = downloadSpeedValue.length();

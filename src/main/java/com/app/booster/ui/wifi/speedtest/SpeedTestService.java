@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.booster.core.ConfigManager2;
+import app.booster.core.SpeedFormats;
 import app.booster.core.DownloadTester;
 import app.booster.core.LatencyCallback;
 import app.booster.core.PingTester;
@@ -85,7 +85,7 @@ public class SpeedTestService extends Service {
         @Override
         public void onProgress(float progress, long speed) {
             if (!downloadDone) {
-                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(speed);
+                Map<String, String> parts = SpeedFormats.getInstance().getSpeedFormatter().format(speed);
                 String number = parts.get(StringDecoder.decode(""));
                 String unit = parts.get(StringDecoder.decode(""));
                 Intent progressIntent = new Intent();
@@ -101,7 +101,7 @@ public class SpeedTestService extends Service {
         public void onComplete(long finalspeed, List<Long> bytes) {
             if (!downloadDone) {
                 downloadDone = true;
-                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(finalspeed);
+                Map<String, String> parts = SpeedFormats.getInstance().getSpeedFormatter().format(finalspeed);
                 String number = parts.get(StringDecoder.decode(""));
                 String unit = parts.get(StringDecoder.decode(""));
                 Intent doneIntent = new Intent(StringDecoder.decode(""));
@@ -132,7 +132,7 @@ public class SpeedTestService extends Service {
         @Override
         public void onProgress(float progress, long speed) {
             if (!uploadDone) {
-                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(speed);
+                Map<String, String> parts = SpeedFormats.getInstance().getSpeedFormatter().format(speed);
                 String number = parts.get(StringDecoder.decode(""));
                 String unit = parts.get(StringDecoder.decode(""));
                 Intent progressIntent = new Intent();
@@ -147,7 +147,7 @@ public class SpeedTestService extends Service {
         public void onComplete(long finalspeed, List<Long> bytes) {
             if (!uploadDone) {
                 uploadDone = true;
-                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(finalspeed);
+                Map<String, String> parts = SpeedFormats.getInstance().getSpeedFormatter().format(finalspeed);
                 String number = parts.get(StringDecoder.decode(""));
                 String unit = parts.get(StringDecoder.decode(""));
                 Intent doneIntent = new Intent(StringDecoder.decode(""));

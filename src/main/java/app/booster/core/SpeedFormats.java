@@ -5,18 +5,18 @@ import java.util.Locale;
 import java.util.Map;
 
 /** Formatters for measured speeds (bytes per second). */
-public class ConfigManager2
+public class SpeedFormats
 {
     public static final String KEY_NUMBER = "number";
     public static final String KEY_UNIT = "unit";
     private static final String[] UNITS = {"B/s", "KB/s", "MB/s", "GB/s"};
     private static final char[] UNIT_LETTERS = {'B', 'K', 'M', 'G'};
 
-    private static final ConfigManager2 instance = new ConfigManager2();
+    private static final SpeedFormats instance = new SpeedFormats();
 
     private final SpeedFormatter speedFormatter = new SpeedFormatter();
 
-    public static ConfigManager2 getInstance()
+    public static SpeedFormats getInstance()
     {
         return instance;
     }
