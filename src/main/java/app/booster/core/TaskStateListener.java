@@ -3,5 +3,5 @@ package app.booster.core;
 /** Told when a task's value arrives (true) or the task closes (false). */
 public interface TaskStateListener
 {
-    void onStateChanged(boolean ready, AdLoadListener2 task);
+    void onStateChanged(boolean ready, TitleReceiver task);
 }

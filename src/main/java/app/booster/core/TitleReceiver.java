@@ -7,7 +7,7 @@ import android.text.TextUtils;
 /**
  * Keeps the last received value and reports it to the state listener.
  */
-public final class AdLoadListener2 implements TaskCallback, TitleBinder {
+public final class TitleReceiver implements TaskCallback, TitleBinder {
     /** Last received value */
     private String title = "";
 
@@ -22,7 +22,7 @@ public final class AdLoadListener2 implements TaskCallback, TitleBinder {
 
     private boolean loaded = false;
 
-    public AdLoadListener2(Context context, TaskStateListener stateListener) {
+    public TitleReceiver(Context context, TaskStateListener stateListener) {
         listener = stateListener;
         loader = new TaskHelper(context);
     }
