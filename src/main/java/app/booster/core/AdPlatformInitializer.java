@@ -371,9 +371,9 @@ public class AdPlatformInitializer {
                 if (SceneSdk.lockScreenPlacement.equals(adPlacement)) {
                     adContainerWidth = container.getWidth();
                 } else if (StringDecoder.decode("").equals(adPlacement)) {
-                    adContainerWidth = DeviceInfo3.getScreenWidth();
+                    adContainerWidth = ScreenUtils.getScreenWidth();
                 } else if (StringDecoder.decode("").equals(adPlacement)) {
-                    adContainerWidth = (int) (DeviceInfo3.getScreenWidth() * 0.85);
+                    adContainerWidth = (int) (ScreenUtils.getScreenWidth() * 0.85);
                 }
                 FLAdLoader builder = new FLAdLoader.Builder(activity)
                         .setWidth(adContainerWidth)

@@ -156,9 +156,9 @@ public class CleanResultAds {
                 }
                 int autoWidth;
                 if (StringDecoder.decode("").equals(adPosition)) {
-                    autoWidth = DeviceInfo3.getScreenWidth();
+                    autoWidth = ScreenUtils.getScreenWidth();
                 } else if (StringDecoder.decode("").equals(adPosition)) {
-                    autoWidth = (int) (DeviceInfo3.getScreenWidth() * 0.85);
+                    autoWidth = (int) (ScreenUtils.getScreenWidth() * 0.85);
                 } else {
                     autoWidth = container.getWidth();
                 }

@@ -3,7 +3,7 @@ package app.booster.core;
 import android.content.Context;
 import android.content.res.Resources;
 
-/** Screen measures (DisplayUtils and DeviceInfo3 do the work). */
+/** Screen measures (DisplayUtils and ScreenUtils do the work). */
 public class DensityUtil
 {
     public static int dpToPx(Context context, float dp)
@@ -13,7 +13,7 @@ public class DensityUtil
 
     public static int screenWidth()
     {
-        return DeviceInfo3.getScreenWidth();
+        return ScreenUtils.getScreenWidth();
     }
 
     public static int screenHeight()

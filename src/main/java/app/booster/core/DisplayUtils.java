@@ -27,6 +27,6 @@ public final class DisplayUtils
     /** Width of a full-width ad, in pixels: the screen width. */
     public static int getAdWidth()
     {
-        return DeviceInfo3.getScreenWidth();
+        return ScreenUtils.getScreenWidth();
     }
 }

@@ -56,7 +56,7 @@ import app.booster.core.AppManager;
 import app.booster.core.BaseActivity;
 import app.booster.core.BuildFlags;
 import app.booster.core.ClickGuard;
-import app.booster.core.DeviceInfo3;
+import app.booster.core.ScreenUtils;
 import app.booster.core.DialogBuilder;
 import app.booster.core.NativeAdHolder;
 import app.booster.core.PermissionPromptLimiter;
@@ -300,7 +300,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
      */
     private void loadAd() {
         adLoader = new FLAdLoader.c(this)
-                .e((int) (DeviceInfo3.getScreenWidth() * 0.85))
+                .e((int) (ScreenUtils.getScreenWidth() * 0.85))
                 .f(StringDecoder.decode(""))
                 .g(StringDecoder.decode(""))
                 .a();
@@ -395,8 +395,8 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
-        attrs.width = DeviceInfo3.dpToPx(this, 280);
-        attrs.height = DeviceInfo3.dpToPx(this, 164);
+        attrs.width = ScreenUtils.dpToPx(this, 280);
+        attrs.height = ScreenUtils.dpToPx(this, 164);
 
         window.setGravity(Gravity.CENTER);
 

@@ -108,7 +108,7 @@ import app.booster.core.ComponentGuard;
 import app.booster.core.ConfigChangedEvent;
 import app.booster.core.DateUtils;
 import app.booster.core.StatsStore;
-import app.booster.core.DeviceInfo3;
+import app.booster.core.ScreenUtils;
 import app.booster.core.ErrorHandlers;
 import app.booster.core.EventBus;
 import app.booster.core.FeaturedFragment;
@@ -1105,7 +1105,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         }
 
         FLAdLoader flAdLoader = new FLAdLoader.c(this)
-                .e((int) (DeviceInfo3.getScreenWidth() * 0.85))
+                .e((int) (ScreenUtils.getScreenWidth() * 0.85))
                 .f(StringDecoder.decode(""))
                 .g(StringDecoder.decode(""))
                 .a();
@@ -1413,7 +1413,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         loadInterstitialConfig();
 
         FLAdLoader flAdLoader = new FLAdLoader.c(this)
-                .e((int) (DeviceInfo3.getScreenWidth() * 0.85))
+                .e((int) (ScreenUtils.getScreenWidth() * 0.85))
                 .f(StringDecoder.decode(""))
                 .g(StringDecoder.decode(""))
                 .a();

@@ -23,7 +23,7 @@ import app.booster.core.AdLoadListener3;
 import app.booster.core.AdLoader;
 import app.booster.core.BaseActivity2;
 import app.booster.core.SpeedFormats;
-import app.booster.core.DeviceInfo3;
+import app.booster.core.ScreenUtils;
 import app.booster.core.ExpressAdBinding;
 import app.booster.core.ResultLevel;
 import app.booster.core.SceneConfig;
@@ -203,7 +203,7 @@ public class JPSecurityResultActivity extends BaseActivity2 implements View.OnCl
     private void loadNativeAd() {
         ViewGroup container = findViewById(R.id.ad_layout);
         FLAdLoader loader = new FLAdLoader.Builder(this)
-                .setWidth((int) (DeviceInfo3.getScreenWidth() * 0.85))
+                .setWidth((int) (ScreenUtils.getScreenWidth() * 0.85))
                 .setPlacementId(StringLookup.get(""))
                 .setScene(StringLookup.get(""))
                 .build();

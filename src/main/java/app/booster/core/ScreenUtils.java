@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.Resources;
 
 /** Screen measures. */
-public final class DeviceInfo3
+public final class ScreenUtils
 {
-    private DeviceInfo3()
+    private ScreenUtils()
     {
     }
 
