@@ -6,20 +6,20 @@ import androidx.appcompat.app.AlertDialog;
 
 import io.reactivex.functions.Action;
 
-/** Builds the dialogs that DialogBuilder2 describes. */
+/** Builds the dialogs that DialogOptions describes. */
 public final class DialogHelper
 {
     private DialogHelper()
     {
     }
 
-    public static AlertDialog create(DialogBuilder2 builder)
+    public static AlertDialog create(DialogOptions options)
     {
-        return new AlertDialog.Builder(builder.getActivity())
-                .setTitle(builder.getTitle())
-                .setMessage(builder.getMessage())
-                .setPositiveButton(builder.getPositiveText(), listener(builder.getPositiveListener()))
-                .setNegativeButton(builder.getNegativeText(), listener(builder.getNegativeListener()))
+        return new AlertDialog.Builder(options.getActivity())
+                .setTitle(options.getTitle())
+                .setMessage(options.getMessage())
+                .setPositiveButton(options.getPositiveText(), listener(options.getPositiveListener()))
+                .setNegativeButton(options.getNegativeText(), listener(options.getNegativeListener()))
                 .create();
     }
 

@@ -26,7 +26,7 @@ import app.booster.core.AdLoader;
 import app.booster.core.AppInfo;
 import app.booster.core.AppManager;
 import app.booster.core.BaseActivity2;
-import app.booster.core.DialogBuilder2;
+import app.booster.core.DialogOptions;
 import app.booster.core.DialogHelper;
 import app.booster.core.ErrorHandlers;
 import app.booster.core.HotFragment;
@@ -304,7 +304,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
 
 
     public void showExitDialog() {
-        DialogBuilder2 builder2 = new DialogBuilder2();
+        DialogOptions builder2 = new DialogOptions();
         builder2.setActivity(this);
         builder2.setTitle(getResources().getString(R.string.mem_exit_hint_title));
         builder2.setMessage(getResources().getString(R.string.mem_exit_hint_desc));

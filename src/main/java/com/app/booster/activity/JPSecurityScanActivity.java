@@ -22,7 +22,7 @@ import app.booster.core.AdConfigRegistry;
 import app.booster.core.AdLoader;
 import app.booster.core.BaseActivity;
 import app.booster.core.CheckingList;
-import app.booster.core.DialogBuilder2;
+import app.booster.core.DialogOptions;
 import app.booster.core.DialogHelper;
 import app.booster.core.NetworkUtils;
 import app.booster.core.NoticePrefs;
@@ -237,7 +237,7 @@ public class JPSecurityScanActivity extends BaseActivity {
   }
 
   public void showExitDialog() {
-    DialogBuilder2 dialogBuilder = new DialogBuilder2();
+    DialogOptions dialogBuilder = new DialogOptions();
     dialogBuilder.setActivity(JPSecurityScanActivity.this);
     dialogBuilder.setTitle(getResources().getString(R.string.exit_hint_title));
     dialogBuilder.setMessage(getResources().getString(R.string.exit_hint_desc));

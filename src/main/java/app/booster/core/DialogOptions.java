@@ -5,7 +5,7 @@ import android.app.Activity;
 import io.reactivex.functions.Action;
 
 /** What a two-button "go on / stop" dialog shows; DialogHelper.create builds it. */
-public class DialogBuilder2
+public class DialogOptions
 {
     private Activity activity;
     private String title;
