@@ -20,7 +20,7 @@ import java.util.Set;
  * A page that shows a reading, stops the running background apps as the memory boost does (not the
  * whitelisted ones) and ends on a result: the base of CPU cooling and battery saving.
  */
-public abstract class BaseStopAppsActivity extends BaseActivity2
+public abstract class BaseStopAppsActivity extends BaseLoadingActivity
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
 

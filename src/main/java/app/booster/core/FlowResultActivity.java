@@ -17,7 +17,7 @@ import com.xxxy.domestic.activity.JPFlowVideoActivity;
 
 import java.lang.ref.WeakReference;
 
-public class FlowResultActivity extends BaseActivity4 {
+public class FlowResultActivity extends BaseFlowActivity {
 
     private TextView tipText;
     private ImageView backButton;

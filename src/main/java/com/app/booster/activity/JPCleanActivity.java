@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.booster.core.AdTrashCategory;
 import app.booster.core.AppPrefs2;
-import app.booster.core.BaseActivity2;
+import app.booster.core.BaseLoadingActivity;
 import app.booster.core.BaseTask;
 import app.booster.core.CleanCallback;
 import app.booster.core.CleanGroup;
@@ -42,7 +42,7 @@ import app.booster.core.TrashCategories;
  * Junk clean: scans every junk category, lists the found categories with their sizes, cleans the checked ones and
  * shows the size cleaned.
  */
-public class JPCleanActivity extends BaseActivity2 implements ScanCallback3, View.OnClickListener
+public class JPCleanActivity extends BaseLoadingActivity implements ScanCallback3, View.OnClickListener
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<CleanNode> categories = new ArrayList<>();

@@ -25,7 +25,7 @@ import java.util.Set;
 import app.booster.core.AdLoader;
 import app.booster.core.AppInfo;
 import app.booster.core.AppManager;
-import app.booster.core.BaseActivity2;
+import app.booster.core.BaseLoadingActivity;
 import app.booster.core.DialogOptions;
 import app.booster.core.DialogHelper;
 import app.booster.core.ErrorHandlers;
@@ -44,7 +44,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import tyrantgit.explosionfield.ExplosionField;
 
-public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickListener {
+public class JPMemBoostActivity extends BaseLoadingActivity implements View.OnClickListener {
 
     public static final String EXTRA_FROM_NOTIFICATION = StringDecoder.decode("");
     private static final String EXTRA_SOURCE = StringDecoder.decode("");

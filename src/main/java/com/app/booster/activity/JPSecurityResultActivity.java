@@ -21,7 +21,7 @@ import app.booster.core.AdInfo;
 import app.booster.core.AdListener;
 import app.booster.core.AdLoadListener3;
 import app.booster.core.AdLoader;
-import app.booster.core.BaseActivity2;
+import app.booster.core.BaseLoadingActivity;
 import app.booster.core.SpeedFormats;
 import app.booster.core.ScreenUtils;
 import app.booster.core.ExpressAdBinding;
@@ -34,7 +34,7 @@ import app.booster.core.Toaster;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JPSecurityResultActivity extends BaseActivity2 implements View.OnClickListener {
+public class JPSecurityResultActivity extends BaseLoadingActivity implements View.OnClickListener {
 
     public static final String EXTRA_NETWORK_INFO = StringLookup.get("");
     public static final String EXTRA_DOWNLOAD_VALUE = StringLookup.get("");

@@ -9,7 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.booster.R;
 
 /** Base of the pages that show a loading overlay while they work. */
-public class BaseActivity2 extends AppCompatActivity
+public class BaseLoadingActivity extends AppCompatActivity
 {
     private View loadingView;
 
