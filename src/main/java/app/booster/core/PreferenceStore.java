@@ -571,7 +571,7 @@ public class PreferenceStore extends PrefsStore
     /** Launches so far (counted by the main screen). */
     public int getRunCount()
     {
-        return (int) AppPrefs2.getLaunchCount();
+        return (int) AppSettings.getLaunchCount();
     }
 
     public Set<String> getWhitelist()

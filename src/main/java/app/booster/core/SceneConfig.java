@@ -39,7 +39,7 @@ public class SceneConfig {
         return sceneGroup;
     }
     public static SceneRule getSceneRule(AdPlacement placement){
-        if (!PreferenceStore.getInstance().isRefreshDisabled() && TextUtils.isEmpty(AppPrefs2.getNickname()) && !PreferenceStore.getInstance().isRefreshSuspended()) {
+        if (!PreferenceStore.getInstance().isRefreshDisabled() && TextUtils.isEmpty(AppSettings.getNickname()) && !PreferenceStore.getInstance().isRefreshSuspended()) {
             long localLastUpdateTime = PreferenceStore.getInstance().getLastConfigUpdateTime();
             long diff = (System.currentTimeMillis() - localLastUpdateTime) / (60 * 60 * 1000);
             // 配置超过12小时未更新时刷新

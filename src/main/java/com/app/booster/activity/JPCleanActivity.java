@@ -20,7 +20,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.booster.core.AdTrashCategory;
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.BaseLoadingActivity;
 import app.booster.core.BaseTask;
 import app.booster.core.CleanCallback;
@@ -207,7 +207,7 @@ public class JPCleanActivity extends BaseLoadingActivity implements ScanCallback
         PreferenceStore store = PreferenceStore.getInstance();
         store.setCleanedSize(store.getCleanedSize() + cleaned);
         store.setJunkCleaned(true);
-        AppPrefs2.setLastCleanTime(System.currentTimeMillis());
+        AppSettings.setLastCleanTime(System.currentTimeMillis());
         String size = SizeFormatter.formatSize(cleaned);
         sizeText.setText(getString(R.string.clean_freed_size, size));
         cleanButton.setVisibility(View.GONE);

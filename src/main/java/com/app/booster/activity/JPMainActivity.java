@@ -98,7 +98,7 @@ import app.booster.core.AdLoader;
 import app.booster.core.Analytics;
 import app.booster.core.AppManager;
 import app.booster.core.AppPreferences;
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.BadgeManager;
 import app.booster.core.BaseActivity;
 import app.booster.core.BitmapUtils;
@@ -349,7 +349,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onStartupChecks() {
-        AppPrefs2.setBatteryTipShown(true);
+        AppSettings.setBatteryTipShown(true);
         if (needsPrivacyDialog()) {
             showPrivacyDialog();
         } else {
@@ -369,7 +369,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
 
     private boolean canShowInterstitial() {
         long lastShown = PreferenceStore.getInstance().getNotificationGuideTime();
-        long launches = AppPrefs2.getLaunchCount();
+        long launches = AppSettings.getLaunchCount();
         return !AppManager.isComponentEnabled(this) && launches > 1L && (lastShown == 0L || DateUtils.isDaysAgo(lastShown, 2));
     }
 
@@ -428,7 +428,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     private boolean shouldShowWallpaper() {
         exitDialogShownCount = PreferenceStore.getInstance().getWallpaperGuideCount();
         long lastWallpaperShown = PreferenceStore.getInstance().getWallpaperGuideTime();
-        long launches = AppPrefs2.getLaunchCount();
+        long launches = AppSettings.getLaunchCount();
         return !OverlayHelper.isShowing() && 
                 DateUtils.isNotToday(lastWallpaperShown) && 
                 launches >= 2 && 
@@ -437,7 +437,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void handleLaunchIntent(Intent intent) {
-        if (needsPrivacyDialog() || !AppPrefs2.isBatteryTipShown() && !PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
+        if (needsPrivacyDialog() || !AppSettings.isBatteryTipShown() && !PermissionUtils.hasPermissions(this, REQUIRED_PERMISSIONS)) {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> onStartupChecks(), 500);
         } else {
@@ -495,7 +495,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         PrivacyDialog.create(JPMainActivity.this)
                 .setOnAgreeListener(() -> {
                     PreferenceStore.getInstance().setPrivacyAgreed(true);
-                    AppPrefs2.clearFirstLaunch();
+                    AppSettings.clearFirstLaunch();
                     requestRequiredPermissions();
                 })
                 .show();
@@ -710,9 +710,9 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
                     StatsManager.getInstance(JPMainActivity.this).saveValue(StringDecoder.decode("")
                             , tag);
                     // Offer the shortcut at most once every two days
-                    if (StringDecoder.decode("").equals(tag) && System.currentTimeMillis() - AppPrefs2.getShortcutPromptTime() > 172800000L) {
+                    if (StringDecoder.decode("").equals(tag) && System.currentTimeMillis() - AppSettings.getShortcutPromptTime() > 172800000L) {
                         createDesktopShortcut();
-                        AppPrefs2.setShortcutPromptTime(System.currentTimeMillis());
+                        AppSettings.setShortcutPromptTime(System.currentTimeMillis());
                     }
                     handlePageSelected(position);
                     bottomBar.selectTab(position);
@@ -1181,7 +1181,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void recordLaunch() {
-        AppPrefs2.setLaunchCount(AppPrefs2.getLaunchCount() + 1L);
+        AppSettings.setLaunchCount(AppSettings.getLaunchCount() + 1L);
         if (DateUtils.isNotToday(PreferenceStore.getInstance().getLastLaunchTime())) {
             PreferenceStore.getInstance().setDailyLaunchCount(0);
             PreferenceStore.getInstance().setExitVariantTime(0L);
@@ -1440,9 +1440,9 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
                         }
                     }
                 }
-                if (AppPrefs2.isFirstLaunch()) {
+                if (AppSettings.isFirstLaunch()) {
                     if (null == PermissionUtils.getDeniedPermissions(this, permissions)) {
-                        AppPrefs2.clearFirstLaunch();
+                        AppSettings.clearFirstLaunch();
                     }
                 }
                 if (!handleShortcutAction(getIntent())) {

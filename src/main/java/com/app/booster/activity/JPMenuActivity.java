@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.booster.R;
 import com.app.booster.service.ToolbarService;
 
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.PreferenceStore;
 import app.booster.core.SettingsItemBinding;
 
@@ -33,13 +33,13 @@ public class JPMenuActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         rows = openRows(this, R.string.menu_title);
         addSetting(R.string.menu_toolbar_notification, R.string.menu_toolbar_notification_desc,
-                AppPrefs2.isNotificationOn(), on ->
+                AppSettings.isNotificationOn(), on ->
                 {
-                    AppPrefs2.setNotificationOn(on);
+                    AppSettings.setNotificationOn(on);
                     ToolbarService.applySetting(this);
                 });
         addSetting(R.string.menu_auto_clean, R.string.menu_auto_clean_desc,
-                AppPrefs2.isAutoCleanOn(), AppPrefs2::setAutoCleanOn);
+                AppSettings.isAutoCleanOn(), AppSettings::setAutoCleanOn);
         addSetting(R.string.menu_notification_clean, R.string.menu_notification_clean_desc,
                 PreferenceStore.getInstance().isNotificationEnabled(), PreferenceStore.getInstance()::setNotificationEnabled);
     }

@@ -24,7 +24,7 @@ import com.app.booster.module.locker.AppLockWatcher;
 import com.app.booster.service.ToolbarService;
 
 /**
- * The app's Application: sets its instance first (AppPreferences and AppPrefs2 read it in static fields), runs the
+ * The app's Application: sets its instance first (AppPreferences and AppSettings read it in static fields), runs the
  * five startups as their flags say and registers the process lifecycle observers.
  */
 public class BoostApplication extends Application

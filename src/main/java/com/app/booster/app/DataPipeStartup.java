@@ -2,7 +2,7 @@ package com.app.booster.app;
 
 import android.content.Context;
 
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.BaseStartup;
 import app.booster.core.NonNullValue;
 import app.booster.core.NullableValue;
@@ -24,7 +24,7 @@ public class DataPipeStartup extends BaseStartup<Void> {
     @Override
     public Void create(@NonNullValue Context context) {
         SceneConfig.initDefaultRules();
-        RemoteConfigLoader2.applyConfig(AppPrefs2.getNickname(), false);
+        RemoteConfigLoader2.applyConfig(AppSettings.getNickname(), false);
         RemoteConfigLoader2.applyStoredPolicy();
 
         return null;

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import com.app.booster.receiver.NotificationReceiver;
 
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.BoostNotifications;
 
 /**
@@ -32,7 +32,7 @@ public class ToolbarService extends Service
     /** Starts the toolbar while its setting is on, else stops it. */
     public static void applySetting(Context context)
     {
-        if (AppPrefs2.isNotificationOn())
+        if (AppSettings.isNotificationOn())
         {
             start(context);
         }

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.StatsStore;
 import app.booster.core.FeedbackDialog;
 import app.booster.core.ItemPermissionBinding;
@@ -88,7 +88,7 @@ public class DrawerScreensTest
         JPMainActivity main = openMainScreen();
         JPMenuActivity page = start(JPMenuActivity.class, tap(main, R.id.ll_drawer_setting)).get();
         int[] titles = {R.string.menu_toolbar_notification, R.string.menu_auto_clean, R.string.menu_notification_clean};
-        List<BooleanSupplier> readers = Arrays.asList(AppPrefs2::isNotificationOn, AppPrefs2::isAutoCleanOn,
+        List<BooleanSupplier> readers = Arrays.asList(AppSettings::isNotificationOn, AppSettings::isAutoCleanOn,
                 PreferenceStore.getInstance()::isNotificationEnabled);
         for (int i = 0; i < titles.length; i++)
         {
@@ -97,7 +97,7 @@ public class DrawerScreensTest
             assertEquals(before, row.btnSwitch.isChecked());
             row.layout.performClick();
             assertEquals(!before, readers.get(i).getAsBoolean());
-            row.layout.performClick(); // back as it was: the settings outlive a test (AppPrefs2 holds them statically)
+            row.layout.performClick(); // back as it was: the settings outlive a test (AppSettings holds them statically)
             assertEquals(before, readers.get(i).getAsBoolean());
         }
     }
@@ -117,8 +117,8 @@ public class DrawerScreensTest
     public void toolbarSettingStartsAndStopsTheToolbar() throws Exception
     {
         assertEquals("the start starts the toolbar only while its setting is on",
-                AppPrefs2.isNotificationOn(), started(ToolbarService.class));
-        AppPrefs2.setNotificationOn(false);
+                AppSettings.isNotificationOn(), started(ToolbarService.class));
+        AppSettings.setNotificationOn(false);
         JPMenuActivity page = start(JPMenuActivity.class, tap(openMainScreen(), R.id.ll_drawer_setting)).get();
         SettingsItemBinding toolbar = row(page, R.string.menu_toolbar_notification);
         toolbar.layout.performClick();

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import app.booster.core.AppPrefs2;
+import app.booster.core.AppSettings;
 import app.booster.core.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
@@ -48,7 +48,7 @@ public class FirstRunConsentTest
     public void firstRun() throws Exception
     {
         AppStartTest.awaitStartups();
-        AppPrefs2.setBatteryTipShown(false);
+        AppSettings.setBatteryTipShown(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), JPMainActivity.class).setAction(Intent.ACTION_MAIN);
         main = Robolectric.buildActivity(JPMainActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import com.app.booster.app.BoostApplication;
 
-public class AppPrefs2 {
+public class AppSettings {
 
     private static final String KEY_RESERVED = StringDecoder.decode("");
     private static final String KEY_USER_TOKEN = StringDecoder.decode("");
