@@ -1109,10 +1109,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @EventHandler(threadMode = EventThread.MAIN)
-    public void onCleanEvent(ConfigChangedEvent event) {
+    public void onCleanEvent(JunkSizeEvent event) {
         if (!event.isRefresh()) {
-            if (event.getTimestamp() > 0) {
-                trashSize = event.getTimestamp();
+            if (event.getJunkSize() > 0) {
+                trashSize = event.getJunkSize();
                 refreshTrashState();
             }
         }

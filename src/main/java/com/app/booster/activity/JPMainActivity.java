@@ -105,7 +105,7 @@ import app.booster.core.BitmapUtils;
 import app.booster.core.BoostNotifications;
 import app.booster.core.ClickGuard;
 import app.booster.core.ComponentGuard;
-import app.booster.core.ConfigChangedEvent;
+import app.booster.core.JunkSizeEvent;
 import app.booster.core.DateUtils;
 import app.booster.core.StatsStore;
 import app.booster.core.ScreenUtils;
@@ -1451,7 +1451,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
                 boolean hasBasicPermissions =
                         PermissionUtils.hasPermissions(this, PermissionUtils.BASIC_PERMISSIONS);
                 if (hasBasicPermissions) {
-                    EventBus.getInstance().post(new ConfigChangedEvent(true));
+                    EventBus.getInstance().post(new JunkSizeEvent(true));
                     adDisposable = Observable.fromCallable(
                             () -> prepareReportFile()
                     ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
