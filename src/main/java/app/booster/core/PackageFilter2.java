@@ -9,14 +9,14 @@ public class PackageFilter2 {
     private static Set<String> exactPackageNames = new HashSet();
     private static Set<String> prefixPackageNames;
 
-    public static boolean isInPrefixList(AppInfo2 appInfo) {
+    public static boolean isInPrefixList(AppPackage appInfo) {
         if (appInfo.getAppPackageName().startsWith(StringLookup.decode("")) || Iterables.any(prefixPackageNames, appInfo.getAppPackageName()::startsWith)) {
             return true;
         }
         return false;
     }
 
-    public static boolean isInExactList(AppInfo2 appInfo) {
+    public static boolean isInExactList(AppPackage appInfo) {
         return exactPackageNames.contains(appInfo.getAppPackageName());
     }
 

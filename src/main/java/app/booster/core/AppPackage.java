@@ -1,7 +1,7 @@
 package app.booster.core;
 
 /** An app as PackageFilter2 tests it: by its package name. */
-public interface AppInfo2
+public interface AppPackage
 {
     String getAppPackageName();
 }
