@@ -8,13 +8,13 @@ import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.booster.core.AppInfoDao;
-import app.booster.core.AppInfo3;
+import app.booster.core.AppInfoEntity;
 import app.booster.core.CleanRecord;
 import app.booster.core.CleanRecordDao;
 import app.booster.core.StringDecoder;
 
 @Database(entities =
-        {AppInfo3.class, CleanRecord.class}, version = 2)
+        {AppInfoEntity.class, CleanRecord.class}, version = 2)
 public abstract class AppDatabase extends RoomDatabase
 {
 

@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey;
 
 /** A row of the prepackaged app table (AppDatabase); nothing reads or writes it yet. */
 @Entity(tableName = "AppInfo")
-public class AppInfo3
+public class AppInfoEntity
 {
     @PrimaryKey
     @NonNull
