@@ -39,7 +39,7 @@ public final class InstalledAppCache {
     private Context context;
     private Handler handler;
     private ArrayList<ListenerRef> listeners;
-    private HashMap<String, AppInfo4> packages;
+    private HashMap<String, InstalledApp> packages;
     private HashMap<String, Integer> categoryOf;
     private SparseArray<HashSet<String>> packagesByCategory;
     private PackageManager packageManager;
@@ -162,13 +162,13 @@ public final class InstalledAppCache {
             loadInstalledPackages();
             for (String str2 : stringArrayExtra) {
                 if (equals) {
-                    AppInfo4 queryPackage = queryPackage(str2);
+                    InstalledApp queryPackage = queryPackage(str2);
                     if (queryPackage != null) {
                         this.packages.put(str2, queryPackage);
                         indexPackage(str2, queryPackage, false);
                     }
                 } else {
-                    AppInfo4 appInfo4 = (AppInfo4) this.packages.get(str2);
+                    InstalledApp appInfo4 = (InstalledApp) this.packages.get(str2);
                     if (appInfo4 != null) {
                         appInfo4.enabled = false;
                     }
@@ -184,7 +184,7 @@ public final class InstalledAppCache {
     }
 
     private void onPackageAdded(String str, int i) {
-        AppInfo4 queryPackage = queryPackage(str);
+        InstalledApp queryPackage = queryPackage(str);
         if (queryPackage == null) {
             Logger.error(LOG_TAG, StringDecoder.decode("") + str);
             return;
@@ -212,7 +212,7 @@ public final class InstalledAppCache {
     }
 
     private void onPackageUpdated(String str, int i) {
-        AppInfo4 queryPackage = queryPackage(str);
+        InstalledApp queryPackage = queryPackage(str);
         if (queryPackage == null) {
             Logger.error(LOG_TAG, StringDecoder.decode("") + str);
             return;
@@ -229,9 +229,9 @@ public final class InstalledAppCache {
     }
 
     private void onPackageStatusChanged(String str, int i) {
-        AppInfo4 appInfo4;
+        InstalledApp appInfo4;
         synchronized (InstalledAppCache.class) {
-            appInfo4 = (AppInfo4) this.packages.get(str);
+            appInfo4 = (InstalledApp) this.packages.get(str);
         }
         if (appInfo4 == null) {
             Logger.error(LOG_TAG, StringDecoder.decode("") + str);
@@ -268,7 +268,7 @@ public final class InstalledAppCache {
         }
     }
 
-    private void indexPackage(String str, AppInfo4 appInfo4, boolean z) {
+    private void indexPackage(String str, InstalledApp appInfo4, boolean z) {
         int categoryId = appInfo4.getCategoryId();
         if (categoryId != -1) {
             HashSet hashSet = (HashSet) this.packagesByCategory.get(categoryId);
@@ -310,12 +310,12 @@ public final class InstalledAppCache {
         }
     }
 
-    private AppInfo4 queryPackage(String str) {
+    private InstalledApp queryPackage(String str) {
         try {
-            return new AppInfo4(this.context, this.packageManager.getPackageInfo(str, 0));
+            return new InstalledApp(this.context, this.packageManager.getPackageInfo(str, 0));
         } catch (NameNotFoundException unused) {
             try {
-                return new AppInfo4(this.context, this.packageManager.getPackageInfo(str, 8192));
+                return new InstalledApp(this.context, this.packageManager.getPackageInfo(str, 8192));
             } catch (NameNotFoundException unused2) {
                 return null;
             }
@@ -342,13 +342,13 @@ public final class InstalledAppCache {
             Iterator it = this.packageManager.getInstalledPackages(0).iterator();
             while (it.hasNext()) {
                 PackageInfo packageInfo = (PackageInfo) it.next();
-                AppInfo4 appInfo4 = new AppInfo4(this.context, packageInfo);
+                InstalledApp appInfo4 = new InstalledApp(this.context, packageInfo);
                 this.packages.put(packageInfo.packageName, appInfo4);
                 indexPackage(packageInfo.packageName, appInfo4, true);
             }
             for (PackageInfo packageInfo2 : this.packageManager.getInstalledPackages(8192)) {
                 if (!this.packages.containsKey(packageInfo2.packageName)) {
-                    AppInfo4 appInfo42 = new AppInfo4(this.context, packageInfo2);
+                    InstalledApp appInfo42 = new InstalledApp(this.context, packageInfo2);
                     this.packages.put(packageInfo2.packageName, appInfo42);
                     indexPackage(packageInfo2.packageName, appInfo42, true);
                 }
@@ -378,7 +378,7 @@ public final class InstalledAppCache {
         if (!locale3.equals(this.locale)) {
             this.locale = locale3;
             synchronized (InstalledAppCache.class) {
-                for (AppInfo4 refreshLocale : this.packages.values()) {
+                for (InstalledApp refreshLocale : this.packages.values()) {
                     refreshLocale.refreshLocale();
                 }
             }
@@ -427,18 +427,18 @@ public final class InstalledAppCache {
         }
     }
 
-    public ArrayList<AppInfo4> getPackages() {
+    public ArrayList<InstalledApp> getPackages() {
         return listPackages(false, false);
     }
 
-    public AppInfo4 getPackage(String str) {
+    public InstalledApp getPackage(String str) {
         return findPackage(str, false, false);
     }
 
-    public AppInfo4 findPackage(String str, boolean z, boolean z2) {
+    public InstalledApp findPackage(String str, boolean z, boolean z2) {
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            AppInfo4 appInfo4 = (AppInfo4) this.packages.get(str);
+            InstalledApp appInfo4 = (InstalledApp) this.packages.get(str);
             if (appInfo4 != null) {
                 if (z && !appInfo4.enabled) {
                     return null;
@@ -452,21 +452,21 @@ public final class InstalledAppCache {
         }
     }
 
-    public AppInfo4 getOrCreatePackage(String str) {
+    public InstalledApp getOrCreatePackage(String str) {
         return getOrCreatePackage(str, false);
     }
 
-    public AppInfo4 getOrCreatePackage(String str, boolean z) {
-        AppInfo4 findPackage = findPackage(str, z, false);
-        return findPackage == null ? AppInfo4.createPlaceholder(this.context, str) : findPackage;
+    public InstalledApp getOrCreatePackage(String str, boolean z) {
+        InstalledApp findPackage = findPackage(str, z, false);
+        return findPackage == null ? InstalledApp.createPlaceholder(this.context, str) : findPackage;
     }
 
-    public AppInfo4 requirePackage(String str) throws NameNotFoundException {
+    public InstalledApp requirePackage(String str) throws NameNotFoundException {
         return requirePackage(str, false, false);
     }
 
-    public AppInfo4 requirePackage(String str, boolean z, boolean z2) throws NameNotFoundException {
-        AppInfo4 findPackage = findPackage(str, z, z2);
+    public InstalledApp requirePackage(String str, boolean z, boolean z2) throws NameNotFoundException {
+        InstalledApp findPackage = findPackage(str, z, z2);
         if (findPackage != null) {
             return findPackage;
         }
@@ -476,11 +476,11 @@ public final class InstalledAppCache {
         throw new NameNotFoundException(sb.toString());
     }
 
-    public ArrayList<AppInfo4> queryPackages(PackageQuery packageQuery) {
-        ArrayList<AppInfo4> arrayList = new ArrayList<>();
+    public ArrayList<InstalledApp> queryPackages(PackageQuery packageQuery) {
+        ArrayList<InstalledApp> arrayList = new ArrayList<>();
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            for (AppInfo4 appInfo4 : this.packages.values()) {
+            for (InstalledApp appInfo4 : this.packages.values()) {
                 if ((!packageQuery.enabledOnly || appInfo4.enabled) && ((!packageQuery.activeOnly || appInfo4.isActive()) && (packageQuery.includeSystemApps || !appInfo4.isSystemApp() || (packageQuery.includeSystemUpdates && appInfo4.isSystemUpdate())))) {
                     if (packageQuery.includeSelf || !appInfo4.packageName.equals(this.selfPackageName)) {
                         arrayList.add(appInfo4);
@@ -491,11 +491,11 @@ public final class InstalledAppCache {
         return arrayList;
     }
 
-    public ArrayList<AppInfo4> listPackages(boolean z, boolean z2) {
-        ArrayList<AppInfo4> arrayList = new ArrayList<>();
+    public ArrayList<InstalledApp> listPackages(boolean z, boolean z2) {
+        ArrayList<InstalledApp> arrayList = new ArrayList<>();
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            for (AppInfo4 appInfo4 : this.packages.values()) {
+            for (InstalledApp appInfo4 : this.packages.values()) {
                 if ((!z || appInfo4.enabled) && (!z2 || appInfo4.isActive())) {
                     arrayList.add(appInfo4);
                 }
@@ -515,23 +515,23 @@ public final class InstalledAppCache {
         return this.defaultIcon;
     }
 
-    public AppInfo4 findEnabledPackage(String str) {
+    public InstalledApp findEnabledPackage(String str) {
         return findPackage(str, true, false);
     }
 
-    public AppInfo4 findEnabledPackage(String str, boolean z) {
+    public InstalledApp findEnabledPackage(String str, boolean z) {
         return findPackage(str, true, z);
     }
 
-    public AppInfo4 requireEnabledPackage(String str) throws NameNotFoundException {
+    public InstalledApp requireEnabledPackage(String str) throws NameNotFoundException {
         return requirePackage(str, true, false);
     }
 
-    public ArrayList<AppInfo4> getEnabledPackages() {
+    public ArrayList<InstalledApp> getEnabledPackages() {
         return getEnabledPackages(false);
     }
 
-    public ArrayList<AppInfo4> getEnabledPackages(boolean z) {
+    public ArrayList<InstalledApp> getEnabledPackages(boolean z) {
         return listPackages(true, z);
     }
 

@@ -6,9 +6,9 @@ import android.graphics.drawable.Drawable;
 /** A running app in the memory node of the clean list, shown by its label and icon. */
 public class MemoryTrashEntry extends CleanItem
 {
-    private final AppInfo4 app;
+    private final InstalledApp app;
 
-    public MemoryTrashEntry(BaseTask task, AppInfo4 app, MemoryTrashItem parent)
+    public MemoryTrashEntry(BaseTask task, InstalledApp app, MemoryTrashItem parent)
     {
         super(task, parent);
         this.app = app;

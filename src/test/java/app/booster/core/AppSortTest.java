@@ -96,7 +96,7 @@ public class AppSortTest
         InstalledAppCache.PackageQuery query = new InstalledAppCache.PackageQuery();
         query.includeSystemApps = false;
         List<String> names = new ArrayList<>();
-        for (AppInfo4 info : InstalledAppCache.getInstance(app).queryPackages(query))
+        for (InstalledApp info : InstalledAppCache.getInstance(app).queryPackages(query))
         {
             names.add(info.packageName);
         }
@@ -105,7 +105,7 @@ public class AppSortTest
 
         query.includeSystemUpdates = false;
         names.clear();
-        for (AppInfo4 info : InstalledAppCache.getInstance(app).queryPackages(query))
+        for (InstalledApp info : InstalledAppCache.getInstance(app).queryPackages(query))
         {
             names.add(info.packageName);
         }

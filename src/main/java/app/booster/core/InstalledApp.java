@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 /** An installed package as InstalledAppCache keeps it: its label, enabled state and uid. */
-public class AppInfo4
+public class InstalledApp
 {
     private final Context context;
     private PackageInfo packageInfo;
@@ -14,7 +14,7 @@ public class AppInfo4
     public String label;
     public boolean enabled;
 
-    public AppInfo4(Context context, PackageInfo packageInfo)
+    public InstalledApp(Context context, PackageInfo packageInfo)
     {
         this.context = context;
         this.packageInfo = packageInfo;
@@ -23,7 +23,7 @@ public class AppInfo4
         refreshLocale();
     }
 
-    private AppInfo4(Context context, String packageName)
+    private InstalledApp(Context context, String packageName)
     {
         this.context = context;
         this.packageName = packageName;
@@ -31,9 +31,9 @@ public class AppInfo4
     }
 
     /** Stands for a package that is not installed. */
-    public static AppInfo4 createPlaceholder(Context context, String packageName)
+    public static InstalledApp createPlaceholder(Context context, String packageName)
     {
-        return new AppInfo4(context, packageName);
+        return new InstalledApp(context, packageName);
     }
 
     private int flags()
