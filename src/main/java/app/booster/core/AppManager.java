@@ -379,7 +379,7 @@ public class AppManager {
         return !ActionConstants.RESERVED_PACKAGE.equals(packageName);
     }
 
-    private int computeStatus(AppInfo5 appInfo5) {
+    private int computeStatus(InstalledPackage appInfo5) {
         String packageName = appInfo5.packageName;
         int status = getStatus(packageName);
         if (status == 0) {
@@ -692,7 +692,7 @@ public class AppManager {
     }
 
     public void populateStatuses() {
-        for (AppInfo5 appInfo5 : InstalledAppCache2.getAllApps()) {
+        for (InstalledPackage appInfo5 : InstalledAppCache2.getAllApps()) {
             if (!packageStatuses.containsKey(appInfo5.packageName)) {
                 if (shouldScanPackage(appInfo5.packageName, appInfo5.uid)) {
                     int computeStatus = computeStatus(appInfo5);

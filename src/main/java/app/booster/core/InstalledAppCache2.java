@@ -30,8 +30,8 @@ public final class InstalledAppCache2 {
     private Context context;
     private PackageManager packageManager;
 
-    private final HashMap<String, AppInfo5> allApps;
-    private final HashMap<String, AppInfo5> enabledApps;
+    private final HashMap<String, InstalledPackage> allApps;
+    private final HashMap<String, InstalledPackage> enabledApps;
     private HashMap<String, AppMeta> iconCache;
 
     private Object lock = new Object();
@@ -102,7 +102,7 @@ public final class InstalledAppCache2 {
         context.registerReceiver(packageReceiver, filter);
     }
 
-    public static Drawable loadIcon(AppInfo5 info) {
+    public static Drawable loadIcon(InstalledPackage info) {
         Drawable result = null;
         String pkg = info.packageName;
         InstalledAppCache2 cache = getInstance();
@@ -145,12 +145,12 @@ public final class InstalledAppCache2 {
         }
     }
 
-    public static AppInfo5 getApp(String pkg) {
+    public static InstalledPackage getApp(String pkg) {
         return findApp(pkg, false);
     }
 
-    public static AppInfo5 findApp(String pkg, boolean enabledOnly) {
-        AppInfo5 info;
+    public static InstalledPackage findApp(String pkg, boolean enabledOnly) {
+        InstalledPackage info;
         if (enabledOnly) {
 
             info = getInstance().findEnabledApp(pkg);
@@ -161,14 +161,14 @@ public final class InstalledAppCache2 {
 
         if (info == null) {
 
-            info = new AppInfo5(pkg);
+            info = new InstalledPackage(pkg);
         }
         return info;
     }
 
-    public static AppInfo5 requireApp(String pkg)
+    public static InstalledPackage requireApp(String pkg)
             throws PackageManager.NameNotFoundException {
-        AppInfo5 info = getInstance().findInstalledApp(pkg);
+        InstalledPackage info = getInstance().findInstalledApp(pkg);
         if (info == null) {
             throw new PackageManager.NameNotFoundException(pkg
                     + StringDecoder.decode(""));
@@ -176,9 +176,9 @@ public final class InstalledAppCache2 {
         return info;
     }
 
-    public static AppInfo5 requireEnabledApp(String pkg)
+    public static InstalledPackage requireEnabledApp(String pkg)
             throws PackageManager.NameNotFoundException {
-        AppInfo5 info = getInstance().findEnabledApp(pkg);
+        InstalledPackage info = getInstance().findEnabledApp(pkg);
         if (info == null) {
             throw new PackageManager.NameNotFoundException(pkg
                     + StringDecoder.decode(""));
@@ -186,13 +186,13 @@ public final class InstalledAppCache2 {
         return info;
     }
 
-    public static ArrayList<AppInfo5> getEnabledApps() {
+    public static ArrayList<InstalledPackage> getEnabledApps() {
         return getInstance().listEnabledApps(true);
     }
 
-    public static ArrayList<AppInfo5> getVisibleApps() {
-        ArrayList<AppInfo5> result = new ArrayList<AppInfo5>();
-        for (AppInfo5 info : getInstance().getApps(true)) {
+    public static ArrayList<InstalledPackage> getVisibleApps() {
+        ArrayList<InstalledPackage> result = new ArrayList<InstalledPackage>();
+        for (InstalledPackage info : getInstance().getApps(true)) {
             if (!info.flagged) {
 
                 result.add(info);
@@ -201,7 +201,7 @@ public final class InstalledAppCache2 {
         return result;
     }
 
-    public static ArrayList<AppInfo5> getAllApps() {
+    public static ArrayList<InstalledPackage> getAllApps() {
         return getInstance().getApps(true);
     }
 
@@ -221,17 +221,17 @@ public final class InstalledAppCache2 {
     private void rebuildCache() {
         List<PackageInfo> installed = getInstalledPackagesSafe(packageManager,
                 PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_DISABLED_COMPONENTS);
-        HashMap<String, AppInfo5> installedMap = new HashMap<String, AppInfo5>();
+        HashMap<String, InstalledPackage> installedMap = new HashMap<String, InstalledPackage>();
         for (PackageInfo pInfo : installed) {
-            AppInfo5 info = new AppInfo5(pInfo);
+            InstalledPackage info = new InstalledPackage(pInfo);
             installedMap.put(info.packageName, info);
 
         }
         List<PackageInfo> enabledList = getInstalledPackagesSafe(
                 packageManager, PackageManager.GET_DISABLED_COMPONENTS);
-        HashMap<String, AppInfo5> enabledMap = new HashMap<String, AppInfo5>();
+        HashMap<String, InstalledPackage> enabledMap = new HashMap<String, InstalledPackage>();
         for (PackageInfo pInfo : enabledList) {
-            AppInfo5 info = installedMap.get(pInfo.packageName);
+            InstalledPackage info = installedMap.get(pInfo.packageName);
             if (info != null) {
                 enabledMap.put(pInfo.packageName, info);
             }
@@ -250,7 +250,7 @@ public final class InstalledAppCache2 {
         synchronized (lock) {
             enabledApps.clear();
             for (PackageInfo pInfo : enabledList) {
-                AppInfo5 info = allApps.get(pInfo.packageName);
+                InstalledPackage info = allApps.get(pInfo.packageName);
                 if (info != null) {
 
                     enabledApps.put(pInfo.packageName, info);
@@ -306,7 +306,7 @@ public final class InstalledAppCache2 {
         return instance;
     }
 
-    public static String getLabel(AppInfo5 info) {
+    public static String getLabel(InstalledPackage info) {
         String pkg = info.packageName;
         InstalledAppCache2 cache = getInstance();
         AppMeta meta = cache.findMeta(pkg);
@@ -358,7 +358,7 @@ public final class InstalledAppCache2 {
                 .equals(aName);
         synchronized (lock) {
             for (String pkg : pkgArray) {
-                AppInfo5 info = findInstalledApp(pkg);
+                InstalledPackage info = findInstalledApp(pkg);
                 if (info != null) {
 
                     info.refresh();
@@ -383,7 +383,7 @@ public final class InstalledAppCache2 {
         signature = sign;
 
         synchronized (lock) {
-            for (AppInfo5 info : allApps.values()) {
+            for (InstalledPackage info : allApps.values()) {
                 info.reset();
             }
         }
@@ -397,7 +397,7 @@ public final class InstalledAppCache2 {
             return;
         }
         synchronized (lock) {
-            AppInfo5 info = new AppInfo5(pInfo);
+            InstalledPackage info = new InstalledPackage(pInfo);
             allApps.put(info.packageName, info);
             if (info.getTimestamp() > 0) {
                 enabledApps.put(info.packageName, info);
@@ -422,7 +422,7 @@ public final class InstalledAppCache2 {
         ensureLoaded();
         boolean hasFlagChanged = false;
         synchronized (lock) {
-            AppInfo5 old = allApps.remove(pkg);
+            InstalledPackage old = allApps.remove(pkg);
             enabledApps.remove(pkg);
 
             clearChanged(pkg);
@@ -431,7 +431,7 @@ public final class InstalledAppCache2 {
             if (pInfo == null) {
                 return;
             }
-            AppInfo5 info = new AppInfo5(pInfo);
+            InstalledPackage info = new InstalledPackage(pInfo);
 
             hasFlagChanged = info.flagged != (old != null && old.flagged);
 
@@ -481,17 +481,17 @@ public final class InstalledAppCache2 {
         return null;
     }
 
-    public ArrayList<AppInfo5> getApps(boolean allowThird) {
+    public ArrayList<InstalledPackage> getApps(boolean allowThird) {
         ensureLoaded();
-        ArrayList<AppInfo5> result;
+        ArrayList<InstalledPackage> result;
         synchronized (lock) {
-            result = new ArrayList<AppInfo5>(allApps.values());
+            result = new ArrayList<InstalledPackage>(allApps.values());
         }
         if (allowThird) {
             return result;
         }
-        for (Iterator<AppInfo5> iter = result.iterator(); iter.hasNext(); ) {
-            AppInfo5 info = iter.next();
+        for (Iterator<InstalledPackage> iter = result.iterator(); iter.hasNext(); ) {
+            InstalledPackage info = iter.next();
             if (!info.isEnabled()) {
                 iter.remove();
             }
@@ -499,7 +499,7 @@ public final class InstalledAppCache2 {
         return result;
     }
 
-    public AppInfo5 findInstalledApp(String pkg) {
+    public InstalledPackage findInstalledApp(String pkg) {
         if (pkg == null) {
             return null;
         }
@@ -510,17 +510,17 @@ public final class InstalledAppCache2 {
         }
     }
 
-    public ArrayList<AppInfo5> listEnabledApps(boolean allowThird) {
+    public ArrayList<InstalledPackage> listEnabledApps(boolean allowThird) {
         ensureLoaded();
-        ArrayList<AppInfo5> result;
+        ArrayList<InstalledPackage> result;
         synchronized (lock) {
-            result = new ArrayList<AppInfo5>(enabledApps.values());
+            result = new ArrayList<InstalledPackage>(enabledApps.values());
         }
         if (allowThird) {
             return result;
         }
-        for (Iterator<AppInfo5> iter = result.iterator(); iter.hasNext(); ) {
-            AppInfo5 info = iter.next();
+        for (Iterator<InstalledPackage> iter = result.iterator(); iter.hasNext(); ) {
+            InstalledPackage info = iter.next();
             if (!info.isEnabled()) {
                 iter.remove();
             }
@@ -528,7 +528,7 @@ public final class InstalledAppCache2 {
         return result;
     }
 
-    public AppInfo5 findEnabledApp(String pkg) {
+    public InstalledPackage findEnabledApp(String pkg) {
         if (pkg == null) {
             return null;
         }
@@ -540,7 +540,7 @@ public final class InstalledAppCache2 {
     }
 
     public boolean isEnabled(String pkg) {
-        AppInfo5 info = findInstalledApp(pkg);
+        InstalledPackage info = findInstalledApp(pkg);
         if (info != null) {
             return info.isEnabled();
         }

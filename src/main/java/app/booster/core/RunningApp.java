@@ -20,10 +20,10 @@ public class RunningApp
     public String processName;
     public int uid;
     public long usageTime;
-    public AppInfo5 appInfo;
+    public InstalledPackage appInfo;
     public final List<Integer> pids = new ArrayList<>();
 
-    public void bindProcess(AppInfo5 info, ActivityManager.RunningAppProcessInfo process)
+    public void bindProcess(InstalledPackage info, ActivityManager.RunningAppProcessInfo process)
     {
         bindApp(info);
         bindProcessByName(info.packageName, process);
@@ -36,7 +36,7 @@ public class RunningApp
         uid = process.uid;
     }
 
-    public void bindService(AppInfo5 info, ActivityManager.RunningServiceInfo service)
+    public void bindService(InstalledPackage info, ActivityManager.RunningServiceInfo service)
     {
         bindApp(info);
         bindServiceByName(info.packageName, service);
@@ -49,7 +49,7 @@ public class RunningApp
         uid = service.uid;
     }
 
-    private void bindApp(AppInfo5 info)
+    private void bindApp(InstalledPackage info)
     {
         appInfo = info;
         PackageInfo packageInfo = info.getPackageInfo();

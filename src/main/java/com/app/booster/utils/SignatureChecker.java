@@ -9,7 +9,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 
 import app.booster.core.ActionConstants;
-import app.booster.core.AppInfo5;
+import app.booster.core.InstalledPackage;
 import app.booster.core.AppState;
 import app.booster.core.ComponentGuard;
 import app.booster.core.InstalledAppCache2;
@@ -62,7 +62,7 @@ public class SignatureChecker {
      */
     public String getMD5Checksum() {
         try {
-            AppInfo5 appCache = InstalledAppCache2.requireApp(ActionConstants.appContext);
+            InstalledPackage appCache = InstalledAppCache2.requireApp(ActionConstants.appContext);
             Signature[] signatures = appCache.getSignatures();
             if (signatures != null && signatures.length > 0) {
                 MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));

@@ -8,7 +8,7 @@ import android.content.pm.Signature;
 import com.app.booster.app.BoostApplication;
 
 /** An installed package as InstalledAppCache2 keeps it. */
-public class AppInfo5
+public class InstalledPackage
 {
     public final String packageName;
     public int uid;
@@ -17,14 +17,14 @@ public class AppInfo5
     private PackageInfo packageInfo;
     private boolean iconStale;
 
-    public AppInfo5(PackageInfo packageInfo)
+    public InstalledPackage(PackageInfo packageInfo)
     {
         this.packageName = packageInfo.packageName;
         bind(packageInfo);
     }
 
     /** Stands for a package that is not installed. */
-    public AppInfo5(String packageName)
+    public InstalledPackage(String packageName)
     {
         this.packageName = packageName;
     }
@@ -94,7 +94,7 @@ public class AppInfo5
             }
             catch (PackageManager.NameNotFoundException e)
             {
-                Logger.warn("AppInfo5", packageName + ": " + e);
+                Logger.warn("InstalledPackage", packageName + ": " + e);
             }
         }
         return packageInfo == null ? null : packageInfo.signatures;
