@@ -4,9 +4,9 @@ package app.booster.core;
 public final class ActionConstants
 {
     /** The app's own package: kept out of the running-app scans; its signature is checked. */
-    public static final String appContext = "com.app.booster";
+    public static final String APP_PACKAGE = "com.app.booster";
 
-    public static final String RESERVED_PACKAGE = appContext;
+    public static final String RESERVED_PACKAGE = APP_PACKAGE;
 
     /** Action of the intents that carry a package broadcast to CommonJobService / CommonIntentService. */
     public static final String ACTION_PACKAGE_EVENT = "com.app.booster.action.PACKAGE_EVENT";

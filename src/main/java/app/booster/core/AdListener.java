@@ -24,7 +24,7 @@ public interface AdListener
     }
 
     /** The load has ended without a show (no ad to show). */
-    default void a()
+    default void onAdNotShown()
     {
     }
 }

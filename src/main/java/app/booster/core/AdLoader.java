@@ -76,7 +76,7 @@ public class AdLoader
         load(activity, placement, adView, from, null);
     }
 
-    public void destroyAd2(String placement)
+    public void destroyAd(String placement)
     {
         FunAdSdk.getAdFactory().destroyAd(placement);
     }

@@ -64,8 +64,8 @@ public class AppPreferences {
         prefs.edit().putBoolean(StringLookup.lookup(""), isActive).apply();
     }
 
-    public boolean getBooleanCompat(String str, boolean z) {
-        return getBooleanValue(str, z);
+    public boolean getBooleanCompat(String key, boolean defaultValue) {
+        return getBooleanValue(key, defaultValue);
     }
 
     public void saveCurrentTime() {
@@ -126,7 +126,7 @@ public class AppPreferences {
         return prefs.getInt(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putIntValue(String key, int value) {
         prefs.edit().putInt(key, value).apply();
     }
 

@@ -218,8 +218,8 @@ public class CleanResultAds {
 
             @Override
             public void release() {
-                AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
-                AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
+                AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
                 adView = null;
             }
         });

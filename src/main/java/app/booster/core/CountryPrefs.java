@@ -9,7 +9,7 @@ public class CountryPrefs {
   public static final String PREFS_FILE_NAME = StringDecoder.decode("");
   public static final String KEY_COUNTRY     = StringDecoder.decode("");
 
-  public static String getCountry2(Context context) {
+  public static String getCountry(Context context) {
     return getPrefs(context).getString(KEY_COUNTRY, Locale.getDefault().getCountry()); // Locale.getDefault().getCountry()获取ISO3166-1-alpha2标准的一个国家码
   }
 

@@ -42,7 +42,7 @@ public class InstalledApp
     }
 
     /** The app's uid, -1 for a placeholder. */
-    public int getCategoryId()
+    public int getUid()
     {
         return packageInfo == null || packageInfo.applicationInfo == null ? -1 : packageInfo.applicationInfo.uid;
     }

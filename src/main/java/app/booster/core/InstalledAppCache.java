@@ -269,7 +269,7 @@ public final class InstalledAppCache {
     }
 
     private void indexPackage(String str, InstalledApp appInfo4, boolean z) {
-        int categoryId = appInfo4.getCategoryId();
+        int categoryId = appInfo4.getUid();
         if (categoryId != -1) {
             HashSet hashSet = (HashSet) this.packagesByCategory.get(categoryId);
             if (hashSet == null) {

@@ -580,7 +580,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onDestroy()
     {
-        AdLoader.getInstance().destroyAd2(StringDecoder.decode(""));
+        AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
         super.onDestroy();
         if (packageChangeReceiver != null) {
             unregisterReceiver(packageChangeReceiver);

@@ -139,7 +139,7 @@ public class JPSecurityResultActivity extends BaseLoadingActivity implements Vie
                 , null, false,
                 StringLookup.get(""), new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdNotShown() {
                         toastView.setVisibility(View.GONE);
                     }
 

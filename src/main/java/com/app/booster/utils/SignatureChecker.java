@@ -62,7 +62,7 @@ public class SignatureChecker {
      */
     public String getMD5Checksum() {
         try {
-            InstalledPackage appCache = InstalledAppCache2.requireApp(ActionConstants.appContext);
+            InstalledPackage appCache = InstalledAppCache2.requireApp(ActionConstants.APP_PACKAGE);
             Signature[] signatures = appCache.getSignatures();
             if (signatures != null && signatures.length > 0) {
                 MessageDigest digest = MessageDigest.getInstance(StringDecoder.decode(""));
