@@ -117,7 +117,7 @@ public class AppManager {
         SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
         Cursor cursor = writableDatabase.query(StatusDbHelper.TABLE,
                 new String[]{StatusDbHelper.COLUMN_PACKAGE,
-                    StatusDbHelper.COLUMN_STATUS}, (String) null, (String[]) null, (String) null, (String) null, (String) null);
+                    StatusDbHelper.COLUMN_STATUS}, null, null, null, null, null);
         while (cursor.moveToNext()) {
             packageStatuses.put(cursor.getString(0), cursor.getInt(1));
         }
@@ -125,16 +125,16 @@ public class AppManager {
         writableDatabase.close();
     }
 
-    public static List<RunningApp> listRunningApps(Context context, ActivityManager activityManager, HashMap<String, RunningApp> hashMap, boolean fetchInfo, boolean includeSystem, ScanTask<Void, RunningApp, Void> scanTask) {
-        return collectRunningApps(context, activityManager, hashMap, fetchInfo, includeSystem, scanTask, 1);
+    public static List<RunningApp> listRunningApps(Context context, ActivityManager activityManager, HashMap<String, RunningApp> appsByPackage, boolean fetchInfo, boolean includeSystem, ScanTask<Void, RunningApp, Void> scanTask) {
+        return collectRunningApps(context, activityManager, appsByPackage, fetchInfo, includeSystem, scanTask, 1);
     }
 
-    public static List<RunningApp> collectRunningApps(Context context, ActivityManager activityManager, HashMap<String, RunningApp> hashMap, boolean fetchInfo, boolean includeSystem, ScanTask<Void, RunningApp, Void> scanTask, int statusFlag) {
+    public static List<RunningApp> collectRunningApps(Context context, ActivityManager activityManager, HashMap<String, RunningApp> appsByPackage, boolean fetchInfo, boolean includeSystem, ScanTask<Void, RunningApp, Void> scanTask, int statusFlag) {
         SystemClock.elapsedRealtime();
-        ArrayList<RunningApp> arrayList = new ArrayList<>();
+        ArrayList<RunningApp> apps = new ArrayList<>();
         List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = activityManager.getRunningAppProcesses();
         if (runningAppProcesses == null) {
-            return arrayList;
+            return apps;
         }
         if (scanTask != null) {
             scanTask.onTotalCount(runningAppProcesses.size());
@@ -146,7 +146,7 @@ public class AppManager {
             if (ExcludeList.getInstance(context).contains(processPackageName)) {
                 continue;
             }
-            RunningApp runningApp = hashMap.get(processPackageName);
+            RunningApp runningApp = appsByPackage.get(processPackageName);
             if (runningApp == null) {
                 if (!shouldScanPackage(processPackageName, runningAppProcessInfo.uid)) {
                     if (scanTask != null) {
@@ -171,11 +171,11 @@ public class AppManager {
                     runningApp.checked = false;
                 }
             }
-            if (appManager.getStatus(processPackageName) == 1 && statusFlag == 1) {
+            if (appManager.getStatus(processPackageName) == STATUS_ALLOWED && statusFlag == 1) {
                 continue;
             }
             runningApp.addPid(runningAppProcessInfo.pid);
-            hashMap.put(processPackageName, runningApp);
+            appsByPackage.put(processPackageName, runningApp);
             runningApp.uid = runningAppProcessInfo.uid;
             if (fetchInfo && !runningApp.isValid()) {
                 continue;
@@ -183,7 +183,7 @@ public class AppManager {
             if (scanTask != null) {
                 scanTask.publish(new RunningApp[]{runningApp});
             }
-            addRunningApp(runningApp, arrayList, statusFlag);
+            addRunningApp(runningApp, apps, statusFlag);
         }
         if (runningServices != null) {
             for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
@@ -194,39 +194,39 @@ public class AppManager {
                 if (ExcludeList.getInstance(context).contains(packageName)) {
                     continue;
                 }
-                RunningApp runningApp2 = hashMap.get(packageName);
-                if (runningApp2 == null) {
+                RunningApp runningApp = appsByPackage.get(packageName);
+                if (runningApp == null) {
                     if (!shouldScanPackage(packageName, runningServiceInfo.uid)) {
                         continue;
                     }
-                    runningApp2 = new RunningApp();
+                    runningApp = new RunningApp();
                     if (fetchInfo) {
-                        runningApp2.bindService(InstalledAppCache2.getApp(packageName), runningServiceInfo);
+                        runningApp.bindService(InstalledAppCache2.getApp(packageName), runningServiceInfo);
                     } else {
-                        runningApp2.bindServiceByName(packageName, runningServiceInfo);
-                        runningApp2.usageTime = UsageTimes.getUsageTime(context, packageName);
+                        runningApp.bindServiceByName(packageName, runningServiceInfo);
+                        runningApp.usageTime = UsageTimes.getUsageTime(context, packageName);
                     }
-                    runningApp2.applyStatus(appManager);
-                    if (includeSystem && runningApp2.checked && isProtected(runningApp2)) {
-                        runningApp2.checked = false;
+                    runningApp.applyStatus(appManager);
+                    if (includeSystem && runningApp.checked && isProtected(runningApp)) {
+                        runningApp.checked = false;
                     }
                 }
-                if (appManager.getStatus(packageName) == 1 && statusFlag == 1) {
+                if (appManager.getStatus(packageName) == STATUS_ALLOWED && statusFlag == 1) {
                     continue;
                 }
-                runningApp2.addPid(runningServiceInfo.pid);
-                runningApp2.uid = runningServiceInfo.uid;
-                hashMap.put(packageName, runningApp2);
-                if (fetchInfo && !runningApp2.isValid()) {
+                runningApp.addPid(runningServiceInfo.pid);
+                runningApp.uid = runningServiceInfo.uid;
+                appsByPackage.put(packageName, runningApp);
+                if (fetchInfo && !runningApp.isValid()) {
                     continue;
                 }
                 if (scanTask != null) {
-                    scanTask.publish(new RunningApp[]{runningApp2});
+                    scanTask.publish(new RunningApp[]{runningApp});
                 }
-                addRunningApp(runningApp2, arrayList, statusFlag);
+                addRunningApp(runningApp, apps, statusFlag);
             }
         }
-        return arrayList;
+        return apps;
     }
 
     public static double ratio(long value, long unit) {
@@ -234,7 +234,7 @@ public class AppManager {
     }
 
     public static void applyTaskDescription(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             activity.setTaskDescription(new ActivityManager.TaskDescription("", BitmapFactory.decodeResource(activity.getResources(), R.drawable.adtopicon), 0));
         }
     }
@@ -302,7 +302,7 @@ public class AppManager {
 
     public static boolean isWhitelisted(String packageName) {
         Log.d(TAG, StringLookup.decode("") + packageName);
-        if (getInstance(BoostApplication.getInstance()).getStatus(packageName) == 1) {
+        if (getInstance(BoostApplication.getInstance()).getStatus(packageName) == STATUS_ALLOWED) {
             return true;
         }
         if (ExcludeList.getInstance(BoostApplication.getInstance()).contains(packageName)) {
@@ -355,7 +355,7 @@ public class AppManager {
     }
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(TypedValue.applyDimension(1, dp, context.getResources().getDisplayMetrics()));
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
     }
 
     public static String formatDecimal(double value) {
@@ -370,7 +370,7 @@ public class AppManager {
     }
 
     public static boolean shouldScanPackage(String packageName, int uid) {
-        if (uid < 10000) {
+        if (uid < android.os.Process.FIRST_APPLICATION_UID) {
             return false;
         }
         if (matchesBuiltinPrefix(packageName)) {
@@ -379,31 +379,31 @@ public class AppManager {
         return !ActionConstants.RESERVED_PACKAGE.equals(packageName);
     }
 
-    private int computeStatus(InstalledPackage appInfo5) {
-        String packageName = appInfo5.packageName;
+    private int computeStatus(InstalledPackage app) {
+        String packageName = app.packageName;
         int status = getStatus(packageName);
-        if (status == 0) {
+        if (status == STATUS_UNSET) {
             if (isExactListed(packageName) || packageName.equals(getResolvedPackage()) || packageName.equals(getDefaultPackage())) {
-                return 1;
+                return STATUS_ALLOWED;
             }
-            return -1;
+            return STATUS_BLOCKED;
         }
         return status;
     }
 
     public static boolean canQueryStorageStats(Context context) {
-        int checkOpNoThrow;
-        if (Build.VERSION.SDK_INT < 26) {
+        int mode;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return true;
         }
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(StringLookup.decode(""));
-        checkOpNoThrow = appOpsManager.checkOpNoThrow(StringLookup.decode(""), android.os.Process.myUid(),
+        mode = appOpsManager.checkOpNoThrow(StringLookup.decode(""), android.os.Process.myUid(),
                 context.getPackageName());
-        // Mode 3 means the op is left to the permission check
-        if (checkOpNoThrow == 3) {
-            return context.checkCallingOrSelfPermission(StringLookup.decode("")) == 0;
+        // MODE_DEFAULT leaves the op to the permission check
+        if (mode == AppOpsManager.MODE_DEFAULT) {
+            return context.checkCallingOrSelfPermission(StringLookup.decode("")) == PackageManager.PERMISSION_GRANTED;
         }
-        return checkOpNoThrow == 0;
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
     public static synchronized void clearMatchingPackages() {
@@ -439,20 +439,20 @@ public class AppManager {
 
     public static String formatSize(long size) {
         StringBuilder sb = new StringBuilder();
-        if (size < 1024) {
+        if (size < UNIT_KB) {
             sb.append(size);
             sb.append(StringLookup.decode(""));
         } else {
             double value;
             String unit;
-            if (size < 1048576) {
-                value = ratio(size, 1024L);
+            if (size < UNIT_MB) {
+                value = ratio(size, UNIT_KB);
                 unit = "";
-            } else if (size < 1073741824) {
-                value = ratio(size, 1048576L);
+            } else if (size < UNIT_GB) {
+                value = ratio(size, UNIT_MB);
                 unit = "";
             } else {
-                value = ratio(size, 1073741824L);
+                value = ratio(size, UNIT_GB);
                 unit = "";
             }
             String suffix = StringLookup.decode(unit);
@@ -468,25 +468,25 @@ public class AppManager {
         ApplicationInfo applicationInfo;
         CharSequence label;
         Drawable drawable;
-        ArrayList arrayList = new ArrayList();
+        ArrayList<AppGroup> groups = new ArrayList<>();
         PreferenceStore.getInstance().reload();
         List<JSONObject> records = StatusStore.getInstance(context).getRecords();
         try {
-            for (JSONObject jSONObject : records) {
+            for (JSONObject record : records) {
                 if (BuildFlags.DEBUG) {
-                    Log.d(TAG, StringLookup.decode("") + jSONObject.toString());
+                    Log.d(TAG, StringLookup.decode("") + record.toString());
                 }
                 AppRecord appRecord = new AppRecord();
-                appRecord.setType(jSONObject.optInt(StringLookup.decode(""), -1));
-                String optString = jSONObject.optString(StringLookup.decode(""));
-                appRecord.setPackageName(optString);
-                appRecord.setTitle(jSONObject.optString(StringLookup.decode("")));
-                appRecord.setTimestamp(jSONObject.optLong(StringLookup.decode("")));
-                appRecord.setDescription(jSONObject.optString(StringLookup.decode("")));
-                int size = arrayList.size();
+                appRecord.setType(record.optInt(StringLookup.decode(""), -1));
+                String packageName = record.optString(StringLookup.decode(""));
+                appRecord.setPackageName(packageName);
+                appRecord.setTitle(record.optString(StringLookup.decode("")));
+                appRecord.setTimestamp(record.optLong(StringLookup.decode("")));
+                appRecord.setDescription(record.optString(StringLookup.decode("")));
+                int size = groups.size();
                 packageManager = context.getPackageManager();
                 try {
-                    applicationInfo = packageManager.getApplicationInfo(optString, 8192);
+                    applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
                     continue;
                 }
@@ -495,8 +495,8 @@ public class AppManager {
                 if (size > 0) {
                     boolean found = false;
                     for (int i = 0; i < size; i++) {
-                        appGroup = (AppGroup) arrayList.get(i);
-                        if (optString.equals(appGroup.getPackageName())) {
+                        appGroup = groups.get(i);
+                        if (packageName.equals(appGroup.getPackageName())) {
                             List<AppRecord> groupRecords = appGroup.getRecords();
                             groupRecords.add(appRecord);
                             Collections.sort(groupRecords, SCORE_ORDER);
@@ -508,41 +508,41 @@ public class AppManager {
                         continue;
                     } else {
                         appGroup = new AppGroup();
-                        appGroup.setPackageName(optString);
-                        ArrayList arrayList2 = new ArrayList();
-                        arrayList2.add(appRecord);
-                        Collections.sort(arrayList2, SCORE_ORDER);
+                        appGroup.setPackageName(packageName);
+                        ArrayList<AppRecord> groupRecords = new ArrayList<>();
+                        groupRecords.add(appRecord);
+                        Collections.sort(groupRecords, SCORE_ORDER);
                         appGroup.setIcon(drawable);
                         appGroup.setLabel(label.toString());
-                        appGroup.setRecords(arrayList2);
+                        appGroup.setRecords(groupRecords);
                     }
                 } else {
                     appGroup = new AppGroup();
-                    appGroup.setPackageName(optString);
-                    ArrayList arrayList3 = new ArrayList();
-                    arrayList3.add(appRecord);
-                    Collections.sort(arrayList3, SCORE_ORDER);
+                    appGroup.setPackageName(packageName);
+                    ArrayList<AppRecord> groupRecords = new ArrayList<>();
+                    groupRecords.add(appRecord);
+                    Collections.sort(groupRecords, SCORE_ORDER);
                     appGroup.setIcon(drawable);
                     appGroup.setLabel(label.toString());
-                    appGroup.setRecords(arrayList3);
+                    appGroup.setRecords(groupRecords);
                 }
-                arrayList.add(appGroup);
+                groups.add(appGroup);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return groups;
     }
 
     public static String getResolvedPackage() {
         ResolveInfo resolveInfo;
-        if (resolvedPackageTime + 300000 < SystemClock.elapsedRealtime()) {
+        if (resolvedPackageTime + RESOLVE_TTL_MS < SystemClock.elapsedRealtime()) {
             Intent intent = new Intent(StringLookup.decode(""));
             intent.addCategory(StringLookup.decode(""));
             intent.addCategory(StringLookup.decode(""));
             PackageManager packageManager = BoostApplication.getInstance().getPackageManager();
             try {
-                resolveInfo = packageManager.resolveActivity(intent, 65536);
+                resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
             } catch (SecurityException unused) {
                 resolveInfo = null;
             }
@@ -604,36 +604,36 @@ public class AppManager {
     }
 
     public static List<AppRecord> loadAppEntries(Context context) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<AppRecord> entries = new ArrayList<>();
         PreferenceStore.getInstance().reload();
         List<JSONObject> records = StatusStore.getInstance(context).getRecords();
         try {
-            for (JSONObject jSONObject : records) {
+            for (JSONObject record : records) {
                 AppRecord appRecord = new AppRecord();
-                int optInt = jSONObject.optInt(StringLookup.decode(""), -1);
-                String optString = jSONObject.optString(StringLookup.decode(""));
-                String optString2 = jSONObject.optString(StringLookup.decode(""));
-                long optLong = jSONObject.optLong(StringLookup.decode(""));
-                String optString3 = jSONObject.optString(StringLookup.decode(""));
+                int type = record.optInt(StringLookup.decode(""), -1);
+                String packageName = record.optString(StringLookup.decode(""));
+                String title = record.optString(StringLookup.decode(""));
+                long timestamp = record.optLong(StringLookup.decode(""));
+                String description = record.optString(StringLookup.decode(""));
                 PackageManager packageManager = context.getPackageManager();
                 ApplicationInfo applicationInfo;
                 try {
-                    applicationInfo = packageManager.getApplicationInfo(optString, 8192);
+                    applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
                     continue;
                 }
                 Drawable applicationIcon = packageManager.getApplicationIcon(applicationInfo);
                 CharSequence applicationLabel = packageManager.getApplicationLabel(applicationInfo);
-                appRecord.setType(optInt);
+                appRecord.setType(type);
                 appRecord.setIcon(applicationIcon);
                 appRecord.setLabel(applicationLabel.toString());
-                appRecord.setTimestamp(optLong);
-                appRecord.setTitle(optString2);
-                appRecord.setPackageName(optString);
-                appRecord.setDescription(optString3);
-                arrayList.add(appRecord);
+                appRecord.setTimestamp(timestamp);
+                appRecord.setTitle(title);
+                appRecord.setPackageName(packageName);
+                appRecord.setDescription(description);
+                entries.add(appRecord);
             }
-            Collections.sort(arrayList, SCORE_ORDER);
+            Collections.sort(entries, SCORE_ORDER);
         } catch (Exception e) {
             e.printStackTrace();
             if (BuildFlags.DEBUG) {
@@ -641,7 +641,7 @@ public class AppManager {
                         e.getMessage());
             }
         }
-        return arrayList;
+        return entries;
     }
 
     public static String getProcessPackageName(ActivityManager.RunningAppProcessInfo runningAppProcessInfo) {
@@ -672,15 +672,15 @@ public class AppManager {
             if (packageStatuses.containsKey(packageName)) {
                 return packageStatuses.get(packageName).intValue();
             }
-            return 0;
+            return STATUS_UNSET;
         }
     }
 
     public boolean isAppOpAllowed(Context context) {
         AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(StringLookup.decode(""));
-        int checkOpNoThrow = Build.VERSION.SDK_INT >= 26 ? appOpsManager.checkOpNoThrow(StringLookup.decode(""), android.os.Process.myUid(),
-                context.getPackageName()) : 0;
-        return checkOpNoThrow == 0;
+        int mode = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? appOpsManager.checkOpNoThrow(StringLookup.decode(""), android.os.Process.myUid(),
+                context.getPackageName()) : AppOpsManager.MODE_ALLOWED;
+        return mode == AppOpsManager.MODE_ALLOWED;
     }
 
     public boolean isStatusMapEmpty() {
@@ -692,12 +692,12 @@ public class AppManager {
     }
 
     public void populateStatuses() {
-        for (InstalledPackage appInfo5 : InstalledAppCache2.getAllApps()) {
-            if (!packageStatuses.containsKey(appInfo5.packageName)) {
-                if (shouldScanPackage(appInfo5.packageName, appInfo5.uid)) {
-                    int computeStatus = computeStatus(appInfo5);
+        for (InstalledPackage app : InstalledAppCache2.getAllApps()) {
+            if (!packageStatuses.containsKey(app.packageName)) {
+                if (shouldScanPackage(app.packageName, app.uid)) {
+                    int status = computeStatus(app);
                     synchronized (packageStatuses) {
-                        packageStatuses.put(appInfo5.packageName, computeStatus);
+                        packageStatuses.put(app.packageName, status);
                     }
                 }
             }
@@ -736,7 +736,7 @@ public class AppManager {
             contentValues.put(StatusDbHelper.COLUMN_PACKAGE, packageName);
             contentValues.put(StatusDbHelper.COLUMN_STATUS, Integer.valueOf(status));
             SQLiteDatabase writableDatabase = dbHelper.getWritableDatabase();
-            writableDatabase.replace(StatusDbHelper.TABLE, (String) null, contentValues);
+            writableDatabase.replace(StatusDbHelper.TABLE, null, contentValues);
             writableDatabase.close();
             if (put == null || status != put.intValue()) {
                 return 0;
@@ -754,7 +754,7 @@ public class AppManager {
     }
 
     public void putStatusFor(RunningApp runningApp) {
-        putStatus(runningApp.packageName, runningApp.checked ? -1 : 1);
+        putStatus(runningApp.packageName, runningApp.checked ? STATUS_BLOCKED : STATUS_ALLOWED);
     }
 
     public void removePackage(Context context, String packageName) {
@@ -792,7 +792,7 @@ public class AppManager {
             PackageManager packageManager = context.getPackageManager();
             for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(0)) {
                 if (applicationInfo != null) {
-                    if (includeSystem || (applicationInfo.flags & 1) == 0) {
+                    if (includeSystem || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!applicationInfo.packageName.equals(context.getPackageName())) {
                             AppInfo appInfo = new AppInfo();
                             appInfo.applicationInfo = applicationInfo;
@@ -800,7 +800,7 @@ public class AppManager {
                             appInfo.packageName = applicationInfo.packageName;
                             appInfo.label = applicationInfo.loadLabel(packageManager).toString();
                             appInfo.firstInstallTime = packageManager.getPackageInfo(applicationInfo.packageName, 0).firstInstallTime;
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 if (canQueryStorageStats(context)) {
                                     appInfo.storageSize = getStorageBytes(context, applicationInfo);
                                 }
@@ -835,7 +835,7 @@ public class AppManager {
             PackageManager packageManager = context.getPackageManager();
             for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(0)) {
                 if (applicationInfo != null) {
-                    if (includeSystem || (applicationInfo.flags & 1) == 0) {
+                    if (includeSystem || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                         if (!applicationInfo.packageName.equals(context.getPackageName())) {
                             if (PackageFilter.isAllowed(applicationInfo.packageName)) {
                                 AppInfo appInfo = new AppInfo();
@@ -844,7 +844,7 @@ public class AppManager {
                                 appInfo.packageName = applicationInfo.packageName;
                                 appInfo.label = applicationInfo.loadLabel(packageManager).toString();
                                 appInfo.firstInstallTime = packageManager.getPackageInfo(applicationInfo.packageName, 0).firstInstallTime;
-                                if (Build.VERSION.SDK_INT >= 26) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     if (canQueryStorageStats(context)) {
                                         appInfo.storageSize = getStorageBytes(context, applicationInfo);
                                     }
@@ -880,8 +880,8 @@ public class AppManager {
             PackageManager packageManager = context.getPackageManager();
             for (ApplicationInfo applicationInfo : packageManager.getInstalledApplications(0)) {
                 if (applicationInfo != null) {
-                    if ((includeSystem || (applicationInfo.flags & 1) == 0)
-                            && (2097152 & applicationInfo.flags) == 0
+                    if ((includeSystem || (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
+                            && (ApplicationInfo.FLAG_STOPPED & applicationInfo.flags) == 0
                             && !applicationInfo.packageName.equals(context.getPackageName())) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.applicationInfo = applicationInfo;
@@ -889,7 +889,7 @@ public class AppManager {
                         appInfo.packageName = applicationInfo.packageName;
                         appInfo.label = applicationInfo.loadLabel(packageManager).toString();
                         appInfo.firstInstallTime = packageManager.getPackageInfo(applicationInfo.packageName, 0).firstInstallTime;
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (canQueryStorageStats(context)) {
                                 appInfo.storageSize = getStorageBytes(context, applicationInfo);
                             }
@@ -924,7 +924,7 @@ public class AppManager {
             List<PackageInfo> installedPackages = packageManager.getInstalledPackages(0);
             for (int i = 0; i < installedPackages.size(); i++) {
                 PackageInfo packageInfo = installedPackages.get(i);
-                if ((packageInfo.applicationInfo.flags & 1) == 0) {
+                if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                     if (!packageInfo.packageName.equals(context.getPackageName())) {
                         AppInfo appInfo = new AppInfo();
                         appInfo.label = packageInfo.applicationInfo.loadLabel(packageManager).toString();
@@ -966,12 +966,12 @@ public class AppManager {
         ArrayList<AppInfo> arrayList = new ArrayList<>();
         PackageManager packageManager = applicationContext.getPackageManager();
         long totalSize = 0;
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             long currentTimeMillis = System.currentTimeMillis();
             HashMap hashMap = new HashMap();
             for (UsageStats usageStats : ((UsageStatsManager)
                     applicationContext.getSystemService(StringLookup.decode("")))
-                    .queryUsageStats(4, currentTimeMillis - 10000L, currentTimeMillis)) {
+                    .queryUsageStats(UsageStatsManager.INTERVAL_BEST, currentTimeMillis - 10000L, currentTimeMillis)) {
                 AppInfo appInfo = new AppInfo();
                 appInfo.packageName = usageStats.getPackageName();
                 if (appInfo.packageName.contains(StringLookup.decode(""))
@@ -987,7 +987,7 @@ public class AppManager {
                     ActivityManager activityManager = (ActivityManager)
                             applicationContext.getSystemService(StringLookup.decode(""));
                     appInfo.label = applicationInfo.loadLabel(packageManager) == null ? "" : applicationInfo.loadLabel(packageManager).toString();
-                    if (sdkInt >= 26 && canQueryStorageStats(applicationContext)) {
+                    if (sdkInt >= Build.VERSION_CODES.O && canQueryStorageStats(applicationContext)) {
                         long storageBytes = getStorageBytes(applicationContext, applicationInfo);
                         int size;
                         if (Math.abs(storageBytes) > 1024L) {
@@ -1011,7 +1011,7 @@ public class AppManager {
                     }
                 }
             }
-        } else if (sdkInt >= 24) {
+        } else if (sdkInt >= Build.VERSION_CODES.N) {
             List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) applicationContext.getSystemService(StringLookup.decode(""))).getRunningServices(100);
             Map<String, Integer> memoryByPackage = new HashMap<>();
             for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
@@ -1114,7 +1114,7 @@ public class AppManager {
                 appInfo5.memorySize = memoryByPackage.get(appInfo5.packageName);
             }
         }
-        if (sdkInt >= 26) {
+        if (sdkInt >= Build.VERSION_CODES.O) {
             for (int i = 0; i < arrayList.size(); i++) {
                 AppInfo appInfo6 = arrayList.get(i);
                 int[] memoryInfo = SystemUtils.getMemoryInfo();
