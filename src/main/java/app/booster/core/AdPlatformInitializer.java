@@ -349,8 +349,8 @@ public class AdPlatformInitializer {
                 }
                 StatsManager.getInstance(context.getApplicationContext()).sendJson(clickId, extraJsonObj);
                 if (clickId.equals(StringDecoder.decode("")) || clickId.equals(StringDecoder.decode(""))) {
-                    PreferenceStore pull = PreferenceStore.getInstance();
-                    pull.setEventCount(pull.getEventCount() + 1);
+                    PreferenceStore store = PreferenceStore.getInstance();
+                    store.setEventCount(store.getEventCount() + 1);
                 }
 
                 if (PreferenceStore.getInstance().getEventCount() == 1) {
@@ -375,14 +375,14 @@ public class AdPlatformInitializer {
                 } else if (StringDecoder.decode("").equals(adPlacement)) {
                     adContainerWidth = (int) (ScreenUtils.getScreenWidth() * 0.85);
                 }
-                FLAdLoader builder = new FLAdLoader.Builder(activity)
+                FLAdLoader loader = new FLAdLoader.Builder(activity)
                         .setWidth(adContainerWidth)
                         .setPlacement(adPlacement)
                         .setFrom(from)
                         .build();
 
                 // 注册广告回调
-                builder.setListener(new ScreenAdListener() {
+                loader.setListener(new ScreenAdListener() {
                     private final AtomicBoolean errorReported = new AtomicBoolean(false);
 
                     @Override
@@ -428,9 +428,9 @@ public class AdPlatformInitializer {
                 });
 
                 if (SceneSdk.lockScreenPlacement.equals(adPlacement)) {
-                    builder.showMini(activity, container, () -> new NativeAdHolder(new LockScreenImgAdView(activity)), SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.MINI_RENDERED_LEVEL));
+                    loader.showMini(activity, container, () -> new NativeAdHolder(new LockScreenImgAdView(activity)), SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.MINI_RENDERED_LEVEL));
                 } else {
-                    builder.show(activity, container, new NativeAdHolder(new LockScreenAdView(activity)));
+                    loader.show(activity, container, new NativeAdHolder(new LockScreenAdView(activity)));
                 }
             }
 
@@ -453,28 +453,28 @@ public class AdPlatformInitializer {
 
             @Override
             public void openPage(PageType pageAfterAdsType) {
-                Intent bigger01Intent = null, bigger02Intent = null;
+                Intent splashIntent = null, pageIntent = null;
                 if (pageAfterAdsType == PageType.MEM_BOOST) {
                     // 一键加速
-                    bigger01Intent = new Intent(application, JPSplashActivity.class);
-                    bigger02Intent = new Intent(application, JPMemBoostActivity.class);
+                    splashIntent = new Intent(application, JPSplashActivity.class);
+                    pageIntent = new Intent(application, JPMemBoostActivity.class);
                 } else if (pageAfterAdsType == PageType.CPU_COOL) {
                     // CPU降温
-                    bigger01Intent = new Intent(application, JPSplashActivity.class);
-                    bigger02Intent = new Intent(application, JPCpuCoolActivity.class);
+                    splashIntent = new Intent(application, JPSplashActivity.class);
+                    pageIntent = new Intent(application, JPCpuCoolActivity.class);
                 } else if (pageAfterAdsType == PageType.BATTERY_SAVER) {
                     // 省电专家
-                    bigger01Intent = new Intent(application, JPSplashActivity.class);
-                    bigger02Intent = new Intent(application, JPBatterySaverActivity.class);
+                    splashIntent = new Intent(application, JPSplashActivity.class);
+                    pageIntent = new Intent(application, JPBatterySaverActivity.class);
                 } else {
                     return;
                 }
 
-                bigger02Intent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-                bigger01Intent.putExtra(StringDecoder.decode(""), bigger02Intent);
-                bigger01Intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                pageIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+                splashIntent.putExtra(StringDecoder.decode(""), pageIntent);
+                splashIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                application.startActivity(bigger01Intent);
+                application.startActivity(splashIntent);
             }
 
             @Override

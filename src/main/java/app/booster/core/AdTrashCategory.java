@@ -22,11 +22,11 @@ public class AdTrashCategory extends CleanNode {
             StringDecoder.decode(""),
             new TypeToken<HashMap<String, String>>() {
             }.getType());
-    private InstalledAppCache cleanManager;
+    private InstalledAppCache appCache;
 
     public AdTrashCategory() {
         super(null);
-        cleanManager = InstalledAppCache.getInstance(context);
+        appCache = InstalledAppCache.getInstance(context);
     }
 
     public AdTrashCategory(CleanNode parent) {

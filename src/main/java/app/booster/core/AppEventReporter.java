@@ -17,9 +17,9 @@ public final class AppEventReporter {
 
     public void report(int event, String msg) {
         ReportRequest request = EventReporter.obtain(context);
-        final ReportPayload paramObj = new ReportPayload(info);
+        final ReportPayload payload = new ReportPayload(info);
             try {
-                request.body = EventReporter.wrap("rle", paramObj);
+                request.body = EventReporter.wrap("rle", payload);
                 request.putInt("co", event);
             } catch (JSONException e) {
             }

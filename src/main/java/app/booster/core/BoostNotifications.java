@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -233,9 +234,9 @@ public class BoostNotifications {
         views.setTextViewText(R.id.cpu_notification_title_des, title);
         views.setTextViewText(R.id.cpu_notification_content_des, subTitle);
         if (subTitle2!=null&&subTitle2.length() > 2&&subTitle2.length()<5) {
-            views.setTextViewTextSize(R.id.cpu_notification_temp_num, 2, 16);
+            views.setTextViewTextSize(R.id.cpu_notification_temp_num, TypedValue.COMPLEX_UNIT_SP, 16);
         } else if (subTitle2!=null&&subTitle2.length()>=5){
-            views.setTextViewTextSize(R.id.cpu_notification_temp_num, 2, 12);
+            views.setTextViewTextSize(R.id.cpu_notification_temp_num, TypedValue.COMPLEX_UNIT_SP, 12);
         }
         views.setTextViewText(R.id.cpu_notification_temp_num, subTitle2);
         views.setTextViewText(R.id.cpu_notification_temp_unit, subTitle3);
@@ -269,9 +270,9 @@ public class BoostNotifications {
         views.setTextViewText(R.id.cpu_notification_title_des, title);
         views.setTextViewText(R.id.cpu_notification_content_des, subTitle2);
         if (subTitle!=null&&subTitle.length()>2&&subTitle.length()<5) {
-            views.setTextViewTextSize(R.id.cpu_notification_temp_num, 2, 16);
+            views.setTextViewTextSize(R.id.cpu_notification_temp_num, TypedValue.COMPLEX_UNIT_SP, 16);
         } else if (subTitle!=null&&subTitle.length()>=5){
-            views.setTextViewTextSize(R.id.cpu_notification_temp_num, 2, 12);
+            views.setTextViewTextSize(R.id.cpu_notification_temp_num, TypedValue.COMPLEX_UNIT_SP, 12);
         }
         views.setTextViewText(R.id.cpu_notification_temp_num, subTitle);
         views.setTextViewText(R.id.cpu_notification_temp_unit, subTitle3);

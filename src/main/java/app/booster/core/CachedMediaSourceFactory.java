@@ -2,6 +2,7 @@ package app.booster.core;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.DataSink;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.FileDataSource;
@@ -16,9 +17,9 @@ import com.google.android.exoplayer2.util.PriorityTaskManager;
 public final class CachedMediaSourceFactory {
   private final Cache mediaCache;
   private final CacheDataSource.Factory cacheDataSourceFactory;
-  private final CacheDataSource.Factory cacheDataSourceFactoryWithoutCache;
-  @Nullable private final PriorityTaskManager cachedKeyFactory;
-  @Nullable private final CacheKeyFactory errorPolicy;
+  private final CacheDataSource.Factory offlineCacheDataSourceFactory;
+  @Nullable private final PriorityTaskManager priorityTaskManager;
+  @Nullable private final CacheKeyFactory cacheKeyFactory;
 
   public CachedMediaSourceFactory(
       Cache mediaCache,
@@ -31,31 +32,31 @@ public final class CachedMediaSourceFactory {
       DataSource.Factory dataSourceFactory,
       @Nullable DataSource.Factory cacheReadDataSourceFactory,
       @Nullable DataSink.Factory cacheWriteDataSinkFactory,
-      @Nullable PriorityTaskManager cachedKeyFactory) {
+      @Nullable PriorityTaskManager priorityTaskManager) {
     this(
         mediaCache,
         dataSourceFactory,
         cacheReadDataSourceFactory,
         cacheWriteDataSinkFactory,
-        cachedKeyFactory,
+        priorityTaskManager,
         null);
   }
 
   public CachedMediaSourceFactory(
       Cache mediaCache,
       DataSource.Factory dataSourceFactory,
-      @Nullable DataSource.Factory uncachedDataSourceFactory,
+      @Nullable DataSource.Factory cacheReadDataSourceFactory,
       @Nullable DataSink.Factory cacheWriteDataSinkFactory,
-      @Nullable PriorityTaskManager cachedKeyFactory,
-      @Nullable CacheKeyFactory errorPolicy) {
-    if (cachedKeyFactory != null) {
+      @Nullable PriorityTaskManager priorityTaskManager,
+      @Nullable CacheKeyFactory cacheKeyFactory) {
+    if (priorityTaskManager != null) {
       dataSourceFactory =
           new PriorityDataSource.Factory(
-              dataSourceFactory, cachedKeyFactory, -1000);
+              dataSourceFactory, priorityTaskManager, C.PRIORITY_DOWNLOAD);
     }
-    DataSource.Factory upstreamFactory =
-        uncachedDataSourceFactory != null
-            ? uncachedDataSourceFactory
+    DataSource.Factory cacheReadFactory =
+        cacheReadDataSourceFactory != null
+            ? cacheReadDataSourceFactory
             : new FileDataSource.Factory();
     if (cacheWriteDataSinkFactory == null) {
       cacheWriteDataSinkFactory = new CacheDataSink.Factory().setCache(mediaCache).setFragmentSize(5 * 1024 * 1024);
@@ -64,31 +65,31 @@ public final class CachedMediaSourceFactory {
         new CacheDataSource.Factory()
             .setCache(mediaCache)
             .setUpstreamDataSourceFactory(dataSourceFactory)
-            .setCacheReadDataSourceFactory(upstreamFactory)
+            .setCacheReadDataSourceFactory(cacheReadFactory)
             .setCacheWriteDataSinkFactory(cacheWriteDataSinkFactory)
-            .setFlags(1)
+            .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE)
             .setEventListener(null)
-            .setCacheKeyFactory(errorPolicy);
-    this.cacheDataSourceFactoryWithoutCache =
+            .setCacheKeyFactory(cacheKeyFactory);
+    this.offlineCacheDataSourceFactory =
         new CacheDataSource.Factory()
             .setCache(mediaCache)
             .setUpstreamDataSourceFactory(PlaceholderDataSource.FACTORY)
-            .setCacheReadDataSourceFactory(upstreamFactory)
+            .setCacheReadDataSourceFactory(cacheReadFactory)
             .setCacheWriteDataSinkFactory(null)
-            .setFlags(1)
+            .setFlags(CacheDataSource.FLAG_BLOCK_ON_CACHE)
             .setEventListener(null)
-            .setCacheKeyFactory(errorPolicy);
+            .setCacheKeyFactory(cacheKeyFactory);
     this.mediaCache = mediaCache;
-    this.cachedKeyFactory = cachedKeyFactory;
-    this.errorPolicy = errorPolicy;
+    this.priorityTaskManager = priorityTaskManager;
+    this.cacheKeyFactory = cacheKeyFactory;
   }
 
-  public DataSource createCachedDataSourceFactory() {
+  public DataSource createCacheDataSource() {
     return cacheDataSourceFactory.createDataSource();
   }
 
-  public DataSource createUncachedDataSourceFactory() {
-    return cacheDataSourceFactoryWithoutCache.createDataSource();
+  public DataSource createOfflineCacheDataSource() {
+    return offlineCacheDataSourceFactory.createDataSource();
   }
 
   public Cache getCache() {
@@ -96,10 +97,10 @@ public final class CachedMediaSourceFactory {
   }
 
   public CacheKeyFactory getCacheKeyFactory() {
-    return errorPolicy == null ? CacheKeyFactory.DEFAULT : errorPolicy;
+    return cacheKeyFactory == null ? CacheKeyFactory.DEFAULT : cacheKeyFactory;
   }
 
   public PriorityTaskManager getPriorityTaskManager() {
-    return cachedKeyFactory == null ? new PriorityTaskManager() : cachedKeyFactory;
+    return priorityTaskManager == null ? new PriorityTaskManager() : priorityTaskManager;
   }
 }

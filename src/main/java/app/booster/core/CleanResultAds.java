@@ -168,8 +168,8 @@ public class CleanResultAds {
                 loader.w(new AdLoadListener3() {
                     private final AtomicBoolean reported = new AtomicBoolean(false);
                     @Override
-                    public void onAdLoaded(AdInfo AdInfo) {
-                        super.onAdLoaded(AdInfo);
+                    public void onAdLoaded(AdInfo info) {
+                        super.onAdLoaded(info);
                         if(!reported.get()) {
                             reported.set(true);
                         }

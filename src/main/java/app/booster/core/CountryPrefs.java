@@ -17,7 +17,7 @@ public class CountryPrefs {
 
   private static SharedPreferences getPrefs(Context context) {
     if (prefs==null) {
-      prefs = context.getSharedPreferences(PREFS_FILE_NAME, 0);
+      prefs = context.getSharedPreferences(PREFS_FILE_NAME, Context.MODE_PRIVATE);
     }
     return prefs;
   }

@@ -57,7 +57,7 @@ public class Digests {
             return null;
         }
         synchronized (stringDigestCache) {
-            String cached = (String) stringDigestCache.get(str);
+            String cached = stringDigestCache.get(str);
             if (cached != null) {
                 return cached;
             }
@@ -103,7 +103,7 @@ public class Digests {
             return null;
         }
         synchronized (fileDigestCache) {
-            String cached = (String) fileDigestCache.get(filePath);
+            String cached = fileDigestCache.get(filePath);
             if (cached != null) {
                 return cached;
             }
