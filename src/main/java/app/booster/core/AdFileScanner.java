@@ -2,10 +2,7 @@ package app.booster.core;
 
 import android.content.Context;
 
-/**
- * The ad files category. The first commit holds no rule that tells an ad file (the ad trash groups of
- * AdTrashCategory are hidden), so it finds none and reports a size of 0.
- */
+/** The ad files category: no rule tells an ad file apart, so it finds none and reports a size of 0. */
 public class AdFileScanner extends JunkCategory
 {
     public AdFileScanner(Context context, BaseScanner scanner)

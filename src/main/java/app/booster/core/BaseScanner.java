@@ -126,9 +126,9 @@ public abstract class BaseScanner implements TrashScanListener
     }
 
     /** A category is through: the rest of its share of the progress. */
-    public void onScanFinished(int percent, Object path)
+    public void onScanFinished(int percent, String path)
     {
-        onProgress(percent, (String) path);
+        onProgress(percent, path);
     }
 
     public void onCategorySize(JunkType type, long size)

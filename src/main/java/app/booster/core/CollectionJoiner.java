@@ -7,20 +7,16 @@ public class CollectionJoiner {
 
     public static String join(Collection<String> list) {
         StringBuilder sb = new StringBuilder();
-        String text;
         if (list == null) {
-            text = "list is null";
-            sb.append(text);
+            sb.append("list is null");
         } else if (list.isEmpty()) {
-            text = "list is empty";
-            sb.append(text);
+            sb.append("list is empty");
         } else {
             Iterator<String> iterator = list.iterator();
             while (iterator.hasNext()) {
                 String tag = iterator.next();
-                boolean hasNext = iterator.hasNext();
                 sb.append(tag);
-                if (hasNext) {
+                if (iterator.hasNext()) {
                     sb.append(", ");
                 }
             }
