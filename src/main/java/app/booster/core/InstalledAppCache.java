@@ -11,6 +11,7 @@ import android.content.pm.PackageManager.NameNotFoundException;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Process;
 import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,12 +40,12 @@ public final class InstalledAppCache {
     private Handler handler;
     private ArrayList<ListenerRef> listeners;
     private HashMap<String, AppInfo4> packages;
-    private HashMap<String, Integer> categoryOf;
-    private SparseArray<HashSet<String>> packagesByCategory;
+    private HashMap<String, Integer> uidOf;
+    private SparseArray<HashSet<String>> packagesByUid;
     private PackageManager packageManager;
     private AtomicBoolean receiversRegistered;
     private String selfPackageName;
-    private HashSet<Integer> systemCategories;
+    private HashSet<Integer> systemUids;
     private HandlerThread workerThread;
 
     public static class PackageQuery {
@@ -105,11 +105,11 @@ public final class InstalledAppCache {
         public int extra;
         public String packageName;
 
-        public static PackageEvent create(int i, String str, int i2) {
+        public static PackageEvent create(int type, String packageName, int extra) {
             PackageEvent packageEvent = new PackageEvent();
-            packageEvent.type = i;
-            packageEvent.packageName = str;
-            packageEvent.extra = i2;
+            packageEvent.type = type;
+            packageEvent.packageName = packageName;
+            packageEvent.extra = extra;
             return packageEvent;
         }
 
@@ -119,15 +119,15 @@ public final class InstalledAppCache {
         }
     }
 
-    private InstalledAppCache(Context context2) {
-        this.context = context2;
-        this.packageManager = context2.getPackageManager();
+    private InstalledAppCache(Context context) {
+        this.context = context;
+        this.packageManager = context.getPackageManager();
         this.selfPackageName = this.context.getPackageName();
         this.receiversRegistered = new AtomicBoolean(false);
         this.packages = new HashMap<>();
-        this.packagesByCategory = new SparseArray<>();
-        this.categoryOf = new HashMap<>();
-        this.systemCategories = new HashSet<>();
+        this.packagesByUid = new SparseArray<>();
+        this.uidOf = new HashMap<>();
+        this.systemUids = new HashSet<>();
         this.listeners = new ArrayList<>();
         this.workerThread = new HandlerThread(StringDecoder.decode(""));
         this.workerThread.start();
@@ -144,165 +144,162 @@ public final class InstalledAppCache {
     }
 
     @TargetApi(8)
-    private void handleBatchBroadcast(Context context2, Intent intent) {
-        String[] stringArrayExtra = intent.getStringArrayExtra(StringDecoder.decode(""));
-        final int[] intArrayExtra = intent.getIntArrayExtra(StringDecoder.decode(""));
-        if (stringArrayExtra == null || stringArrayExtra.length == 0 || intArrayExtra == null || intArrayExtra.length == 0) {
-            String str = LOG_TAG;
+    private void handleBatchBroadcast(Context context, Intent intent) {
+        String[] packageNames = intent.getStringArrayExtra(StringDecoder.decode(""));
+        final int[] uids = intent.getIntArrayExtra(StringDecoder.decode(""));
+        if (packageNames == null || packageNames.length == 0 || uids == null || uids.length == 0) {
             StringBuilder sb = new StringBuilder();
             sb.append(StringDecoder.decode(""));
-            sb.append(Arrays.toString(stringArrayExtra));
+            sb.append(Arrays.toString(packageNames));
             sb.append(StringDecoder.decode(""));
-            sb.append(Arrays.toString(intArrayExtra));
-            Logger.warn(str, sb.toString());
+            sb.append(Arrays.toString(uids));
+            Logger.warn(LOG_TAG, sb.toString());
             return;
         }
-        final boolean equals = StringDecoder.decode("").equals(intent.getAction());
+        final boolean available = StringDecoder.decode("").equals(intent.getAction());
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            for (String str2 : stringArrayExtra) {
-                if (equals) {
-                    AppInfo4 queryPackage = queryPackage(str2);
-                    if (queryPackage != null) {
-                        this.packages.put(str2, queryPackage);
-                        indexPackage(str2, queryPackage, false);
+            for (String packageName : packageNames) {
+                if (available) {
+                    AppInfo4 app = queryPackage(packageName);
+                    if (app != null) {
+                        this.packages.put(packageName, app);
+                        indexPackage(packageName, app, false);
                     }
                 } else {
-                    AppInfo4 appInfo4 = (AppInfo4) this.packages.get(str2);
-                    if (appInfo4 != null) {
-                        appInfo4.enabled = false;
+                    AppInfo4 app = this.packages.get(packageName);
+                    if (app != null) {
+                        app.enabled = false;
                     }
                 }
             }
         }
         BatchPackageEvent batchPackageEvent = new BatchPackageEvent();
-        batchPackageEvent.type = 6;
-        batchPackageEvent.isEnabled = equals;
-        batchPackageEvent.packageNames = stringArrayExtra;
-        batchPackageEvent.uids = intArrayExtra;
+        batchPackageEvent.type = AppEvent.TYPE_BATCH;
+        batchPackageEvent.isEnabled = available;
+        batchPackageEvent.packageNames = packageNames;
+        batchPackageEvent.uids = uids;
         postEvent(batchPackageEvent);
     }
 
-    private void onPackageAdded(String str, int i) {
-        AppInfo4 queryPackage = queryPackage(str);
-        if (queryPackage == null) {
-            Logger.error(LOG_TAG, StringDecoder.decode("") + str);
+    private void onPackageAdded(String packageName, int uid) {
+        AppInfo4 app = queryPackage(packageName);
+        if (app == null) {
+            Logger.error(LOG_TAG, StringDecoder.decode("") + packageName);
             return;
         }
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            this.packages.put(str, queryPackage);
-            indexPackage(str, queryPackage, false);
+            this.packages.put(packageName, app);
+            indexPackage(packageName, app, false);
         }
-        postEvent(PackageEvent.create(2, str, i));
+        postEvent(PackageEvent.create(AppEvent.TYPE_ADDED, packageName, uid));
     }
 
-    private void onPackageRemoved(String str, int i) {
+    private void onPackageRemoved(String packageName, int uid) {
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            this.packages.remove(str);
-            this.categoryOf.remove(str);
-            removeFromCategory(str, i);
+            this.packages.remove(packageName);
+            this.uidOf.remove(packageName);
+            removeFromUid(packageName, uid);
             PackageListener listener = this.listener;
             if (listener != null) {
-                listener.onPackageRemoved(str);
+                listener.onPackageRemoved(packageName);
             }
         }
-        postEvent(PackageEvent.create(3, str, i));
+        postEvent(PackageEvent.create(AppEvent.TYPE_REMOVED, packageName, uid));
     }
 
-    private void onPackageUpdated(String str, int i) {
-        AppInfo4 queryPackage = queryPackage(str);
-        if (queryPackage == null) {
-            Logger.error(LOG_TAG, StringDecoder.decode("") + str);
+    private void onPackageUpdated(String packageName, int uid) {
+        AppInfo4 app = queryPackage(packageName);
+        if (app == null) {
+            Logger.error(LOG_TAG, StringDecoder.decode("") + packageName);
             return;
         }
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            this.packages.put(str, queryPackage);
+            this.packages.put(packageName, app);
             PackageListener listener = this.listener;
             if (listener != null) {
-                listener.onPackageUpdated(str);
+                listener.onPackageUpdated(packageName);
             }
         }
-        postEvent(PackageEvent.create(4, str, i));
+        postEvent(PackageEvent.create(AppEvent.TYPE_UPDATED, packageName, uid));
     }
 
-    private void onPackageStatusChanged(String str, int i) {
-        AppInfo4 appInfo4;
+    private void onPackageStatusChanged(String packageName, int uid) {
+        AppInfo4 app;
         synchronized (InstalledAppCache.class) {
-            appInfo4 = (AppInfo4) this.packages.get(str);
+            app = this.packages.get(packageName);
         }
-        if (appInfo4 == null) {
-            Logger.error(LOG_TAG, StringDecoder.decode("") + str);
+        if (app == null) {
+            Logger.error(LOG_TAG, StringDecoder.decode("") + packageName);
             return;
         }
-        appInfo4.refresh();
-        postEvent(PackageEvent.create(5, str, i));
+        app.refresh();
+        postEvent(PackageEvent.create(AppEvent.TYPE_STATUS, packageName, uid));
     }
 
-    private void handleIntent(Context context2, Intent intent) {
+    private void handleIntent(Context context, Intent intent) {
         String action = intent.getAction();
         if (StringDecoder.decode("").equals(action) || StringDecoder.decode("").equals(action)) {
-            handleBatchBroadcast(context2, intent);
+            handleBatchBroadcast(context, intent);
             return;
         }
-        String schemeSpecificPart = URI.create(intent.getDataString()).getSchemeSpecificPart();
-        boolean booleanExtra = intent.getBooleanExtra(StringDecoder.decode(""), false);
-        int intExtra = intent.getIntExtra(StringDecoder.decode(""), -1);
-        if (StringDecoder.decode("").equals(action) && !booleanExtra) {
-            onPackageAdded(schemeSpecificPart, intExtra);
-        } else if (StringDecoder.decode("").equals(action) && !booleanExtra) {
-            onPackageRemoved(schemeSpecificPart, intExtra);
+        String packageName = URI.create(intent.getDataString()).getSchemeSpecificPart();
+        boolean replacing = intent.getBooleanExtra(StringDecoder.decode(""), false);
+        int uid = intent.getIntExtra(StringDecoder.decode(""), -1);
+        if (StringDecoder.decode("").equals(action) && !replacing) {
+            onPackageAdded(packageName, uid);
+        } else if (StringDecoder.decode("").equals(action) && !replacing) {
+            onPackageRemoved(packageName, uid);
         } else if (StringDecoder.decode("").equals(action)) {
-            onPackageUpdated(schemeSpecificPart, intExtra);
+            onPackageUpdated(packageName, uid);
         } else if (StringDecoder.decode("").equals(action)) {
-            onPackageStatusChanged(schemeSpecificPart, intExtra);
+            onPackageStatusChanged(packageName, uid);
         }
     }
 
-    private void removeFromCategory(String str, int i) {
-        HashSet hashSet = (HashSet) this.packagesByCategory.get(i);
-        if (hashSet != null) {
-            hashSet.remove(str);
+    private void removeFromUid(String packageName, int uid) {
+        HashSet<String> packageNames = this.packagesByUid.get(uid);
+        if (packageNames != null) {
+            packageNames.remove(packageName);
         }
     }
 
-    private void indexPackage(String str, AppInfo4 appInfo4, boolean z) {
-        int categoryId = appInfo4.getCategoryId();
-        if (categoryId != -1) {
-            HashSet hashSet = (HashSet) this.packagesByCategory.get(categoryId);
-            if (hashSet == null) {
-                hashSet = new HashSet();
-                this.packagesByCategory.append(categoryId, hashSet);
+    private void indexPackage(String packageName, AppInfo4 app, boolean initialLoad) {
+        int uid = app.getCategoryId();
+        if (uid != -1) {
+            HashSet<String> packageNames = this.packagesByUid.get(uid);
+            if (packageNames == null) {
+                packageNames = new HashSet<>();
+                this.packagesByUid.append(uid, packageNames);
             }
-            hashSet.add(str);
-            this.categoryOf.put(str, Integer.valueOf(categoryId));
-            if (z && appInfo4.isSystemApp()) {
-                this.systemCategories.add(Integer.valueOf(categoryId));
+            packageNames.add(packageName);
+            this.uidOf.put(packageName, uid);
+            if (initialLoad && app.isSystemApp()) {
+                this.systemUids.add(uid);
             }
         }
     }
 
     private void notifyListeners(AppEvent appEvent) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<ListenerRef> liveListeners = new ArrayList<>();
         synchronized (this.listeners) {
             int i = 0;
             while (i < this.listeners.size()) {
-                ListenerRef listenerRef = (ListenerRef) this.listeners.get(i);
-                if (((AppChangeListener) listenerRef.listenerRef.get()) == null) {
+                ListenerRef listenerRef = this.listeners.get(i);
+                if (listenerRef.listenerRef.get() == null) {
                     this.listeners.remove(i);
                 } else {
-                    arrayList.add(listenerRef);
+                    liveListeners.add(listenerRef);
                     i++;
                 }
             }
         }
-        Iterator it = arrayList.iterator();
-        while (it.hasNext()) {
-            ListenerRef listenerRef2 = (ListenerRef) it.next();
-            if (!listenerRef2.cancelled) {
-                AppChangeListener appChangeListener = (AppChangeListener) listenerRef2.listenerRef.get();
+        for (ListenerRef listenerRef : liveListeners) {
+            if (!listenerRef.cancelled) {
+                AppChangeListener appChangeListener = listenerRef.listenerRef.get();
                 if (appChangeListener != null) {
                     appChangeListener.onPackageEvent(appEvent);
                 }
@@ -310,23 +307,23 @@ public final class InstalledAppCache {
         }
     }
 
-    private AppInfo4 queryPackage(String str) {
+    private AppInfo4 queryPackage(String packageName) {
         try {
-            return new AppInfo4(this.context, this.packageManager.getPackageInfo(str, 0));
-        } catch (NameNotFoundException unused) {
+            return new AppInfo4(this.context, this.packageManager.getPackageInfo(packageName, 0));
+        } catch (NameNotFoundException e) {
             try {
-                return new AppInfo4(this.context, this.packageManager.getPackageInfo(str, 8192));
-            } catch (NameNotFoundException unused2) {
+                return new AppInfo4(this.context, this.packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES));
+            } catch (NameNotFoundException e2) {
                 return null;
             }
         }
     }
 
-    public static InstalledAppCache getInstance(Context context2) {
+    public static InstalledAppCache getInstance(Context context) {
         if (instance == null) {
             synchronized (InstalledAppCache.class) {
                 if (instance == null) {
-                    instance = new InstalledAppCache(context2.getApplicationContext());
+                    instance = new InstalledAppCache(context.getApplicationContext());
                     instance.registerReceivers();
                 }
             }
@@ -339,18 +336,16 @@ public final class InstalledAppCache {
             if (this.locale == null) {
                 this.locale = this.context.getResources().getConfiguration().locale.toString();
             }
-            Iterator it = this.packageManager.getInstalledPackages(0).iterator();
-            while (it.hasNext()) {
-                PackageInfo packageInfo = (PackageInfo) it.next();
-                AppInfo4 appInfo4 = new AppInfo4(this.context, packageInfo);
-                this.packages.put(packageInfo.packageName, appInfo4);
-                indexPackage(packageInfo.packageName, appInfo4, true);
+            for (PackageInfo packageInfo : this.packageManager.getInstalledPackages(0)) {
+                AppInfo4 app = new AppInfo4(this.context, packageInfo);
+                this.packages.put(packageInfo.packageName, app);
+                indexPackage(packageInfo.packageName, app, true);
             }
-            for (PackageInfo packageInfo2 : this.packageManager.getInstalledPackages(8192)) {
-                if (!this.packages.containsKey(packageInfo2.packageName)) {
-                    AppInfo4 appInfo42 = new AppInfo4(this.context, packageInfo2);
-                    this.packages.put(packageInfo2.packageName, appInfo42);
-                    indexPackage(packageInfo2.packageName, appInfo42, true);
+            for (PackageInfo packageInfo : this.packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES)) {
+                if (!this.packages.containsKey(packageInfo.packageName)) {
+                    AppInfo4 app = new AppInfo4(this.context, packageInfo);
+                    this.packages.put(packageInfo.packageName, app);
+                    indexPackage(packageInfo.packageName, app, true);
                 }
             }
         }
@@ -363,27 +358,27 @@ public final class InstalledAppCache {
             intentFilter.addAction(StringDecoder.decode(""));
             intentFilter.addAction(StringDecoder.decode(""));
             this.context.registerReceiver(this.packageReceiver, intentFilter);
-            IntentFilter intentFilter2 = new IntentFilter();
-            intentFilter2.addAction(StringDecoder.decode(""));
-            intentFilter2.addAction(StringDecoder.decode(""));
-            intentFilter2.addAction(StringDecoder.decode(""));
-            intentFilter2.addAction(StringDecoder.decode(""));
-            intentFilter2.addDataScheme(StringDecoder.decode(""));
-            this.context.registerReceiver(this.packageReceiver, intentFilter2);
+            IntentFilter packageFilter = new IntentFilter();
+            packageFilter.addAction(StringDecoder.decode(""));
+            packageFilter.addAction(StringDecoder.decode(""));
+            packageFilter.addAction(StringDecoder.decode(""));
+            packageFilter.addAction(StringDecoder.decode(""));
+            packageFilter.addDataScheme(StringDecoder.decode(""));
+            this.context.registerReceiver(this.packageReceiver, packageFilter);
         }
     }
 
-    public void onLocaleChanged(Locale locale2) {
-        String locale3 = locale2.toString();
-        if (!locale3.equals(this.locale)) {
-            this.locale = locale3;
+    public void onLocaleChanged(Locale newLocale) {
+        String localeName = newLocale.toString();
+        if (!localeName.equals(this.locale)) {
+            this.locale = localeName;
             synchronized (InstalledAppCache.class) {
-                for (AppInfo4 refreshLocale : this.packages.values()) {
-                    refreshLocale.refreshLocale();
+                for (AppInfo4 app : this.packages.values()) {
+                    app.refreshLocale();
                 }
             }
             AppEvent appEvent = new AppEvent();
-            appEvent.type = 1;
+            appEvent.type = AppEvent.TYPE_LOCALE;
             postEvent(appEvent);
         }
     }
@@ -394,9 +389,7 @@ public final class InstalledAppCache {
             return;
         }
         synchronized (this.listeners) {
-            Iterator it = this.listeners.iterator();
-            while (it.hasNext()) {
-                ListenerRef listenerRef = (ListenerRef) it.next();
+            for (ListenerRef listenerRef : this.listeners) {
                 if (listenerRef.listenerRef.get() == appChangeListener) {
                     return;
                 }
@@ -417,7 +410,7 @@ public final class InstalledAppCache {
         synchronized (this.listeners) {
             int size = this.listeners.size();
             for (int i = 0; i < size; i++) {
-                ListenerRef listenerRef = (ListenerRef) this.listeners.get(i);
+                ListenerRef listenerRef = this.listeners.get(i);
                 if (listenerRef.listenerRef.get() == appChangeListener) {
                     listenerRef.cancelled = true;
                     this.listeners.remove(i);
@@ -431,77 +424,77 @@ public final class InstalledAppCache {
         return listPackages(false, false);
     }
 
-    public AppInfo4 getPackage(String str) {
-        return findPackage(str, false, false);
+    public AppInfo4 getPackage(String packageName) {
+        return findPackage(packageName, false, false);
     }
 
-    public AppInfo4 findPackage(String str, boolean z, boolean z2) {
+    public AppInfo4 findPackage(String packageName, boolean enabledOnly, boolean activeOnly) {
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            AppInfo4 appInfo4 = (AppInfo4) this.packages.get(str);
-            if (appInfo4 != null) {
-                if (z && !appInfo4.enabled) {
+            AppInfo4 app = this.packages.get(packageName);
+            if (app != null) {
+                if (enabledOnly && !app.enabled) {
                     return null;
                 }
-                if (z2 && !appInfo4.isActive()) {
+                if (activeOnly && !app.isActive()) {
                     return null;
                 }
-                return appInfo4;
+                return app;
             }
             return null;
         }
     }
 
-    public AppInfo4 getOrCreatePackage(String str) {
-        return getOrCreatePackage(str, false);
+    public AppInfo4 getOrCreatePackage(String packageName) {
+        return getOrCreatePackage(packageName, false);
     }
 
-    public AppInfo4 getOrCreatePackage(String str, boolean z) {
-        AppInfo4 findPackage = findPackage(str, z, false);
-        return findPackage == null ? AppInfo4.createPlaceholder(this.context, str) : findPackage;
+    public AppInfo4 getOrCreatePackage(String packageName, boolean enabledOnly) {
+        AppInfo4 app = findPackage(packageName, enabledOnly, false);
+        return app == null ? AppInfo4.createPlaceholder(this.context, packageName) : app;
     }
 
-    public AppInfo4 requirePackage(String str) throws NameNotFoundException {
-        return requirePackage(str, false, false);
+    public AppInfo4 requirePackage(String packageName) throws NameNotFoundException {
+        return requirePackage(packageName, false, false);
     }
 
-    public AppInfo4 requirePackage(String str, boolean z, boolean z2) throws NameNotFoundException {
-        AppInfo4 findPackage = findPackage(str, z, z2);
-        if (findPackage != null) {
-            return findPackage;
+    public AppInfo4 requirePackage(String packageName, boolean enabledOnly, boolean activeOnly) throws NameNotFoundException {
+        AppInfo4 app = findPackage(packageName, enabledOnly, activeOnly);
+        if (app != null) {
+            return app;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(str);
+        sb.append(packageName);
         sb.append(StringDecoder.decode(""));
         throw new NameNotFoundException(sb.toString());
     }
 
     public ArrayList<AppInfo4> queryPackages(PackageQuery packageQuery) {
-        ArrayList<AppInfo4> arrayList = new ArrayList<>();
+        ArrayList<AppInfo4> result = new ArrayList<>();
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            for (AppInfo4 appInfo4 : this.packages.values()) {
-                if ((!packageQuery.enabledOnly || appInfo4.enabled) && ((!packageQuery.activeOnly || appInfo4.isActive()) && (packageQuery.includeSystemApps || !appInfo4.isSystemApp() || (packageQuery.includeSystemUpdates && appInfo4.isSystemUpdate())))) {
-                    if (packageQuery.includeSelf || !appInfo4.packageName.equals(this.selfPackageName)) {
-                        arrayList.add(appInfo4);
+            for (AppInfo4 app : this.packages.values()) {
+                if ((!packageQuery.enabledOnly || app.enabled) && ((!packageQuery.activeOnly || app.isActive()) && (packageQuery.includeSystemApps || !app.isSystemApp() || (packageQuery.includeSystemUpdates && app.isSystemUpdate())))) {
+                    if (packageQuery.includeSelf || !app.packageName.equals(this.selfPackageName)) {
+                        result.add(app);
                     }
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
-    public ArrayList<AppInfo4> listPackages(boolean z, boolean z2) {
-        ArrayList<AppInfo4> arrayList = new ArrayList<>();
+    public ArrayList<AppInfo4> listPackages(boolean enabledOnly, boolean activeOnly) {
+        ArrayList<AppInfo4> result = new ArrayList<>();
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            for (AppInfo4 appInfo4 : this.packages.values()) {
-                if ((!z || appInfo4.enabled) && (!z2 || appInfo4.isActive())) {
-                    arrayList.add(appInfo4);
+            for (AppInfo4 app : this.packages.values()) {
+                if ((!enabledOnly || app.enabled) && (!activeOnly || app.isActive())) {
+                    result.add(app);
                 }
             }
         }
-        return arrayList;
+        return result;
     }
 
     public PackageListener getListener() {
@@ -515,57 +508,55 @@ public final class InstalledAppCache {
         return this.defaultIcon;
     }
 
-    public AppInfo4 findEnabledPackage(String str) {
-        return findPackage(str, true, false);
+    public AppInfo4 findEnabledPackage(String packageName) {
+        return findPackage(packageName, true, false);
     }
 
-    public AppInfo4 findEnabledPackage(String str, boolean z) {
-        return findPackage(str, true, z);
+    public AppInfo4 findEnabledPackage(String packageName, boolean activeOnly) {
+        return findPackage(packageName, true, activeOnly);
     }
 
-    public AppInfo4 requireEnabledPackage(String str) throws NameNotFoundException {
-        return requirePackage(str, true, false);
+    public AppInfo4 requireEnabledPackage(String packageName) throws NameNotFoundException {
+        return requirePackage(packageName, true, false);
     }
 
     public ArrayList<AppInfo4> getEnabledPackages() {
         return getEnabledPackages(false);
     }
 
-    public ArrayList<AppInfo4> getEnabledPackages(boolean z) {
-        return listPackages(true, z);
+    public ArrayList<AppInfo4> getEnabledPackages(boolean activeOnly) {
+        return listPackages(true, activeOnly);
     }
 
-    public String[] getPackageNamesInCategory(int i) {
+    public String[] getPackageNamesOfUid(int uid) {
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            HashSet hashSet = (HashSet) this.packagesByCategory.get(i);
-            if (hashSet == null || hashSet.size() <= 0) {
+            HashSet<String> packageNames = this.packagesByUid.get(uid);
+            if (packageNames == null || packageNames.size() <= 0) {
                 return null;
             }
-            return (String[]) hashSet.toArray(new String[hashSet.size()]);
+            return packageNames.toArray(new String[packageNames.size()]);
         }
     }
 
-    public int getCategoryOf(String str) {
+    public int getUidOf(String packageName) {
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            Integer num = (Integer) this.categoryOf.get(str);
-            if (num == null) {
+            Integer uid = this.uidOf.get(packageName);
+            if (uid == null) {
                 return -1;
             }
-            int intValue = num.intValue();
-            return intValue;
+            return uid;
         }
     }
 
-    public boolean isSystemCategory(int i) {
-        if (i < 10000) {
+    public boolean isSystemUid(int uid) {
+        if (uid < Process.FIRST_APPLICATION_UID) {
             return true;
         }
         synchronized (InstalledAppCache.class) {
             loadInstalledPackages();
-            boolean contains = this.systemCategories.contains(Integer.valueOf(i));
-            return contains;
+            return this.systemUids.contains(uid);
         }
     }
 }
