@@ -60,502 +60,502 @@ public class PreferenceStore extends PrefsStore
 
     public boolean isLaunchBoostShown()
     {
-        return getBoolean3("launch_boost_shown", false);
+        return getBoolean("launch_boost_shown", false);
     }
 
     public boolean isPrivacyAgreed()
     {
-        return getBoolean3("privacy_agreed", false);
+        return getBoolean("privacy_agreed", false);
     }
 
     public boolean isReturningFromAd()
     {
-        return getBoolean3("returning_from_ad", false);
+        return getBoolean("returning_from_ad", false);
     }
 
     public long getNotificationGuideTime()
     {
-        return getLong2("notification_manager_open_time", 0L);
+        return getLong("notification_manager_open_time", 0L);
     }
 
     public int getInterstitialCount()
     {
-        return getInt2("interstitial_count", 0);
+        return getInt("interstitial_count", 0);
     }
 
     public int getDailyLaunchCount()
     {
-        return getInt2("daily_launch_count", 0);
+        return getInt("daily_launch_count", 0);
     }
 
     public int getWallpaperGuideCount()
     {
-        return getInt2("wallpaper_guide_count", 0);
+        return getInt("wallpaper_guide_count", 0);
     }
 
     public int getExitVariant()
     {
-        return getInt2("exit_variant", 0);
+        return getInt("exit_variant", 0);
     }
 
     public int getExitAdCount()
     {
-        return getInt2("exit_ad_count", 0);
+        return getInt("exit_ad_count", 0);
     }
 
     public long getWallpaperGuideTime()
     {
-        return getLong2("wallpaper_guide_time", 0L);
+        return getLong("wallpaper_guide_time", 0L);
     }
 
     public long getExitVariantTime()
     {
-        return getLong2("exit_variant_time", 0L);
+        return getLong("exit_variant_time", 0L);
     }
 
     public long getLastLaunchTime()
     {
-        return getLong2("last_launch_time", 0L);
+        return getLong("last_launch_time", 0L);
     }
 
     public long getCleanedSize()
     {
-        return getLong2("cleaned_size", 0L);
+        return getLong("cleaned_size", 0L);
     }
 
     public boolean isJunkCleaned()
     {
-        return getBoolean3("junk_cleaned", false);
+        return getBoolean("junk_cleaned", false);
     }
 
     public long getLastBoostTime()
     {
-        return getLong2("last_boost_time", 0L);
+        return getLong("last_boost_time", 0L);
     }
 
     public long getLastCoolTime()
     {
-        return getLong2("last_cool_time", 0L);
+        return getLong("last_cool_time", 0L);
     }
 
     public long getLastBatterySaveTime()
     {
-        return getLong2("last_battery_save_time", 0L);
+        return getLong("last_battery_save_time", 0L);
     }
 
     public long getExitAdDate()
     {
-        return getLong2("exit_ad_date", 0L);
+        return getLong("exit_ad_date", 0L);
     }
 
     public int getHiddenNotificationCount()
     {
-        return getInt2("hidden_notification_count", 0);
+        return getInt("hidden_notification_count", 0);
     }
 
     public long getLastActionTime()
     {
-        return getLong2("last_action_time", 0L);
+        return getLong("last_action_time", 0L);
     }
 
     public boolean isGuideEnabled()
     {
-        return getBoolean3("guide_enabled", false);
+        return getBoolean("guide_enabled", false);
     }
 
     public boolean isGuideReady()
     {
-        return getBoolean3("guide_ready", false);
+        return getBoolean("guide_ready", false);
     }
 
     public boolean isGuideDone()
     {
-        return getBoolean3("guide_done", false);
+        return getBoolean("guide_done", false);
     }
 
     public boolean isLockSet()
     {
-        return getBoolean3("lock_set", false);
+        return getBoolean("lock_set", false);
     }
 
     public long getLockTime()
     {
-        return getLong2("lock_time", -1L);
+        return getLong("lock_time", -1L);
     }
 
     public long getCachedTrashSize()
     {
-        return getLong2("cached_trash_size", 0L);
+        return getLong("cached_trash_size", 0L);
     }
 
     public boolean isScanComplete()
     {
-        return getBoolean3("scan_complete", false);
+        return getBoolean("scan_complete", false);
     }
 
     public boolean isNotificationEnabled()
     {
-        return getBoolean3("notification_enabled", false);
+        return getBoolean("notification_enabled", false);
     }
 
     public void setNotificationEnabled(boolean value)
     {
-        putBoolean2("notification_enabled", value);
+        putBoolean("notification_enabled", value);
     }
 
     public boolean isInitialized()
     {
-        return getBoolean3("initialized", false);
+        return getBoolean("initialized", false);
     }
 
     public long getPermissionTipTime()
     {
-        return getLong2("permission_tip_time", 0L);
+        return getLong("permission_tip_time", 0L);
     }
 
     public boolean isFirstRunMarked()
     {
-        return getBoolean3("first_run_marked", false);
+        return getBoolean("first_run_marked", false);
     }
 
     public long getStartTime()
     {
-        return getLong2("start_time", 0L);
+        return getLong("start_time", 0L);
     }
 
     public long getBatteryTime()
     {
-        return getLong2("battery_time", 0L);
+        return getLong("battery_time", 0L);
     }
 
     public long getPhoneCoolTime()
     {
-        return getLong2("last_cool_time", 0L);
+        return getLong("last_cool_time", 0L);
     }
 
     public boolean isFlashlightOn()
     {
-        return getBoolean3("flashlight_on", false);
+        return getBoolean("flashlight_on", false);
     }
 
     public long getLastExchangeTime()
     {
-        return getLong2("last_exchange_time", 0L);
+        return getLong("last_exchange_time", 0L);
     }
 
     public long getLastBoostNotificationTime()
     {
-        return getLong2("last_boost_notification_time", 0L);
+        return getLong("last_boost_notification_time", 0L);
     }
 
     public long getLastCpuNotificationTime()
     {
-        return getLong2("last_cpu_notification_time", 0L);
+        return getLong("last_cpu_notification_time", 0L);
     }
 
     public long getLastTrashNotificationTime()
     {
-        return getLong2("last_trash_notification_time", 0L);
+        return getLong("last_trash_notification_time", 0L);
     }
 
     public long getLastScanTime()
     {
-        return getLong2("last_scan_time", 0L);
+        return getLong("last_scan_time", 0L);
     }
 
     public boolean isRefreshDisabled()
     {
-        return getBoolean3("refresh_disabled", false);
+        return getBoolean("refresh_disabled", false);
     }
 
     public boolean isRefreshSuspended()
     {
-        return getBoolean3("refresh_suspended", false);
+        return getBoolean("refresh_suspended", false);
     }
 
     public long getLastConfigUpdateTime()
     {
-        return getLong2("last_config_update_time", 0L);
+        return getLong("last_config_update_time", 0L);
     }
 
     public int getRiskLevel()
     {
-        return getInt2("risk_level", 3);
+        return getInt("risk_level", 3);
     }
 
     public int getSceneLevel()
     {
-        return getInt2("scene_level", 0);
+        return getInt("scene_level", 0);
     }
 
     public long getLastUploadTime()
     {
-        return getLong2("last_upload_time", 0L);
+        return getLong("last_upload_time", 0L);
     }
 
     public int getEventCount()
     {
-        return getInt2("event_count", 0);
+        return getInt("event_count", 0);
     }
 
     public boolean isResultAdEnabled()
     {
-        return getBoolean3("result_ad_enabled", true);
+        return getBoolean("result_ad_enabled", true);
     }
 
     public int getBoostCount()
     {
-        return getInt2("boost_count", 0);
+        return getInt("boost_count", 0);
     }
 
     public int getLastFreedKb()
     {
-        return getInt2("last_freed_kb", 0);
+        return getInt("last_freed_kb", 0);
     }
 
     public long getTotalFreed()
     {
-        return getLong2("total_freed", 0L);
+        return getLong("total_freed", 0L);
     }
 
     public int getReserve()
     {
-        return getInt2("last_freed_memory", 0);
+        return getInt("last_freed_memory", 0);
     }
 
     public void setLaunchBoostShown(boolean value)
     {
-        putBoolean2("launch_boost_shown", value);
+        putBoolean("launch_boost_shown", value);
     }
 
     public void setPrivacyAgreed(boolean value)
     {
-        putBoolean2("privacy_agreed", value);
+        putBoolean("privacy_agreed", value);
     }
 
     public void setReturningFromAd(boolean value)
     {
-        putBoolean2("returning_from_ad", value);
+        putBoolean("returning_from_ad", value);
     }
 
     public void setNotificationManagerOpenTime(long value)
     {
-        putLong2("notification_manager_open_time", value);
+        putLong("notification_manager_open_time", value);
     }
 
     public void setInterstitialCount(int value)
     {
-        putInt3("interstitial_count", value);
+        putInt("interstitial_count", value);
     }
 
     public void setDailyLaunchCount(int value)
     {
-        putInt3("daily_launch_count", value);
+        putInt("daily_launch_count", value);
     }
 
     public void setWallpaperGuideCount(int value)
     {
-        putInt3("wallpaper_guide_count", value);
+        putInt("wallpaper_guide_count", value);
     }
 
     public void setExitVariant(int value)
     {
-        putInt3("exit_variant", value);
+        putInt("exit_variant", value);
     }
 
     public void setExitAdCount(int value)
     {
-        putInt3("exit_ad_count", value);
+        putInt("exit_ad_count", value);
     }
 
     public void setExitAdDate(long value)
     {
-        putLong2("exit_ad_date", value);
+        putLong("exit_ad_date", value);
     }
 
     public void setWallpaperGuideTime(long value)
     {
-        putLong2("wallpaper_guide_time", value);
+        putLong("wallpaper_guide_time", value);
     }
 
     public void setExitVariantTime(long value)
     {
-        putLong2("exit_variant_time", value);
+        putLong("exit_variant_time", value);
     }
 
     public void setLastLaunchTime(long value)
     {
-        putLong2("last_launch_time", value);
+        putLong("last_launch_time", value);
     }
 
     public void setLaunchFlag(boolean value)
     {
-        putBoolean2("launch_flag", value);
+        putBoolean("launch_flag", value);
     }
 
     public void setMainOpened(boolean value)
     {
-        putBoolean2("main_opened", value);
+        putBoolean("main_opened", value);
     }
 
     public void setGuidePending(boolean value)
     {
-        putBoolean2("guide_pending", value);
+        putBoolean("guide_pending", value);
     }
 
     public void setPopupShown(boolean value)
     {
-        putBoolean2("popup_shown", value);
+        putBoolean("popup_shown", value);
     }
 
     public void setPermissionPending(boolean value)
     {
-        putBoolean2("permission_pending", value);
+        putBoolean("permission_pending", value);
     }
 
     public void setPermissionTipTime(long value)
     {
-        putLong2("permission_tip_time", value);
+        putLong("permission_tip_time", value);
     }
 
     public void setStartTime(long value)
     {
-        putLong2("start_time", value);
+        putLong("start_time", value);
     }
 
     public void setBatteryTime(long value)
     {
-        putLong2("battery_time", value);
+        putLong("battery_time", value);
     }
 
     public void setFlashlightOn(boolean value)
     {
-        putBoolean2("flashlight_on", value);
+        putBoolean("flashlight_on", value);
     }
 
     public void setHiddenNotificationCount(int value)
     {
-        putInt3("hidden_notification_count", value);
+        putInt("hidden_notification_count", value);
     }
 
     public void setLastBoostNotificationTime(long value)
     {
-        putLong2("last_boost_notification_time", value);
+        putLong("last_boost_notification_time", value);
     }
 
     public void setLastCpuNotificationTime(long value)
     {
-        putLong2("last_cpu_notification_time", value);
+        putLong("last_cpu_notification_time", value);
     }
 
     public void setLastTrashNotificationTime(long value)
     {
-        putLong2("last_trash_notification_time", value);
+        putLong("last_trash_notification_time", value);
     }
 
     public void setRiskLevel(int value)
     {
-        putInt3("risk_level", value);
+        putInt("risk_level", value);
     }
 
     public void setSceneLevel(int value)
     {
-        putInt3("scene_level", value);
+        putInt("scene_level", value);
     }
 
     public void setEventCount(int value)
     {
-        putInt3("event_count", value);
+        putInt("event_count", value);
     }
 
     public void setResultAdEnabled(boolean value)
     {
-        putBoolean2("result_ad_enabled", value);
+        putBoolean("result_ad_enabled", value);
     }
 
     public void setBoostCount(int value)
     {
-        putInt3("boost_count", value);
+        putInt("boost_count", value);
     }
 
     public void setBoostDone(boolean value)
     {
-        putBoolean2("boost_done", value);
+        putBoolean("boost_done", value);
     }
 
     public void setLastBoostTime(long value)
     {
-        putLong2("last_boost_time", value);
+        putLong("last_boost_time", value);
     }
 
     public void setLastFreedKb(int value)
     {
-        putInt3("last_freed_kb", value);
+        putInt("last_freed_kb", value);
     }
 
     public void setLastFreedMemory(int value)
     {
-        putInt3("last_freed_memory", value);
+        putInt("last_freed_memory", value);
     }
 
     public void setTotalFreed(long value)
     {
-        putLong2("total_freed", value);
+        putLong("total_freed", value);
     }
 
     public void setCleanedSize(long value)
     {
-        putLong2("cleaned_size", value);
+        putLong("cleaned_size", value);
     }
 
     public void setJunkCleaned(boolean value)
     {
-        putBoolean2("junk_cleaned", value);
+        putBoolean("junk_cleaned", value);
     }
 
     public void setLastCoolTime(long value)
     {
-        putLong2("last_cool_time", value);
+        putLong("last_cool_time", value);
     }
 
     public void setLastBatterySaveTime(long value)
     {
-        putLong2("last_battery_save_time", value);
+        putLong("last_battery_save_time", value);
     }
 
     public void setLastTime(long value)
     {
-        putLong2("last_scan_time", value);
+        putLong("last_scan_time", value);
     }
 
     public void markTimestampNow()
     {
-        putLong2("lock_time", System.currentTimeMillis());
+        putLong("lock_time", System.currentTimeMillis());
     }
 
     public void markConfigRefresh()
     {
-        putLong2("last_config_update_time", System.currentTimeMillis());
+        putLong("last_config_update_time", System.currentTimeMillis());
     }
 
     public void markUpdatedNow()
     {
-        putLong2("last_upload_time", System.currentTimeMillis());
+        putLong("last_upload_time", System.currentTimeMillis());
     }
 
     public void markFirstRunDone()
     {
-        putBoolean2("first_run_marked", true);
+        putBoolean("first_run_marked", true);
     }
 
     public void markFirstLaunch()
     {
-        putBoolean2("initialized", true);
+        putBoolean("initialized", true);
     }
 
     public boolean isStartTimeSet()
     {
-        return contains2("start_time");
+        return contains("start_time");
     }
 
     /** The first start's time, as the start time that the reminders and the home page read. */
@@ -576,62 +576,62 @@ public class PreferenceStore extends PrefsStore
 
     public Set<String> getWhitelist()
     {
-        return new HashSet<>(getStringSet2(KEY_WHITELIST, new HashSet<>()));
+        return new HashSet<>(getStringSet(KEY_WHITELIST, new HashSet<>()));
     }
 
     /** The signature tag, null while none is stored. */
     public String getSignatureTag()
     {
-        return getString2(KEY_SIGNATURE_TAG, null);
+        return getString(KEY_SIGNATURE_TAG, null);
     }
 
     public void setSignatureTag(String tag)
     {
-        putString3(KEY_SIGNATURE_TAG, tag);
+        putString(KEY_SIGNATURE_TAG, tag);
     }
 
     public static boolean isFeatureEnabled()
     {
-        return getInstance().getBoolean3(KEY_FEATURE_ENABLED, false);
+        return getInstance().getBoolean(KEY_FEATURE_ENABLED, false);
     }
 
     public static long getLastReportTime()
     {
-        return getInstance().getLong2(KEY_LAST_REPORT_TIME, 0L);
+        return getInstance().getLong(KEY_LAST_REPORT_TIME, 0L);
     }
 
     public static void setLastReportTime(long time)
     {
-        getInstance().putLong2(KEY_LAST_REPORT_TIME, time);
+        getInstance().putLong(KEY_LAST_REPORT_TIME, time);
     }
 
     public static long getLastTickTime()
     {
-        return getInstance().getLong2(KEY_LAST_TICK_TIME, 0L);
+        return getInstance().getLong(KEY_LAST_TICK_TIME, 0L);
     }
 
     public static void setLastTickTime(long time)
     {
-        getInstance().putLong2(KEY_LAST_TICK_TIME, time);
+        getInstance().putLong(KEY_LAST_TICK_TIME, time);
     }
 
     public static long getUsageMinutes()
     {
-        return getInstance().getLong2(KEY_USAGE_MINUTES, 0L);
+        return getInstance().getLong(KEY_USAGE_MINUTES, 0L);
     }
 
     public static void setUsageMinutes(long minutes)
     {
-        getInstance().putLong2(KEY_USAGE_MINUTES, minutes);
+        getInstance().putLong(KEY_USAGE_MINUTES, minutes);
     }
 
     public static boolean isUsageEventReported()
     {
-        return getInstance().getBoolean3(KEY_USAGE_EVENT_REPORTED, false);
+        return getInstance().getBoolean(KEY_USAGE_EVENT_REPORTED, false);
     }
 
     public static void markUsageEventReported()
     {
-        getInstance().putBoolean2(KEY_USAGE_EVENT_REPORTED, true);
+        getInstance().putBoolean(KEY_USAGE_EVENT_REPORTED, true);
     }
 }

@@ -217,18 +217,18 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     private long connectMobileLastShowTime() {
-        return getLong2(connectMobileLastShowTimeKey, -1L);
+        return getLong(connectMobileLastShowTimeKey, -1L);
     }
 
     private boolean isNewUserInternal() {
         // True only once the current time has passed the stored time. The default lies far beyond
         // any current clock reading, so this stays false until setNewUserTempTime stores a real
         // time.
-        return System.currentTimeMillis() > getLong2(newUserTempTimeKey, 253370736000000L);
+        return System.currentTimeMillis() > getLong(newUserTempTimeKey, 253370736000000L);
     }
 
     private long sceneTimeStamp() {
-        return getLong2(sceneTimeStampKey, DefaultConfigValues.sceneTimeStamp);
+        return getLong(sceneTimeStampKey, DefaultConfigValues.sceneTimeStamp);
     }
 
     /**
@@ -244,7 +244,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     private long unlockBoostAppLastShowTime() {
-        return getLong2(unlockBoostAppLastShowTimeKey, -1L);
+        return getLong(unlockBoostAppLastShowTimeKey, -1L);
     }
 
     /**
@@ -282,31 +282,31 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     private long abLastShowTime() {
-        return getLong2(abLastShowTimeKey, -1L);
+        return getLong(abLastShowTimeKey, -1L);
     }
 
     private long appExitLastShowTime() {
-        return getLong2(appExitLastShowTimeKey, -1L);
+        return getLong(appExitLastShowTimeKey, -1L);
     }
 
     private long installLastShowTime() {
-        return getLong2(installTimeKey, -1L);
+        return getLong(installTimeKey, -1L);
     }
 
     private long lowBatteryFastLastShowTime() {
-        return getLong2(lowBatteryFastLastShowTimeKey, -1L);
+        return getLong(lowBatteryFastLastShowTimeKey, -1L);
     }
 
     private long memoryTooMuchLastShowTime() {
-        return getLong2(memoryTooMuchLastShowTimeKey, -1L);
+        return getLong(memoryTooMuchLastShowTimeKey, -1L);
     }
 
     private long storageGrowthFastLastShowTime() {
-        return getLong2(storageGrowthFastLastShowTimeKey, -1L);
+        return getLong(storageGrowthFastLastShowTimeKey, -1L);
     }
 
     private boolean isSceneAdSwitchOn() {
-        return getBoolean3(sceneAdSwitchKey, DefaultConfigValues.sceneAdSwitch);
+        return getBoolean(sceneAdSwitchKey, DefaultConfigValues.sceneAdSwitch);
     }
 
     /**
@@ -361,11 +361,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increaseEmptySceneCount() {
-        putInt3(emptySceneCountKey, getEmptySceneCount() + 1);
+        putInt(emptySceneCountKey, getEmptySceneCount() + 1);
     }
 
     public long getRecordPlayLastTime() {
-        return getLong2(recordPlayLastTimeKey, 0L);
+        return getLong(recordPlayLastTimeKey, 0L);
     }
 
     public boolean isMemoryTooMuchVideoBelowLimit() {
@@ -376,15 +376,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setBaseSceneDialogUpdateTime(long j) {
-        putLong2(baseSceneDialogUpdateTimeKey, j);
+        putLong(baseSceneDialogUpdateTimeKey, j);
     }
 
     public void setWifiDayShowCount(int i) {
-        putInt3(wifiDayShowCountKey, i);
+        putInt(wifiDayShowCountKey, i);
     }
 
     public void increaseEmptySceneVideoShowCount() {
-        putInt3(emptySceneVideoShowCountKey, getEmptySceneVideoShowCount() + 1);
+        putInt(emptySceneVideoShowCountKey, getEmptySceneVideoShowCount() + 1);
     }
 
     /**
@@ -392,7 +392,7 @@ public class SceneAdConfigManager extends PrefsStore {
      * isUnlockBoostBatteryShow default to false.
      */
     public boolean isSceneAddConfigEnabled() {
-        return getBoolean3(sceneFuncAddConfigKey, true);
+        return getBoolean(sceneFuncAddConfigKey, true);
     }
 
     public boolean isAbNativeBelowLimit() {
@@ -400,23 +400,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordConnectMobileNetworkTime() {
-        putLong2(connectMobileLastShowTimeKey, System.currentTimeMillis());
+        putLong(connectMobileLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void recordWifiLastShowTime() {
-        putLong2(wifiLastShowTimeKey, System.currentTimeMillis());
+        putLong(wifiLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void increaseHighPriceUnlockVideoCount() {
-        putInt3(highPriceUnlockVideoCountKey, getHighPriceUnlockVideoCount() + 1);
+        putInt(highPriceUnlockVideoCountKey, getHighPriceUnlockVideoCount() + 1);
     }
 
     public int getAppExitCount() {
-        return getInt2(appExitCountKey, 0);
+        return getInt(appExitCountKey, 0);
     }
 
     public boolean isSceneDelConfigEnabled() {
-        return getBoolean3(sceneFuncDelConfigKey, true);
+        return getBoolean(sceneFuncDelConfigKey, true);
     }
 
     public boolean isPackageAddBelowLimit() {
@@ -424,23 +424,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordEmptySceneLastShowTime() {
-        putLong2(emptySceneLastShowTimeKey, System.currentTimeMillis());
+        putLong(emptySceneLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void setWifiFirst(boolean z) {
-        putBoolean2(wifiFirstKey, z);
+        putBoolean(wifiFirstKey, z);
     }
 
     public void increaseHomeAdHasShowCount() {
-        putInt3(homeAdShownCountKey, getHomeAdHasShowCount() + 1);
+        putInt(homeAdShownCountKey, getHomeAdHasShowCount() + 1);
     }
 
     public int getAppExitVideoShowCount() {
-        return getInt2(appExitVideoShowCountKey, 0);
+        return getInt(appExitVideoShowCountKey, 0);
     }
 
     public int getSceneAdType() {
-        return getInt2(sceneAdTypeKey, 1);
+        return getInt(sceneAdTypeKey, 1);
     }
 
     public boolean isPackageAddVideoBelowLimit() {
@@ -452,21 +452,21 @@ public class SceneAdConfigManager extends PrefsStore {
      * it again would move all windows.
      */
     public void recordSceneFirstTimeIfAbsent() {
-        if (!contains2(sceneFirstTimeKey)) {
-            putLong2(sceneFirstTimeKey, System.currentTimeMillis());
+        if (!contains(sceneFirstTimeKey)) {
+            putLong(sceneFirstTimeKey, System.currentTimeMillis());
         }
     }
 
     public void setWifiShowInterval(int i) {
-        putInt3(wifiShowIntervalKey, i);
+        putInt(wifiShowIntervalKey, i);
     }
 
     public void increaseInstallAppDialogCount() {
-        putInt3(installAppDialogCountKey, getInstallAppDialogCount() + 1);
+        putInt(installAppDialogCountKey, getInstallAppDialogCount() + 1);
     }
 
     public long getAppInstallShowTime() {
-        return getLong2(appInstallShowTimeKey, 0L);
+        return getLong(appInstallShowTimeKey, 0L);
     }
 
     // 首次记录超过一天后用普通间隔，否则用新用户间隔
@@ -482,7 +482,7 @@ public class SceneAdConfigManager extends PrefsStore {
             i = DefaultConfigValues.newUserSceneInterstitial;
             str = newUserSceneInterstitialKey;
         }
-        return getInt2(str, i);
+        return getInt(str, i);
     }
 
     public boolean isPackageDelBelowLimit() {
@@ -490,23 +490,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setHomeAdCount(int i) {
-        putInt3(homeAdCountKey, i);
+        putInt(homeAdCountKey, i);
     }
 
     public void recordHighPriceUnlockCleanTime() {
-        putLong2(highPriceUnlockCleanTimeKey, System.currentTimeMillis());
+        putLong(highPriceUnlockCleanTimeKey, System.currentTimeMillis());
     }
 
     public void increaseLowBatteryFastCount() {
-        putInt3(lowBatteryFastCountKey, getLowBatteryFastCount() + 1);
+        putInt(lowBatteryFastCountKey, getLowBatteryFastCount() + 1);
     }
 
     public boolean isSceneBConfigEnabled() {
-        return getBoolean3(sceneFuncBConfigKey, true);
+        return getBoolean(sceneFuncBConfigKey, true);
     }
 
     public long getSceneLastLoopTime() {
-        return getLong2(sceneLastLoopTimeKey, -1L);
+        return getLong(sceneLastLoopTimeKey, -1L);
     }
 
     public boolean isPackageDelVideoBelowLimit() {
@@ -514,7 +514,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setHomeAdSeed(int i) {
-        putInt3(homeAdSeedKey, i);
+        putInt(homeAdSeedKey, i);
     }
 
     /**
@@ -527,15 +527,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increaseMemoryTooMuchCount() {
-        putInt3(memoryTooMuchCountKey, getMemoryTooMuchCount() + 1);
+        putInt(memoryTooMuchCountKey, getMemoryTooMuchCount() + 1);
     }
 
     public boolean isSceneBTypeSwitchOn() {
-        return getBoolean3(sceneBTypeSwitchKey, true);
+        return getBoolean(sceneBTypeSwitchKey, true);
     }
 
     public int getSceneLoopStepTime() {
-        return getInt2(sceneLoopStepTimeKey, 5);
+        return getInt(sceneLoopStepTimeKey, 5);
     }
 
     public boolean isStorageGrowthFastVideoBelowLimit() {
@@ -543,23 +543,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setHomeShowAd(boolean z) {
-        putBoolean2(homeShowAdKey, z);
+        putBoolean(homeShowAdKey, z);
     }
 
     public int getUnlockCount() {
-        return getInt2(unlockCountKey, 0);
+        return getInt(unlockCountKey, 0);
     }
 
     public void increaseMemoryTooMuchVideoAdCount() {
-        putInt3(memoryTooMuchVideoAdCountKey, getMemoryTooMuchVideoAdCount() + 1);
+        putInt(memoryTooMuchVideoAdCountKey, getMemoryTooMuchVideoAdCount() + 1);
     }
 
     public int getBaseSceneDialogCloseClickCount() {
-        return getInt2(baseSceneDialogCloseCountKey, 0);
+        return getInt(baseSceneDialogCloseCountKey, 0);
     }
 
     public long getPsSceneLastTime() {
-        return getLong2(sceneLastTimeKey, -1L);
+        return getLong(sceneLastTimeKey, -1L);
     }
 
     public boolean isStorageGrowthFastBelowLimit() {
@@ -567,19 +567,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordInstallAppLastShowTime() {
-        putLong2(installAppLastShowTimeKey, System.currentTimeMillis());
+        putLong(installAppLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void increaseUnlockCount() {
-        putInt3(unlockCountKey, getUnlockCount() + 1);
+        putInt(unlockCountKey, getUnlockCount() + 1);
     }
 
     public void increaseAbShowVideoCount() {
-        putInt3(abShowVideoCountKey, getAbShowVideoCount() + 1);
+        putInt(abShowVideoCountKey, getAbShowVideoCount() + 1);
     }
 
     public long getBaseSceneDialogUpdateTimeStamp() {
-        return getLong2(baseSceneDialogUpdateTimeKey, 0L);
+        return getLong(baseSceneDialogUpdateTimeKey, 0L);
     }
 
     /**
@@ -599,7 +599,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordLowBatteryTimeTen() {
-        putLong2(lowBatteryTimeTenKey, System.currentTimeMillis());
+        putLong(lowBatteryTimeTenKey, System.currentTimeMillis());
     }
 
     public boolean isWifiConnectionWithinWindow() {
@@ -607,15 +607,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increasePackDelVideoCount() {
-        putInt3(packDelVideoCountKey, getPackDelVideoCount() + 1);
+        putInt(packDelVideoCountKey, getPackDelVideoCount() + 1);
     }
 
     public int getConnectMobileNetworkCount() {
-        return getInt2(connectMobileNetworkCountKey, 0);
+        return getInt(connectMobileNetworkCountKey, 0);
     }
 
     public int getSceneShowInterval() {
-        return getInt2(sceneShowIntervalKey, DefaultConfigValues.sceneShowInterval);
+        return getInt(sceneShowIntervalKey, DefaultConfigValues.sceneShowInterval);
     }
 
     public boolean isUnlockCountBelowLimit() {
@@ -625,15 +625,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordLowBatteryTimeThirty() {
-        putLong2(lowBatteryTimeThirtyKey, System.currentTimeMillis());
+        putLong(lowBatteryTimeThirtyKey, System.currentTimeMillis());
     }
 
     public void increaseRemovePackDialogCount() {
-        putInt3(removePackDialogCountKey, getRemovePackDialogCount() + 1);
+        putInt(removePackDialogCountKey, getRemovePackDialogCount() + 1);
     }
 
     public int getStorageGrowthFastCount() {
-        return getInt2(storageGrowthFastCountKey, 0);
+        return getInt(storageGrowthFastCountKey, 0);
     }
 
     public boolean isUnlockVideoBelowLimit() {
@@ -641,19 +641,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordLowBatteryTimeTwenty() {
-        putLong2(lowBatteryTimeTwentyKey, System.currentTimeMillis());
+        putLong(lowBatteryTimeTwentyKey, System.currentTimeMillis());
     }
 
     public void increaseStorageGrowthFastCount() {
-        putInt3(storageGrowthFastCountKey, getStorageGrowthFastCount() + 1);
+        putInt(storageGrowthFastCountKey, getStorageGrowthFastCount() + 1);
     }
 
     public int getEmptySceneCount() {
-        return getInt2(emptySceneCountKey, 0);
+        return getInt(emptySceneCountKey, 0);
     }
 
     public int getStorageGrowthFastVideoShowCount() {
-        return getInt2(storageGrowthFastVideoAdShowCountKey, 0);
+        return getInt(storageGrowthFastVideoAdShowCountKey, 0);
     }
 
     public boolean isWifiConnectionVideoBelowLimit() {
@@ -661,15 +661,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setWifiTypeSwitch(boolean b) {
-        putBoolean2(wifiTypeSwitchKey, b);
+        putBoolean(wifiTypeSwitchKey, b);
     }
 
     public void increaseUnlockBoostAppCount() {
-        putInt3(unlockBoostAppCountKey, getUnlockBoostAppCount() + 1);
+        putInt(unlockBoostAppCountKey, getUnlockBoostAppCount() + 1);
     }
 
     public long getEmptySceneLastShowTime() {
-        return getLong2(emptySceneLastShowTimeKey, 0L);
+        return getLong(emptySceneLastShowTimeKey, 0L);
     }
 
     /**
@@ -682,15 +682,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setLastCreateDate(long j) {
-        putLong2(lastCreateDateKey, j);
+        putLong(lastCreateDateKey, j);
     }
 
     public void increaseUnlockVideoCount() {
-        putInt3(unlockVideoCountKey, getUnlockVideoCount() + 1);
+        putInt(unlockVideoCountKey, getUnlockVideoCount() + 1);
     }
 
     public int getEmptySceneVideoShowCount() {
-        return getInt2(emptySceneVideoShowCountKey, 0);
+        return getInt(emptySceneVideoShowCountKey, 0);
     }
 
     public boolean isLowBatteryThirtyWithinWindow() {
@@ -701,15 +701,15 @@ public class SceneAdConfigManager extends PrefsStore {
         long elapsed = ElapsedTimeClock.getInstance().getElapsedMillis();
         // Both the new-user flag and the elapsed-time test must hold. The protect minutes times
         // 60000 is computed as int, so values above 35791 minutes wrap.
-        return isNewUserInternal() && elapsed < getInt2(newUserProtectTimeKey, i) * 60000;
+        return isNewUserInternal() && elapsed < getInt(newUserProtectTimeKey, i) * 60000;
     }
 
     public void recordAbLastShowTime() {
-        putLong2(abLastShowTimeKey, System.currentTimeMillis());
+        putLong(abLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void increaseWifiCurrDayShowCount() {
-        putInt3(wifiCurrDayShowCountKey, getWifiCurrDayShowCount() + 1);
+        putInt(wifiCurrDayShowCountKey, getWifiCurrDayShowCount() + 1);
     }
 
     /**
@@ -718,7 +718,7 @@ public class SceneAdConfigManager extends PrefsStore {
      * boxed, and callers' arithmetic unboxes it.
      */
     public Long getSceneFirstTime() {
-        return getLong2(sceneFirstTimeKey, System.currentTimeMillis());
+        return getLong(sceneFirstTimeKey, System.currentTimeMillis());
     }
 
     /**
@@ -734,15 +734,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setLastShowType(String str) {
-        putString3(lastShowTypeKey, str);
+        putString(lastShowTypeKey, str);
     }
 
     public void increasePackWifiVideoCount() {
-        putInt3(packWifiVideoCountKey, getPackWifiVideoCount() + 1);
+        putInt(packWifiVideoCountKey, getPackWifiVideoCount() + 1);
     }
 
     public int getTouchFlagApp() {
-        return getInt2("key_tch_fla_app", 0);
+        return getInt("key_tch_fla_app", 0);
     }
 
     public boolean isAppExitIntervalPassed() {
@@ -754,7 +754,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordAppExitLastShowTime() {
-        putLong2(appExitLastShowTimeKey, System.currentTimeMillis());
+        putLong(appExitLastShowTimeKey, System.currentTimeMillis());
     }
 
     public boolean isAppExitWithinWindow() {
@@ -762,7 +762,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public int getHighPriceUnlockVideoCount() {
-        return getInt2(highPriceUnlockVideoCountKey, 0);
+        return getInt(highPriceUnlockVideoCountKey, 0);
     }
 
     public boolean isLowBatteryTwentyWithinWindow() {
@@ -778,7 +778,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordInstallTime() {
-        putLong2(installTimeKey, System.currentTimeMillis());
+        putLong(installTimeKey, System.currentTimeMillis());
     }
 
     // 与上次记录不在同一半天内时，清空各场景的计数
@@ -832,11 +832,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public int getHighPriceUnlockCount() {
-        return getInt2(highPriceUnlockCountKey, 0);
+        return getInt(highPriceUnlockCountKey, 0);
     }
 
     public int getUnlockBoostAppDialogType() {
-        return getInt2(unlockBoostAppDialogTypeKey, -1);
+        return getInt(unlockBoostAppDialogTypeKey, -1);
     }
 
     public boolean isPackageAddIntervalPassed() {
@@ -850,15 +850,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordLowBatteryFastLastShowTime() {
-        putLong2(lowBatteryFastLastShowTimeKey, System.currentTimeMillis());
+        putLong(lowBatteryFastLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void resetAbShowCount() {
-        putInt3(abShowCountKey, 0);
+        putInt(abShowCountKey, 0);
     }
 
     public int getHomeAdCount() {
-        return getInt2(homeAdCountKey, 4);
+        return getInt(homeAdCountKey, 4);
     }
 
     public int getUnlockBoostAppDialogLimit() {
@@ -876,42 +876,42 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordMemoryTooMuchLastShowTime() {
-        putLong2(memoryTooMuchLastShowTimeKey, System.currentTimeMillis());
+        putLong(memoryTooMuchLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void resetAppExitCount() {
-        putInt3(appExitCountKey, 0);
+        putInt(appExitCountKey, 0);
     }
 
     public int getHomeAdHasShowCount() {
-        return getInt2(homeAdShownCountKey, 0);
+        return getInt(homeAdShownCountKey, 0);
     }
 
     public int getUnlockBoostAppCount() {
-        return getInt2(unlockBoostAppCountKey, 0);
+        return getInt(unlockBoostAppCountKey, 0);
     }
 
     public boolean isLowBatteryIntervalPassed() {
         // There is no sentinel branch here: an unset -1 makes the difference now + 1, which
         // passes. The comparison is strict, and the minutes product is int.
-        long lastShowTime = getLong2(lowBatteryLastShowTimeKey, -1L);
+        long lastShowTime = getLong(lowBatteryLastShowTimeKey, -1L);
         return System.currentTimeMillis() - lastShowTime > configMap.get("low_battery").intervalMinutes * 60 * 1000;
     }
 
     public void recordStorageGrowthFastLastShowTime() {
-        putLong2(storageGrowthFastLastShowTimeKey, System.currentTimeMillis());
+        putLong(storageGrowthFastLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void resetAppExitVideoShowCount() {
-        putInt3(appExitVideoShowCountKey, 0);
+        putInt(appExitVideoShowCountKey, 0);
     }
 
     public int getHomeAdSeed() {
-        return getInt2(homeAdSeedKey, 50);
+        return getInt(homeAdSeedKey, 50);
     }
 
     public int getUnlockBoostAppDialogTypeValue() {
-        return getInt2(unlockBoostAppDialogTypeKey, -1);
+        return getInt(unlockBoostAppDialogTypeKey, -1);
     }
 
     public boolean isLowBatteryFastIntervalPassed() {
@@ -923,15 +923,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setLaunchTimeFlag(int flag) {
-        putInt3("launch_time_flag", flag);
+        putInt("launch_time_flag", flag);
     }
 
     public void resetConnectMobileNetworkCount() {
-        putInt3(connectMobileNetworkCountKey, 0);
+        putInt(connectMobileNetworkCountKey, 0);
     }
 
     public boolean isHomeShowAdEnabled() {
-        return getBoolean3(homeShowAdKey, true);
+        return getBoolean(homeShowAdKey, true);
     }
 
     public boolean isMemoryTooMuchIntervalPassed() {
@@ -943,40 +943,40 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increaseLowBatteryFastVideoAdShowCount() {
-        putInt3(lowBatteryFastVideoAdShowCountKey, getLowBatteryFastVideoAdShowCount() + 1);
+        putInt(lowBatteryFastVideoAdShowCountKey, getLowBatteryFastVideoAdShowCount() + 1);
     }
 
     public void resetEmptySceneCount() {
-        putInt3(emptySceneCountKey, 0);
+        putInt(emptySceneCountKey, 0);
     }
 
     public int getInstallAppDialogCount() {
-        return getInt2(installAppDialogCountKey, 0);
+        return getInt(installAppDialogCountKey, 0);
     }
 
     public long getPsUnlockLastTime() {
-        return getLong2(unlockLastTimeKey, -1L);
+        return getLong(unlockLastTimeKey, -1L);
     }
 
     public boolean isPackageDelIntervalPassed() {
-        long lastShowTime = getLong2(packDelLastShowTimeKey, -1L);
+        long lastShowTime = getLong(packDelLastShowTimeKey, -1L);
         return System.currentTimeMillis() - lastShowTime > configMap.get("package_del").intervalMinutes * 60 * 1000;
     }
 
     public void setLowBatteryShow(boolean z) {
-        putBoolean2(lowBatteryShowKey, z);
+        putBoolean(lowBatteryShowKey, z);
     }
 
     public void resetEmptySceneVideoShowCount() {
-        putInt3(emptySceneVideoShowCountKey, 0);
+        putInt(emptySceneVideoShowCountKey, 0);
     }
 
     public long getInstallAppLastShowTime() {
-        return getLong2(installAppLastShowTimeKey, 0L);
+        return getLong(installAppLastShowTimeKey, 0L);
     }
 
     public int getUnlockVideoCount() {
-        return getInt2(unlockVideoCountKey, 0);
+        return getInt(unlockVideoCountKey, 0);
     }
 
     public boolean isRechargeProtectIntervalPassed() {
@@ -990,15 +990,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordLowBatteryTime() {
-        putLong2(lowBatteryLastShowTimeKey, System.currentTimeMillis());
+        putLong(lowBatteryLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void resetHighPriceUnlockVideoCount() {
-        putInt3(highPriceUnlockVideoCountKey, 0);
+        putInt(highPriceUnlockVideoCountKey, 0);
     }
 
     public long getUsedStorageSpace() {
-        return getLong2(usedStorageSpaceKey, -1L);
+        return getLong(usedStorageSpaceKey, -1L);
     }
 
     public boolean isStorageGrowthFastIntervalPassed() {
@@ -1010,15 +1010,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setNewUserProtectTime(int i) {
-        putInt3(newUserProtectTimeKey, i);
+        putInt(newUserProtectTimeKey, i);
     }
 
     public void resetHomeAdHasShowCount() {
-        putInt3(homeAdShownCountKey, 0);
+        putInt(homeAdShownCountKey, 0);
     }
 
     public long getLowBatteryTimeTen() {
-        return getLong2(lowBatteryTimeTenKey, 0L);
+        return getLong(lowBatteryTimeTenKey, 0L);
     }
 
     public boolean isUnlockBoostIntervalPassed() {
@@ -1030,19 +1030,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setNewUserSceneInterstitial(int value) {
-        putInt3(newUserSceneInterstitialKey, value);
+        putInt(newUserSceneInterstitialKey, value);
     }
 
     public void resetInstallAppDialogCount() {
-        putInt3(installAppDialogCountKey, 0);
+        putInt(installAppDialogCountKey, 0);
     }
 
     public long getLowBatteryTimeThirty() {
-        return getLong2(lowBatteryTimeThirtyKey, 0L);
+        return getLong(lowBatteryTimeThirtyKey, 0L);
     }
 
     public int getWifiCurrDayShowCount() {
-        return getInt2(wifiCurrDayShowCountKey, 0);
+        return getInt(wifiCurrDayShowCountKey, 0);
     }
 
     public boolean isWifiConnectionIntervalPassed() {
@@ -1055,19 +1055,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setNewUserTempTime(long j) {
-        putLong2(newUserTempTimeKey, j);
+        putLong(newUserTempTimeKey, j);
     }
 
     public void resetLowBatteryCount() {
-        putInt3(lowBatteryCountKey, 0);
+        putInt(lowBatteryCountKey, 0);
     }
 
     public long getLowBatteryTimeTwenty() {
-        return getLong2(lowBatteryTimeTwentyKey, 0L);
+        return getLong(lowBatteryTimeTwentyKey, 0L);
     }
 
     public int getWifiDayShowCount() {
-        return getInt2(wifiDayShowCountKey, DefaultConfigValues.wifiDayShowCount);
+        return getInt(wifiDayShowCountKey, DefaultConfigValues.wifiDayShowCount);
     }
 
     // 同年同月同日且小时差小于 12 时视为同一半天
@@ -1090,39 +1090,39 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneNoOrgConfig(boolean b) {
-        putBoolean2(sceneFuncNoOrgConfigKey, b);
+        putBoolean(sceneFuncNoOrgConfigKey, b);
     }
 
     public void resetLowBatteryFastCount() {
-        putInt3(lowBatteryFastCountKey, 0);
+        putInt(lowBatteryFastCountKey, 0);
     }
 
     public boolean isWifiTypeSwitchOn() {
-        return getBoolean3(wifiTypeSwitchKey, true);
+        return getBoolean(wifiTypeSwitchKey, true);
     }
 
     public long getWifiLastShowTime() {
-        return getLong2(wifiLastShowTimeKey, 0L);
+        return getLong(wifiLastShowTimeKey, 0L);
     }
 
     public boolean isUnlockBoostBatteryShow() {
-        return getBoolean3(unlockBoostAppBatteryShowKey, false);
+        return getBoolean(unlockBoostAppBatteryShowKey, false);
     }
 
     public void setOpenAdShowSeed(int i) {
-        putInt3(openAdShowSeedKey, i);
+        putInt(openAdShowSeedKey, i);
     }
 
     public void resetLowBatteryFastVideoAdShowCount() {
-        putInt3(lowBatteryFastVideoAdShowCountKey, 0);
+        putInt(lowBatteryFastVideoAdShowCountKey, 0);
     }
 
     public long getLastCreateDate() {
-        return getLong2(lastCreateDateKey, 0L);
+        return getLong(lastCreateDateKey, 0L);
     }
 
     public boolean isWifiFirst() {
-        return getBoolean3(wifiFirstKey, false);
+        return getBoolean(wifiFirstKey, false);
     }
 
     public boolean isLowBatteryFastWithinWindow() {
@@ -1130,35 +1130,35 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneOrgConfig(boolean b) {
-        putBoolean2(sceneFuncOrgConfigKey, b);
+        putBoolean(sceneFuncOrgConfigKey, b);
     }
 
     public void resetMemoryTooMuchCount() {
-        putInt3(memoryTooMuchCountKey, 0);
+        putInt(memoryTooMuchCountKey, 0);
     }
 
     public int getWifiShowInterval() {
-        return getInt2(wifiShowIntervalKey, DefaultConfigValues.wifiShowInterval);
+        return getInt(wifiShowIntervalKey, DefaultConfigValues.wifiShowInterval);
     }
 
     public int getLowBatteryCount() {
-        return getInt2(lowBatteryCountKey, 0);
+        return getInt(lowBatteryCountKey, 0);
     }
 
     public void setAddTypeSwitch(boolean b) {
-        putBoolean2(addTypeSwitchKey, b);
+        putBoolean(addTypeSwitchKey, b);
     }
 
     public void resetMemoryTooMuchVideoAdCount() {
-        putInt3(memoryTooMuchVideoAdCountKey, 0);
+        putInt(memoryTooMuchVideoAdCountKey, 0);
     }
 
     public String getLastShowType() {
-        return getString2(lastShowTypeKey, "");
+        return getString(lastShowTypeKey, "");
     }
 
     public int getPackWifiVideoCount() {
-        return getInt2(packWifiVideoCountKey, 0);
+        return getInt(packWifiVideoCountKey, 0);
     }
 
     public boolean isLowBatteryWithinWindow() {
@@ -1166,31 +1166,31 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increasePackAddVideoAdCount() {
-        putInt3(packAddVideoAdCountKey, getPackAddVideoAdCount() + 1);
+        putInt(packAddVideoAdCountKey, getPackAddVideoAdCount() + 1);
     }
 
     public void resetAbShowVideoCount() {
-        putInt3(abShowVideoCountKey, 0);
+        putInt(abShowVideoCountKey, 0);
     }
 
     public long getHighPriceUnlockCleanTime() {
-        return getLong2(highPriceUnlockCleanTimeKey, -1L);
+        return getLong(highPriceUnlockCleanTimeKey, -1L);
     }
 
     public void increaseLowBatteryCount() {
-        putInt3(lowBatteryCountKey, getLowBatteryCount() + 1);
+        putInt(lowBatteryCountKey, getLowBatteryCount() + 1);
     }
 
     public void setDelTypeSwitch(boolean b) {
-        putBoolean2(delTypeSwitchKey, b);
+        putBoolean(delTypeSwitchKey, b);
     }
 
     public void resetPackAddCount() {
-        putInt3(packAddCountKey, 0);
+        putInt(packAddCountKey, 0);
     }
 
     public void increaseHighPriceUnlockCount() {
-        putInt3(highPriceUnlockCountKey, getHighPriceUnlockCount() + 1);
+        putInt(highPriceUnlockCountKey, getHighPriceUnlockCount() + 1);
     }
 
     public boolean isMemoryTooMuchWithinWindow() {
@@ -1198,11 +1198,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordPackDelLastShowTime() {
-        putLong2(packDelLastShowTimeKey, System.currentTimeMillis());
+        putLong(packDelLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void resetPackAddVideoAdCount() {
-        putInt3(packAddVideoAdCountKey, 0);
+        putInt(packAddVideoAdCountKey, 0);
     }
 
     public boolean isInstallAppWithinWindow() {
@@ -1218,11 +1218,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void recordPlayLastTime() {
-        putLong2(recordPlayLastTimeKey, System.currentTimeMillis());
+        putLong(recordPlayLastTimeKey, System.currentTimeMillis());
     }
 
     public void resetPackDelCount() {
-        putInt3(packDelCountKey, 0);
+        putInt(packDelCountKey, 0);
     }
 
     public boolean isConnectMobileNetworkWithinWindow() {
@@ -1237,11 +1237,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneAddConfig(boolean flag) {
-        putBoolean2(sceneFuncAddConfigKey, flag);
+        putBoolean(sceneFuncAddConfigKey, flag);
     }
 
     public void resetPackDelVideoCount() {
-        putInt3(packDelVideoCountKey, 0);
+        putInt(packDelVideoCountKey, 0);
     }
 
     public boolean isUnlockBoostWithinWindow() {
@@ -1258,7 +1258,7 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneDelConfig(boolean flag) {
-        putBoolean2(sceneFuncDelConfigKey, flag);
+        putBoolean(sceneFuncDelConfigKey, flag);
     }
 
     @Override
@@ -1268,11 +1268,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void resetRemovePackDialogCount() {
-        putInt3(removePackDialogCountKey, 0);
+        putInt(removePackDialogCountKey, 0);
     }
 
     public int getLaunchTimeFlag() {
-        return getInt2("launch_time_flag", 0);
+        return getInt("launch_time_flag", 0);
     }
 
     public boolean isEmptySceneBelowLimit() {
@@ -1287,15 +1287,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneAdType(int i) {
-        putInt3(sceneAdTypeKey, i);
+        putInt(sceneAdTypeKey, i);
     }
 
     public void resetStorageGrowthFastCount() {
-        putInt3(storageGrowthFastCountKey, 0);
+        putInt(storageGrowthFastCountKey, 0);
     }
 
     public int getLowBatteryFastCount() {
-        return getInt2(lowBatteryFastCountKey, 0);
+        return getInt(lowBatteryFastCountKey, 0);
     }
 
     public boolean isInstallAppBelowLimit() {
@@ -1303,19 +1303,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public int getPackAddCount() {
-        return getInt2(packAddCountKey, 0);
+        return getInt(packAddCountKey, 0);
     }
 
     public void setSeInterstitial(int value) {
-        putInt3(sceneInterstitialKey, value);
+        putInt(sceneInterstitialKey, value);
     }
 
     public void resetStorageGrowthFastVideoAdShowCount() {
-        putInt3(storageGrowthFastVideoAdShowCountKey, 0);
+        putInt(storageGrowthFastVideoAdShowCountKey, 0);
     }
 
     public int getLowBatteryFastVideoAdShowCount() {
-        return getInt2(lowBatteryFastVideoAdShowCountKey, 0);
+        return getInt(lowBatteryFastVideoAdShowCountKey, 0);
     }
 
     public boolean isRemovePackDialogBelowLimit() {
@@ -1328,15 +1328,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneLastLoopTime(long longValue) {
-        putLong2(sceneLastLoopTimeKey, longValue);
+        putLong(sceneLastLoopTimeKey, longValue);
     }
 
     public void resetUnlockBoostBatteryShow() {
-        putBoolean2(unlockBoostAppBatteryShowKey, false);
+        putBoolean(unlockBoostAppBatteryShowKey, false);
     }
 
     public boolean isLowBatteryShowOn() {
-        return getBoolean3(lowBatteryShowKey, true);
+        return getBoolean(lowBatteryShowKey, true);
     }
 
     public boolean isAbNativeCountBelowLimit() {
@@ -1344,19 +1344,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increasePackAddCount() {
-        putInt3(packAddCountKey, getPackAddCount() + 1);
+        putInt(packAddCountKey, getPackAddCount() + 1);
     }
 
     public void setSceneLoopStepTime(int i) {
-        putInt3(sceneLoopStepTimeKey, i);
+        putInt(sceneLoopStepTimeKey, i);
     }
 
     public void resetUnlockBoostAppCount() {
-        putInt3(unlockBoostAppCountKey, 0);
+        putInt(unlockBoostAppCountKey, 0);
     }
 
     public int getMemoryTooMuchCount() {
-        return getInt2(memoryTooMuchCountKey, 0);
+        return getInt(memoryTooMuchCountKey, 0);
     }
 
     public boolean isAppExitBelowLimit() {
@@ -1364,11 +1364,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public int getPackDelCount() {
-        return getInt2(packDelCountKey, 0);
+        return getInt(packDelCountKey, 0);
     }
 
     public void recordPsSceneLastTime() {
-        putLong2(sceneLastTimeKey, System.currentTimeMillis());
+        putLong(sceneLastTimeKey, System.currentTimeMillis());
     }
 
     /**
@@ -1376,11 +1376,11 @@ public class SceneAdConfigManager extends PrefsStore {
      * never-set value read the same.
      */
     public void resetUnlockBoostDialogType() {
-        putInt3(unlockBoostAppDialogTypeKey, -1);
+        putInt(unlockBoostAppDialogTypeKey, -1);
     }
 
     public int getMemoryTooMuchVideoAdCount() {
-        return getInt2(memoryTooMuchVideoAdCountKey, 0);
+        return getInt(memoryTooMuchVideoAdCountKey, 0);
     }
 
     public boolean isAppExitVideoBelowLimit() {
@@ -1392,15 +1392,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneShowInterval(int i) {
-        putInt3(sceneShowIntervalKey, i);
+        putInt(sceneShowIntervalKey, i);
     }
 
     public void resetUnlockCount() {
-        putInt3(unlockCountKey, 0);
+        putInt(unlockCountKey, 0);
     }
 
     public boolean isSceneNoOrgConfigOn() {
-        return getBoolean3(sceneFuncNoOrgConfigKey, true);
+        return getBoolean(sceneFuncNoOrgConfigKey, true);
     }
 
     public boolean isConnectMobileNetworkBelowLimit() {
@@ -1408,19 +1408,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void increasePackDelCount() {
-        putInt3(packDelCountKey, getPackDelCount() + 1);
+        putInt(packDelCountKey, getPackDelCount() + 1);
     }
 
     public void increaseStorageGrowthFastVideoAdShowCount() {
-        putInt3(storageGrowthFastVideoAdShowCountKey, getStorageGrowthFastVideoShowCount() + 1);
+        putInt(storageGrowthFastVideoAdShowCountKey, getStorageGrowthFastVideoShowCount() + 1);
     }
 
     public void resetUnlockVideoCount() {
-        putInt3(unlockVideoCountKey, 0);
+        putInt(unlockVideoCountKey, 0);
     }
 
     public int getOpenAdShowSeed() {
-        return getInt2(openAdShowSeedKey, 50);
+        return getInt(openAdShowSeedKey, 50);
     }
 
     public boolean isWifiConnectionBelowLimit() {
@@ -1432,15 +1432,15 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneTimeStamp(long j) {
-        putLong2(sceneTimeStampKey, j);
+        putLong(sceneTimeStampKey, j);
     }
 
     public void resetWifiCurrDayShowCount() {
-        putInt3(wifiCurrDayShowCountKey, 0);
+        putInt(wifiCurrDayShowCountKey, 0);
     }
 
     public int getAbShowVideoCount() {
-        return getInt2(abShowVideoCountKey, 0);
+        return getInt(abShowVideoCountKey, 0);
     }
 
     public boolean isEmptySceneShowCountBelowLimit() {
@@ -1450,23 +1450,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneAConfig(boolean flag) {
-        putBoolean2(sceneFuncAConfigKey, flag);
+        putBoolean(sceneFuncAConfigKey, flag);
     }
 
     public void setTouchFlagApp(int i) {
-        putInt3("key_tch_fla_app", i);
+        putInt("key_tch_fla_app", i);
     }
 
     public int getAbShowCount() {
-        return getInt2(abShowCountKey, 0);
+        return getInt(abShowCountKey, 0);
     }
 
     public void resetPackWifiVideoCount() {
-        putInt3(packWifiVideoCountKey, 0);
+        putInt(packWifiVideoCountKey, 0);
     }
 
     public boolean isSceneOrgConfigOn() {
-        return getBoolean3(sceneFuncOrgConfigKey, true);
+        return getBoolean(sceneFuncOrgConfigKey, true);
     }
 
     public boolean isHighPriceUnlockCleanCountBelowLimit() {
@@ -1476,11 +1476,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneAdSwitch(boolean flag) {
-        putBoolean2(sceneAdSwitchKey, flag);
+        putBoolean(sceneAdSwitchKey, flag);
     }
 
     public void setUnlockBoostDialogType(int i) {
-        putInt3(unlockBoostAppDialogTypeKey, i);
+        putInt(unlockBoostAppDialogTypeKey, i);
     }
 
     public boolean isAbNativeWithinWindow() {
@@ -1488,11 +1488,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void resetHighPriceUnlockCount() {
-        putInt3(highPriceUnlockCountKey, 0);
+        putInt(highPriceUnlockCountKey, 0);
     }
 
     public boolean isAddTypeSwitchOn() {
-        return getBoolean3(addTypeSwitchKey, true);
+        return getBoolean(addTypeSwitchKey, true);
     }
 
     public boolean isHighPriceUnlockCleanVideoBelowLimit() {
@@ -1500,23 +1500,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneAType(boolean flag) {
-        putBoolean2(sceneATypeSwitchKey, flag);
+        putBoolean(sceneATypeSwitchKey, flag);
     }
 
     public void setUnlockBoostBatteryShow(boolean z) {
-        putBoolean2(unlockBoostAppBatteryShowKey, z);
+        putBoolean(unlockBoostAppBatteryShowKey, z);
     }
 
     public void increaseAbShowCount() {
-        putInt3(abShowCountKey, getAbShowCount() + 1);
+        putInt(abShowCountKey, getAbShowCount() + 1);
     }
 
     public boolean isSceneAConfigOn() {
-        return getBoolean3(sceneFuncAConfigKey, true);
+        return getBoolean(sceneFuncAConfigKey, true);
     }
 
     public int getPackAddVideoAdCount() {
-        return getInt2(packAddVideoAdCountKey, 0);
+        return getInt(packAddVideoAdCountKey, 0);
     }
 
     public boolean isLowBatteryCountBelowLimit() {
@@ -1524,19 +1524,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setInstallTime(long longValue) {
-        putLong2(appInstallShowTimeKey, longValue);
+        putLong(appInstallShowTimeKey, longValue);
     }
 
     public void setUnlockBoostDialogTypeValue(int i) {
-        putInt3(unlockBoostAppDialogTypeKey, i);
+        putInt(unlockBoostAppDialogTypeKey, i);
     }
 
     public void increaseAppExitCount() {
-        putInt3(appExitCountKey, getAppExitCount() + 1);
+        putInt(appExitCountKey, getAppExitCount() + 1);
     }
 
     public boolean isDelTypeSwitchOn() {
-        return getBoolean3(delTypeSwitchKey, true);
+        return getBoolean(delTypeSwitchKey, true);
     }
 
     public boolean isLowBatteryFastVideoBelowLimit() {
@@ -1544,23 +1544,23 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setSceneBConfig(boolean flag) {
-        putBoolean2(sceneFuncBConfigKey, flag);
+        putBoolean(sceneFuncBConfigKey, flag);
     }
 
     public void recordUnlockBoostLastShowTime() {
-        putLong2(unlockBoostAppLastShowTimeKey, System.currentTimeMillis());
+        putLong(unlockBoostAppLastShowTimeKey, System.currentTimeMillis());
     }
 
     public void increaseAppExitVideoShowCount() {
-        putInt3(appExitVideoShowCountKey, getAppExitVideoShowCount() + 1);
+        putInt(appExitVideoShowCountKey, getAppExitVideoShowCount() + 1);
     }
 
     public boolean isSceneATypeSwitchOn() {
-        return getBoolean3(sceneATypeSwitchKey, true);
+        return getBoolean(sceneATypeSwitchKey, true);
     }
 
     public int getPackDelVideoCount() {
-        return getInt2(packDelVideoCountKey, 0);
+        return getInt(packDelVideoCountKey, 0);
     }
 
     public boolean isLowBatteryFastBelowLimit() {
@@ -1568,19 +1568,19 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setBTypeSwitch(boolean b) {
-        putBoolean2(sceneBTypeSwitchKey, b);
+        putBoolean(sceneBTypeSwitchKey, b);
     }
 
     public void recordPsUnlockTime() {
-        putLong2(unlockLastTimeKey, System.currentTimeMillis());
+        putLong(unlockLastTimeKey, System.currentTimeMillis());
     }
 
     public void increaseConnectMobileNetworkCount() {
-        putInt3(connectMobileNetworkCountKey, getConnectMobileNetworkCount() + 1);
+        putInt(connectMobileNetworkCountKey, getConnectMobileNetworkCount() + 1);
     }
 
     public int getRemovePackDialogCount() {
-        return getInt2(removePackDialogCountKey, 0);
+        return getInt(removePackDialogCountKey, 0);
     }
 
     public boolean isMemoryTooMuchCountBelowLimit() {
@@ -1588,11 +1588,11 @@ public class SceneAdConfigManager extends PrefsStore {
     }
 
     public void setBaseSceneDialogCloseClickCount(int i) {
-        putInt3(baseSceneDialogCloseCountKey, i);
+        putInt(baseSceneDialogCloseCountKey, i);
     }
 
     public void setUsedStorageSpace(long j) {
-        putLong2(usedStorageSpaceKey, j);
+        putLong(usedStorageSpaceKey, j);
     }
 
     public enum AbStyle {

@@ -68,7 +68,7 @@ public class StatsManagerTest
     @Test
     public void eventIsStoredAndUploadedWhenDueThenKeptUntilTheNextUpload() throws Exception
     {
-        PreferenceStore.getInstance().putLong2("last_upload_time", 0L); // the last upload was long ago
+        PreferenceStore.getInstance().putLong("last_upload_time", 0L); // the last upload was long ago
         StatsManager.getInstance(app).sendJson("scan_done", new JSONObject().put("size", 12));
 
         String body = uploads.poll(10, TimeUnit.SECONDS);

@@ -55,7 +55,7 @@ public class AppLockTest
         installApp("com.example.chat", "Chat", new byte[]{1});
         installApp("com.example.bank", "Bank", new byte[]{2});
         installApp("com.example.game", "Game", new byte[]{3});
-        PreferenceStore.getInstance().putStringSet2("whitelist", new HashSet<>(Arrays.asList("com.example.game")));
+        PreferenceStore.getInstance().putStringSet("whitelist", new HashSet<>(Arrays.asList("com.example.game")));
     }
 
     private static <T extends android.app.Activity> T start(Class<T> cls, Intent intent)

@@ -50,7 +50,7 @@ public class JPCleanActivityTest
     public void setUp() throws IOException
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        PreferenceStore.getInstance().clear2();
+        PreferenceStore.getInstance().clear();
         root = Environment.getExternalStorageDirectory();
         PackageInfo info = new PackageInfo();
         info.packageName = "com.example.kept";

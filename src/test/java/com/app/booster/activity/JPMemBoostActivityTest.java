@@ -71,8 +71,8 @@ public class JPMemBoostActivityTest
         installRunning("com.example.app", "A app", false, 10050);
         installRunning("com.example.white", "B white", false, 10051);
         installRunning("com.example.sys", "C sys", true, 1000);
-        PreferenceStore.getInstance().clear2();
-        PreferenceStore.getInstance().putStringSet2("whitelist", new HashSet<>(Collections.singletonList("com.example.white")));
+        PreferenceStore.getInstance().clear();
+        PreferenceStore.getInstance().putStringSet("whitelist", new HashSet<>(Collections.singletonList("com.example.white")));
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setProcesses(Arrays.asList(process("com.example.app", 10050), process("com.example.white", 10051),
                 process("com.example.sys", 1000)));

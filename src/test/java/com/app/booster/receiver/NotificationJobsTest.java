@@ -49,7 +49,7 @@ public class NotificationJobsTest
     {
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        PreferenceStore.getInstance().clear2();
+        PreferenceStore.getInstance().clear();
         new NotifyAlarmStartup().create(app);
         assertTrue(System.currentTimeMillis() - PreferenceStore.getInstance().getStartTime() < 60_000L);
         assertEquals(1, alarms(alarms, 1025).size());
