@@ -4,8 +4,8 @@ import android.content.Context;
 
 import app.booster.core.AppPrefs2;
 import app.booster.core.BaseStartup;
-import app.booster.core.NonNullValue;
-import app.booster.core.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.booster.core.RemoteConfigLoader2;
 import app.booster.core.SceneConfig;
 
@@ -20,9 +20,9 @@ public class DataPipeStartup extends BaseStartup<Void> {
         return false;
     }
 
-    @NullableValue
+    @Nullable
     @Override
-    public Void create(@NonNullValue Context context) {
+    public Void create(@NonNull Context context) {
         SceneConfig.initDefaultRules();
         RemoteConfigLoader2.applyConfig(AppPrefs2.getNickname(), false);
         RemoteConfigLoader2.applyStoredPolicy();

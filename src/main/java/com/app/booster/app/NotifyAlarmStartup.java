@@ -5,8 +5,8 @@ import android.content.Context;
 import app.booster.core.AlarmScheduler;
 import app.booster.core.BaseStartup;
 import app.booster.core.DateUtils;
-import app.booster.core.NonNullValue;
-import app.booster.core.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.booster.core.PreferenceStore;
 import app.booster.core.StringDecoder;
 
@@ -24,9 +24,9 @@ public class NotifyAlarmStartup extends BaseStartup {
         return true;
     }
 
-    @NullableValue
+    @Nullable
     @Override
-    public Object create(@NonNullValue Context context) {
+    public Object create(@NonNull Context context) {
         PreferenceStore settingService = PreferenceStore.getInstance();
         settingService.recordFirstSeenIfAbsent();
         AlarmScheduler.init(context);

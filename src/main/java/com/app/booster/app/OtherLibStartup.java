@@ -9,8 +9,8 @@ import com.tendcloud.tenddata.TCAgent;
 
 import app.booster.core.AppState;
 import app.booster.core.BaseStartup;
-import app.booster.core.NonNullValue;
-import app.booster.core.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 public class OtherLibStartup extends BaseStartup<Void> {
 
@@ -24,9 +24,9 @@ public class OtherLibStartup extends BaseStartup<Void> {
         return false;
     }
 
-    @NullableValue
+    @Nullable
     @Override
-    public Void create(@NonNullValue Context context) {
+    public Void create(@NonNull Context context) {
         JPushInterface.setDebugMode(false);
         JPushInterface.init(context);
         //Bugly异常崩溃上传

@@ -10,8 +10,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.booster.core.BaseStartup;
 import app.booster.core.CleanRecord;
-import app.booster.core.NonNullValue;
-import app.booster.core.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.booster.core.StringDecoder;
 import app.booster.core.TrashCategories;
 
@@ -29,8 +29,8 @@ public class QuickCleanDataStartup extends BaseStartup<String> {
 
 
     @Override
-    public @NullableValue
-    String create(@NonNullValue Context context) {
+    public @Nullable
+    String create(@NonNull Context context) {
         AppDatabase mDatabase = AppDatabase.getInstance();
         List<CleanRecord> cleanRecordList = mDatabase.getCleanRecordDao().getAll();
         cacheList.addAll( cleanRecordList);

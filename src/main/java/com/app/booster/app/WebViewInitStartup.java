@@ -14,8 +14,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.booster.core.BaseStartup;
-import app.booster.core.NonNullValue;
-import app.booster.core.NullableValue;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import app.booster.core.ProcessUtils;
 import app.booster.core.RomUtils;
 import app.booster.core.StringDecoder;
@@ -32,9 +32,9 @@ public class WebViewInitStartup extends BaseStartup<String> {
         return false;
     }
 
-    @NullableValue
+    @Nullable
     @Override
-    public String create(@NonNullValue Context context) {
+    public String create(@NonNull Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return null;
         }
