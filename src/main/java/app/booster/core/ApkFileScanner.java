@@ -2,8 +2,8 @@ package app.booster.core;
 
 import android.content.Context;
 
-/** The APK files category: JunkScanner2's folder walk for APK_FILE. */
-public class ApkFileScanner extends JunkScanner2
+/** The APK files category: FileJunkScanner's folder walk for APK_FILE. */
+public class ApkFileScanner extends FileJunkScanner
 {
     public ApkFileScanner(Context context, BaseScanner scanner)
     {

@@ -102,20 +102,20 @@ public class JunkScanner extends BaseScanner {
         return count;
     }
 
-    public static void dispatchResults(JunkScanner scanner, CleanCallback cb, List tasks) {
+    public static void runClean(JunkScanner scanner, CleanCallback cb, List<BaseTask> tasks) {
         scanner.cleanItems(cb, tasks);
     }
 
     private void cleanItems(CleanCallback cb, List<BaseTask> tasks) {
         List<String> cacheDirs = CacheDirs.getDirs(context);
-        boolean memCleared = false;
+        boolean cacheCleared = false;
 
         for (BaseTask task : tasks) {
             if (task.type == JunkType.APP_CACHE) {
                 if (Build.VERSION.SDK_INT < 26) {
-                    if (!memCleared) {
+                    if (!cacheCleared) {
                         AppCacheScanner.clearCache(context);
-                        memCleared = true;
+                        cacheCleared = true;
                     }
                 } else {
                     for (String path : cacheDirs) {
@@ -183,17 +183,15 @@ public class JunkScanner extends BaseScanner {
         cat.scan(weight);
     }
 
-    private void scanBatch(List batch) {
-        for (Object obj : batch) {
-            JunkCategory cat = (JunkCategory) obj;
+    private void scanBatch(List<JunkCategory> batch) {
+        for (JunkCategory cat : batch) {
             int weight = this.progressWeights.get(cat);
             cat.scan(weight);
         }
     }
 
-    private void scanPartialBatch(List partialBatch) {
-        for (Object obj : partialBatch) {
-            JunkCategory cat = (JunkCategory) obj;
+    private void scanPartialBatch(List<JunkCategory> partialBatch) {
+        for (JunkCategory cat : partialBatch) {
             int weight = this.progressWeights.get(cat);
             cat.scan(weight);
         }
@@ -261,7 +259,7 @@ public class JunkScanner extends BaseScanner {
         Thread cleanThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                JunkScanner.dispatchResults(JunkScanner.this, cb, tasks);
+                JunkScanner.runClean(JunkScanner.this, cb, tasks);
             }
         }, THREAD_NAME);
         cleanThread.start();

@@ -13,11 +13,9 @@ import java.util.Comparator;
 public class LargeFileScanner extends JunkCategory {
     public static final long LARGE_FILE_MIN_SIZE = 10485760L;
     public static final String volumeName = StringDecoder.decode("");
-    private Context context;
 
     public LargeFileScanner(Context context, BaseScanner baseScanner) {
         super(context, baseScanner);
-        this.context = context;
     }
 
     private void addFileEntry(File file, String path, long size, long recordTime) {
@@ -39,7 +37,7 @@ public class LargeFileScanner extends JunkCategory {
     }
 
     @TargetApi(11)
-    private void scanLargeFiles(int scanId) {
+    private void scanLargeFiles(int percent) {
         long totalSize = 0;
         Cursor cursor = null;
         try {
@@ -60,7 +58,7 @@ public class LargeFileScanner extends JunkCategory {
                             long size = cursor.getLong(1);
                             long time = cursor.getLong(2);
                             File file = new File(path);
-                            if (new File(path).exists()) {
+                            if (file.exists()) {
                                 totalSize += size;
                                 addFileEntry(file, path, size, time);
                             }
@@ -86,7 +84,7 @@ public class LargeFileScanner extends JunkCategory {
         } catch (Exception unused) {
             // The size found before the failure is still reported.
         } finally {
-            this.scanner.onScanFinished(scanId, null);
+            this.scanner.onScanFinished(percent, null);
             this.scanner.onCategorySize(JunkType.LARGE_FILE, totalSize);
             if (cursor != null) {
                 cursor.close();
@@ -95,12 +93,12 @@ public class LargeFileScanner extends JunkCategory {
     }
 
     @Override
-    public void startScan(int scanId) {
+    public void startScan(int percent) {
         if (this.scanning) {
             return;
         }
         this.scanning = true;
-        scanLargeFiles(scanId);
+        scanLargeFiles(percent);
         this.scanning = false;
     }
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class JunkScanner2 extends JunkCategory {
+public class FileJunkScanner extends JunkCategory {
 
     public static final String[] EXCLUDED_PATHS = new String[]{StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode("")};
     private static final int MAX_LEVELS = 10;
@@ -20,10 +20,10 @@ public class JunkScanner2 extends JunkCategory {
     };
 
 
-    private final ArrayList<JunkType> types = new ArrayList();
+    private final ArrayList<JunkType> types = new ArrayList<>();
     private final String[] scanRoots;
-    private final Map<JunkType, Long> sizeByType = new HashMap();
-    private ArrayList<FileHandler> handlers = new ArrayList();
+    private final Map<JunkType, Long> sizeByType = new HashMap<>();
+    private ArrayList<FileHandler> handlers = new ArrayList<>();
     private FileHandler currentHandler = null;
     private long dirCount = 0;
 
@@ -42,10 +42,9 @@ public class JunkScanner2 extends JunkCategory {
             }
 
 
-            for (String excludedPath : JunkScanner2.EXCLUDED_PATHS) {
-                File excludedFile = new File(JunkScanner2.this.rootPath, excludedPath);
-                String excludeTemp = excludedFile.getAbsolutePath();
-                if (path.startsWith(excludeTemp)) {
+            for (String excludedPath : FileJunkScanner.EXCLUDED_PATHS) {
+                File excludedFile = new File(FileJunkScanner.this.rootPath, excludedPath);
+                if (path.startsWith(excludedFile.getAbsolutePath())) {
                     return false;
                 }
             }
@@ -57,22 +56,22 @@ public class JunkScanner2 extends JunkCategory {
 
     private boolean dispatchFile(File file) {
         String path = FileUtils.normalizePath(file.getAbsolutePath(), this.scanRoots);
-        File file2 = new File(path);
-        FileHandler fileHandler = this.currentHandler;
-        if (fileHandler != null && fileHandler.handle(file2)) {
+        File normalizedFile = new File(path);
+        FileHandler lastHandler = this.currentHandler;
+        if (lastHandler != null && lastHandler.handle(normalizedFile)) {
             return true;
         }
         for (int i = 0; i < this.handlers.size(); i++) {
-            FileHandler fileHandler2 = this.handlers.get(i);
-            if (fileHandler2 != this.currentHandler && fileHandler2.handle(file2)) {
-                this.currentHandler = fileHandler2;
+            FileHandler handler = this.handlers.get(i);
+            if (handler != this.currentHandler && handler.handle(normalizedFile)) {
+                this.currentHandler = handler;
                 return true;
             }
         }
         return false;
     }
 
-    public JunkScanner2(Context context, BaseScanner lifecycle, JunkType[] junkTypes) {
+    public FileJunkScanner(Context context, BaseScanner lifecycle, JunkType[] junkTypes) {
         super(context, lifecycle);
 
         this.scanRules = new ScanRule[]{
@@ -160,7 +159,7 @@ public class JunkScanner2 extends JunkCategory {
     private void scanRoot(String rootPath, int rootPercent) {
         this.rootPath = rootPath;
         ArrayList<ScanRule> newRules = new ArrayList<ScanRule>();
-        ScanRule root = new ScanRule(this.rootPath, 4, 30, 15);
+        ScanRule root = new ScanRule(this.rootPath, 4, MAX_FILES, MAX_DIRS);
         root.setExpandTopLevel(true);
         for (String subPath : this.subPaths) {
             subPath = rootPath + subPath;
@@ -308,7 +307,7 @@ public class JunkScanner2 extends JunkCategory {
             return false;
         }
         if (!cancelled) {
-            this.sizeByType.put(JunkType.APK_FILE, Long.valueOf(this.sizeByType.get(JunkType.APK_FILE).longValue() + baseTask.size));
+            this.sizeByType.put(JunkType.APK_FILE, this.sizeByType.get(JunkType.APK_FILE) + baseTask.size);
             this.resultListener.onJunkFound(JunkType.APK_FILE, baseTask);
         }
         return true;
