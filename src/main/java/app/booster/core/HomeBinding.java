@@ -65,16 +65,16 @@ public final class HomeBinding implements ViewBinding
     {
         this.rootView = rootView;
         statusBarView = rootView.findViewById(R.id.status_bar_view);
-        scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+        scrollView = rootView.findViewById(R.id.scroll_view);
         headerBackground = rootView.findViewById(R.id.header_background);
         popupAreaView = rootView.findViewById(R.id.popup_area_view);
-        tvTrashSize = (TextView) rootView.findViewById(R.id.tv_trash_size);
-        tvTrashUnit = (TextView) rootView.findViewById(R.id.tv_trash_unit);
-        tvClean = (TextView) rootView.findViewById(R.id.tv_clean);
+        tvTrashSize = rootView.findViewById(R.id.tv_trash_size);
+        tvTrashUnit = rootView.findViewById(R.id.tv_trash_unit);
+        tvClean = rootView.findViewById(R.id.tv_clean);
         ivCleanIndicator = rootView.findViewById(R.id.iv_clean_indicator);
         btnClean = rootView.findViewById(R.id.btn_clean);
         drawerMenu = rootView.findViewById(R.id.drawer_menu);
-        permissionTips = (ImageView) rootView.findViewById(R.id.permission_tips);
+        permissionTips = rootView.findViewById(R.id.permission_tips);
         tvPermissionTip = rootView.findViewById(R.id.tv_permission_tip);
         ivPermissionTip = rootView.findViewById(R.id.iv_permission_tip);
         clWechatClean = rootView.findViewById(R.id.cl_wechat_clean);
@@ -91,21 +91,21 @@ public final class HomeBinding implements ViewBinding
         llImageRecovery = rootView.findViewById(R.id.ll_image_recovery);
         newInstallTip = rootView.findViewById(R.id.new_install_tip);
         appLockGuide = rootView.findViewById(R.id.app_lock_guide);
-        ivNotificationClean = (ImageView) rootView.findViewById(R.id.iv_notification_clean);
-        tvNotificationClean = (TextView) rootView.findViewById(R.id.tv_notification_clean);
+        ivNotificationClean = rootView.findViewById(R.id.iv_notification_clean);
+        tvNotificationClean = rootView.findViewById(R.id.tv_notification_clean);
         ivNotificationWarning = rootView.findViewById(R.id.iv_notification_warning);
-        notificationBadge = (TextView) rootView.findViewById(R.id.notification_badge);
-        virusBadge = (TextView) rootView.findViewById(R.id.virus_badge);
-        ivVirusKill = (ImageView) rootView.findViewById(R.id.iv_virus_kill);
-        tvVirusKill = (TextView) rootView.findViewById(R.id.tv_virus_kill);
+        notificationBadge = rootView.findViewById(R.id.notification_badge);
+        virusBadge = rootView.findViewById(R.id.virus_badge);
+        ivVirusKill = rootView.findViewById(R.id.iv_virus_kill);
+        tvVirusKill = rootView.findViewById(R.id.tv_virus_kill);
         batteryBadge = rootView.findViewById(R.id.battery_badge);
-        ivBatterySaver = (ImageView) rootView.findViewById(R.id.iv_battery_saver);
-        tvBatterySaver = (TextView) rootView.findViewById(R.id.tv_battery_saver);
-        ivPhoneCool = (ImageView) rootView.findViewById(R.id.iv_phone_cool);
-        tvPhoneCool = (TextView) rootView.findViewById(R.id.tv_phone_cool);
-        tvPhoneCoolDesc = (TextView) rootView.findViewById(R.id.tv_phone_cool_desc);
-        tvAppLockCount = (TextView) rootView.findViewById(R.id.tv_app_lock_count);
-        tvGuideTime = (TextView) rootView.findViewById(R.id.tv_guide_time);
+        ivBatterySaver = rootView.findViewById(R.id.iv_battery_saver);
+        tvBatterySaver = rootView.findViewById(R.id.tv_battery_saver);
+        ivPhoneCool = rootView.findViewById(R.id.iv_phone_cool);
+        tvPhoneCool = rootView.findViewById(R.id.tv_phone_cool);
+        tvPhoneCoolDesc = rootView.findViewById(R.id.tv_phone_cool_desc);
+        tvAppLockCount = rootView.findViewById(R.id.tv_app_lock_count);
+        tvGuideTime = rootView.findViewById(R.id.tv_guide_time);
     }
 
     @Override

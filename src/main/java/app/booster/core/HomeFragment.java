@@ -322,16 +322,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         try {
             JSONObject jsonObject = new JSONObject(ConfigManager.getInstance().getString(StringDecoder.decode(""), ""));
 
-            String name1 = jsonObject.getString(StringDecoder.decode(""));
-            String name2 = jsonObject.getString(StringDecoder.decode(""));
-            if (!TextUtils.isEmpty(name1) || !TextUtils.isEmpty(name2)) {
-                JSONArray array1 = new JSONArray(TextUtils.isEmpty(name1) ? "[]" : name1);
-                JSONArray array2 = new JSONArray(TextUtils.isEmpty(name2) ? "[]" : name2);
-                if (array1.length() > 0) {
-                    for (int i = 0; i < array1.length(); i++) {
+            String blackJson = jsonObject.getString(StringDecoder.decode(""));
+            String warningJson = jsonObject.getString(StringDecoder.decode(""));
+            if (!TextUtils.isEmpty(blackJson) || !TextUtils.isEmpty(warningJson)) {
+                JSONArray blackArray = new JSONArray(TextUtils.isEmpty(blackJson) ? "[]" : blackJson);
+                JSONArray warningArray = new JSONArray(TextUtils.isEmpty(warningJson) ? "[]" : warningJson);
+                if (blackArray.length() > 0) {
+                    for (int i = 0; i < blackArray.length(); i++) {
                         try {
-                            String str = array1.getString(i);
-                            AntivirusItem item = new AntivirusItem(str);
+                            String packageName = blackArray.getString(i);
+                            AntivirusItem item = new AntivirusItem(packageName);
                             item.selected = true;
                             item.checked = true;
                             blackApps.add(item);
@@ -340,11 +340,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     }
                 }
-                if (array2.length() > 0) {
-                    for (int i = 0; i < array2.length(); i++) {
+                if (warningArray.length() > 0) {
+                    for (int i = 0; i < warningArray.length(); i++) {
                         try {
-                            String str = array2.getString(i);
-                            AntivirusItem item = new AntivirusItem(str);
+                            String packageName = warningArray.getString(i);
+                            AntivirusItem item = new AntivirusItem(packageName);
                             item.selected = true;
                             item.checked = true;
                             warningApps.add(item);
@@ -453,18 +453,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         }
     }
 
-    private void loadTrashSize(TextView textView) {
+    private void loadAppLockCount(TextView textView) {
         disposable = Observable.fromCallable(() -> {
-            List<AppInfo> infos = AppManager.getInstance(BoostApplication.getInstance()).getFilteredApps(BoostApplication.getInstance(), true);
+            List<AppInfo> apps = AppManager.getInstance(BoostApplication.getInstance()).getFilteredApps(BoostApplication.getInstance(), true);
             Set<String> whitelist = PreferenceStore.getInstance().getWhitelist();
 
             ArrayList<AppItem> list = new ArrayList<>();
-            for (AppInfo r : infos) {
+            for (AppInfo app : apps) {
                 AppItem item = new AppItem();
-                item.setLabel(r.label);
-                item.setPackageName(r.packageName);
-                item.setSize(r.storageSize);
-                if (whitelist.contains(r.packageName)) {
+                item.setLabel(app.label);
+                item.setPackageName(app.packageName);
+                item.setSize(app.storageSize);
+                if (whitelist.contains(app.packageName)) {
                     item.setSelected(true);
                     item.setChecked(true);
                     list.add(item);
@@ -484,18 +484,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(number -> {
-            setTrashSizeText(textView, number);
+            setAppLockCountText(textView, number);
         }, ErrorHandlers.defaultErrorConsumer());
     }
 
-    private void setTrashSizeText(TextView textView, String number) throws Exception {
-        SpannableString trashSizeString = new SpannableString(number + StringDecoder.decode(""));
+    private void setAppLockCountText(TextView textView, String number) throws Exception {
+        SpannableString countText = new SpannableString(number + StringDecoder.decode(""));
 
         // For span
         ForegroundColorSpan blueSpan = new ForegroundColorSpan(getColor(R.color.color_FF30A2FE));
-        trashSizeString.setSpan(blueSpan, 0, number.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        countText.setSpan(blueSpan, 0, number.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // set text view
-        textView.setText(trashSizeString);
+        textView.setText(countText);
     }
 
     private void updateTrashView(boolean shouldNotAnimate) {
@@ -658,7 +658,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void onRequestSettings(DialogInterface dialog, int which) {
         SettingsPermissionHelper.requestPermissionFromFragment(
                 this,
-                102,
+                SettingsPermissionHelper.TYPE_RUNTIME_PERMISSION,
                 REQUEST_IMAGE_RECOVERY_SETTINGS,
                 StringDecoder.decode("")
         );
@@ -686,7 +686,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             public void onClick(DialogInterface dialog, int which) {
                                 SettingsPermissionHelper.requestPermissionFromFragment(
                                         HomeFragment.this,
-                                        102,
+                                        SettingsPermissionHelper.TYPE_RUNTIME_PERMISSION,
                                         REQUEST_SIMILAR_IMAGE_PERMISSION,
                                         StringDecoder.decode("")
                                 );
@@ -734,7 +734,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onResumeUi() {
         super.onResumeUi();
         updateNotificationState();
-        loadTrashSize(binding.tvAppLockCount);
+        loadAppLockCount(binding.tvAppLockCount);
     }
 
     /**
