@@ -33,7 +33,7 @@ public class FlowResultActivity extends BaseActivity4 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             CompatUtils.applyOreoFix(this);
         }
         setContentView(R.layout.activity_flow_result);
@@ -44,13 +44,13 @@ public class FlowResultActivity extends BaseActivity4 {
 
     private String formatRandom(int min, int max, String format) {
         double random = min + Math.random() * (max - min + 1);
-        return "%d".equals(format) ? String.format(format, (int) random) : "%.1f".equals(format) ? String.format(format, Double.valueOf(random)) : String.valueOf((int) random);
+        return "%d".equals(format) ? String.format(format, (int) random) : "%.1f".equals(format) ? String.format(format, random) : String.valueOf((int) random);
     }
 
     private void initViews() {
-        tipText = (TextView) findViewById(R.id.tip_text);
-        adLayout = (FrameLayout) findViewById(R.id.ad_layout);
-        backButton = (ImageView) findViewById(R.id.back_btn);
+        tipText = findViewById(R.id.tip_text);
+        adLayout = findViewById(R.id.ad_layout);
+        backButton = findViewById(R.id.back_btn);
         TextView titleView = findViewById(R.id.title_text);
         backButton.setOnClickListener(this::onBackClicked);
         Intent intent = getIntent();
@@ -130,12 +130,12 @@ public class FlowResultActivity extends BaseActivity4 {
                 intent.putExtras(extras);
             }
             intent.putExtra("scene:params:from_result", true);
-            AdManager pushAdManager = AdManager.getInstance(this);
-            pushAdManager.getAdDisplay().startAdActivity(this, JPFlowVideoActivity.class, intent);
+            AdManager adManager = AdManager.getInstance(this);
+            adManager.getAdDisplay().startAdActivity(this, JPFlowVideoActivity.class, intent);
         } else {
-            AdManager pushAdManager = AdManager.getInstance(this);
-            AdManager.AdDisplay adDisplay = pushAdManager.getAdDisplay();
-            AdConfig config = pushAdManager.getConfig();
+            AdManager adManager = AdManager.getInstance(this);
+            AdManager.AdDisplay adDisplay = adManager.getAdDisplay();
+            AdConfig config = adManager.getConfig();
             if (adDisplay.isAdReady(config.interstitialAdId)) {
                 AppLogger.log(logTag, "showVideoOrInterstitialAd(),tablePlaque ad is ready,start GCFlowInsertActivity,hasStartToInsert=" + hasStartToInsert);
                 hasStartToInsert = true;
@@ -144,8 +144,7 @@ public class FlowResultActivity extends BaseActivity4 {
                 if (extras != null) {
                     intent.putExtras(extras);
                 }
-                AdManager pushAdManager2 = AdManager.getInstance(this);
-                pushAdManager2.getAdDisplay().startAdActivity(this, JPFlowInsertActivity.class, intent);
+                adManager.getAdDisplay().startAdActivity(this, JPFlowInsertActivity.class, intent);
             }
         }
         finish();
@@ -222,8 +221,8 @@ public class FlowResultActivity extends BaseActivity4 {
                     Context context = AdManager.getAppContext();
                     Intent intent = new Intent(context, JPFlowInsertActivity.class);
                     intent.putExtra("show_order_type", showOrderType);
-                    AdManager pushAdManager = AdManager.getInstance(context);
-                    pushAdManager.getAdDisplay().startAdActivity(context, JPFlowInsertActivity.class, intent);
+                    AdManager adManager = AdManager.getInstance(context);
+                    adManager.getAdDisplay().startAdActivity(context, JPFlowInsertActivity.class, intent);
                 }
             }
         }

@@ -24,8 +24,8 @@ public class LoadingSpinnerDrawable extends com.scwang.smart.drawable.PaintDrawa
     animator = ValueAnimator.ofInt(30, 3600);
     animator.setDuration(10000);
     animator.setInterpolator(null);
-    animator.setRepeatCount(-1);
-    animator.setRepeatMode(1);
+    animator.setRepeatCount(ValueAnimator.INFINITE);
+    animator.setRepeatMode(ValueAnimator.RESTART);
   }
 
   @Override
@@ -33,22 +33,22 @@ public class LoadingSpinnerDrawable extends com.scwang.smart.drawable.PaintDrawa
     Rect bounds = getBounds();
     int width = bounds.width();
     int height = bounds.height();
-    float scale = Math.max(1.0f, ((float) width) / 22.0f);
+    float scale = Math.max(1.0f, width / 22.0f);
     if (!(lastWidth == width && lastHeight == height)) {
       this.path.reset();
-      this.path.addCircle(((float) width) - scale, ((float) height) / 2.0f, scale, Path.Direction.CW);
-      this.path.addRect((((float) width) - (scale * 5.0f)), (((float) height) / 2.0f) - scale,
-          ((float) width) - scale, (((float) height) / 2.0f) + scale, Path.Direction.CW);
-      this.path.addCircle(((float) width) - (scale * 5.0f), ((float) height) / 2.0f,
+      this.path.addCircle(width - scale, height / 2.0f, scale, Path.Direction.CW);
+      this.path.addRect(width - scale * 5.0f, height / 2.0f - scale,
+          width - scale, height / 2.0f + scale, Path.Direction.CW);
+      this.path.addCircle(width - scale * 5.0f, height / 2.0f,
           scale, Path.Direction.CW);
       lastWidth = width;
       lastHeight = height;
     }
     canvas.save();
-    canvas.rotate((float) rotationAngle, ((float) width) / 2.0f, ((float) height) / 2.0f);
+    canvas.rotate(rotationAngle, width / 2.0f, height / 2.0f);
     for (int i = 0; i < 12; i++) {
       mPaint.setAlpha(Math.min((i + 5) * 17, 255));
-      canvas.rotate(30.0f, ((float) width) / 2.0f, ((float) height) / 2.0f);
+      canvas.rotate(30.0f, width / 2.0f, height / 2.0f);
       canvas.drawPath(this.path, mPaint);
     }
     canvas.restore();
@@ -61,7 +61,7 @@ public class LoadingSpinnerDrawable extends com.scwang.smart.drawable.PaintDrawa
 
   @Override
   public void onAnimationUpdate(ValueAnimator animation) {
-    rotationAngle = (((Integer) animation.getAnimatedValue()).intValue() / 30) * 30;
+    rotationAngle = ((int) animation.getAnimatedValue() / 30) * 30;
     invalidateSelf();
   }
 

@@ -33,10 +33,10 @@ public class MemoryTooMuchScene extends BaseScene {
         boolean isSelfRenderAd = SceneAdConfigManager.getInstanceStatic().getSceneAdType() == 1;
 
         AdConfig config = adManager.getConfig();
-        Pair weightedPair = SceneAdConfigManager.pickWeightedSceneExt(orderType, adManager.getConfig().primaryWeights, adManager.getConfig().secondaryWeights);
-        String adSlotId = (String) weightedPair.first;
-        boolean useVideoAd = ((Integer) weightedPair.second).intValue() == 0;
-        boolean isNewFlow = ((Integer) weightedPair.second).intValue() == 2;
+        Pair<String, Integer> weightedPair = SceneAdConfigManager.pickWeightedSceneExt(orderType, config.primaryWeights, config.secondaryWeights);
+        String adSlotId = weightedPair.first;
+        boolean useVideoAd = weightedPair.second == 0;
+        boolean isNewFlow = weightedPair.second == 2;
         boolean shouldHideAd = adManager.isAdAvailable() && !isNewFlow;
         String extraTag = shouldHideAd ? "" : (isSelfRenderAd ? config.selfRenderExtraTag : config.extraTag);
 

@@ -22,6 +22,7 @@ import com.app.booster.ui.hot.NewsListFragment;
 import com.app.booster.view.NewsNativeCpuView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.fun.ad.sdk.ChannelNativeAds;
 import com.fun.ad.sdk.FunAdSdk;
@@ -173,45 +174,45 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 FunNativeAd2 ad2 = wrapper.getNativeAd2();
                 if (ad2 != null) {
                     adHolder.adContainer.removeAllViews();
-                    FunNativeInfo nativeInfo2 = ad2.getNativeInfo();
-                    if (nativeInfo2 != null) {
+                    FunNativeInfo nativeInfo = ad2.getNativeInfo();
+                    if (nativeInfo != null) {
                         adHolder.ctaView.setVisibility(View.VISIBLE);
-                        if (TextUtils.isEmpty(nativeInfo2.getDescription())) {
+                        if (TextUtils.isEmpty(nativeInfo.getDescription())) {
                             adHolder.descView.setVisibility(View.GONE);
                         } else {
-                            adHolder.descView.setText(nativeInfo2.getDescription());
+                            adHolder.descView.setText(nativeInfo.getDescription());
                             adHolder.descView.setVisibility(View.VISIBLE);
                         }
 
-                        if (TextUtils.isEmpty(nativeInfo2.getTitle())) {
+                        if (TextUtils.isEmpty(nativeInfo.getTitle())) {
                             adHolder.titleView.setVisibility(View.GONE);
                         } else {
-                            adHolder.titleView.setText(nativeInfo2.getTitle());
+                            adHolder.titleView.setText(nativeInfo.getTitle());
                             adHolder.titleView.setVisibility(View.VISIBLE);
                         }
-                        if (TextUtils.isEmpty(nativeInfo2.getIconUrl())) {
+                        if (TextUtils.isEmpty(nativeInfo.getIconUrl())) {
                             adHolder.iconView.setVisibility(View.GONE);
                         } else {
-                            Glide.with(mActivity).load(nativeInfo2.getIconUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.iconView);
+                            Glide.with(mActivity).load(nativeInfo.getIconUrl()).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(adHolder.iconView);
                         }
-                        String cta = getCtaText(nativeInfo2.getInteractionType());
+                        String cta = getCtaText(nativeInfo.getInteractionType());
                         if (cta == null) {
                             adHolder.ctaView.setVisibility(View.GONE);
                         } else {
                             adHolder.ctaView.setText(cta);
                         }
 
-                        View videoView = nativeInfo2.getVideoView();
+                        View videoView = nativeInfo.getVideoView();
                         if (videoView == null) {
                             adHolder.videoContainer.setVisibility(View.GONE);
                             adHolder.imagesLayout.setVisibility(View.VISIBLE);
-                            List<String> imageUrls = nativeInfo2.getImageUrls();
+                            List<String> imageUrls = nativeInfo.getImageUrls();
                             if (imageUrls != null) {
                                 adHolder.imagesLayout.removeAllViews();
                                 for (String url : imageUrls) {
                                     ImageView imageView = new ImageView(mActivity);
                                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                    adHolder.imagesLayout.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+                                    adHolder.imagesLayout.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     Glide.with(mActivity).load(url).into(imageView);
                                 }
                             }
@@ -222,29 +223,29 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             adHolder.imagesLayout.setVisibility(View.GONE);
                             adHolder.videoContainer.setVisibility(View.VISIBLE);
                             adHolder.videoContainer.removeAllViews();
-                            adHolder.videoContainer.addView(videoView, new ViewGroup.LayoutParams(-1, -1));
+                            adHolder.videoContainer.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         }
-                        ChannelNativeAds cna2 = nativeInfo2.getChannelNativeAds();
-                        if (cna2.csjNative != null) {
+                        ChannelNativeAds channelAds = nativeInfo.getChannelNativeAds();
+                        if (channelAds.csjNative != null) {
                             if (adHolder.adLogoView != null) {
                                 adHolder.adLogoView.setVisibility(View.VISIBLE);
-                                Glide.with(mActivity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                                Glide.with(mActivity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(adHolder.adLogoView);
                             }
-                        } else if (cna2.ksNative != null) {
+                        } else if (channelAds.ksNative != null) {
                             if (adHolder.adLogoView != null) {
                                 adHolder.adLogoView.setVisibility(View.VISIBLE);
-                                Glide.with(mActivity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                                Glide.with(mActivity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(adHolder.adLogoView);
                             }
-                        } else if (cna2.baiduNative != null) {
+                        } else if (channelAds.baiduNative != null) {
                             if (adHolder.adLogoView != null) {
                                 adHolder.adLogoView.setVisibility(View.VISIBLE);
-                                Glide.with(mActivity.getApplicationContext()).load(((IBasicCPUData) cna2.baiduNative).getAdLogoUrl()).apply(new RequestOptions().error(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                                Glide.with(mActivity.getApplicationContext()).load(((IBasicCPUData) channelAds.baiduNative).getAdLogoUrl()).apply(new RequestOptions().error(R.drawable.baidu_ad_logo).override(Target.SIZE_ORIGINAL)).into(adHolder.adLogoView);
                             }
                         } else {
                             adHolder.adLogoView.setVisibility(View.GONE);
                         }
 
-                        if (cna2.gdtNative != null) {
+                        if (channelAds.gdtNative != null) {
                             int count = adHolder.adContainer.getChildCount();
                             for (int i = 0; i < count; i++) {
                                 View child = adHolder.adContainer.getChildAt(i);
@@ -262,16 +263,16 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             }
                         }
 
-                        AdBindParams bindParams2 = new AdBindParams(ad2, adHolder.mAdViews, adHolder.mInteractionViews);
+                        AdBindParams bindParams = new AdBindParams(ad2, adHolder.mAdViews, adHolder.mInteractionViews);
                         ViewGroup parent = (ViewGroup) adHolder.expressAdView.getParent();
                         if (parent != null) {
                             parent.removeAllViews();
                         }
                         FunNativeView funNativeView = FunNativeView.inflate(mActivity, adHolder.expressAdView);
                         adHolder.adContainer.addView(funNativeView);
-                        bindParams2.setFunNativeView(funNativeView);
+                        bindParams.setFunNativeView(funNativeView);
                         AdStatsReporter.reportRequest(StringDecoder.a(""), mPageTag + StringDecoder.a(""), StringDecoder.a(""), false);
-                        ad2.show(mActivity, bindParams2, StringDecoder.a(""), new AdExposureListener(mActivity, nativeInfo2.getChannelNativeAds(), mPageTag + StringDecoder.a(""), new AdEventListener(mPageTag)));
+                        ad2.show(mActivity, bindParams, StringDecoder.a(""), new AdExposureListener(mActivity, nativeInfo.getChannelNativeAds(), mPageTag + StringDecoder.a(""), new AdEventListener(mPageTag)));
                     } else if (ad2.getNativeType() == FunNativeAd2.NativeType.EXPRESS) {
                         adHolder.expressContainer.removeAllViews();
                         adHolder.adContainer.setVisibility(View.GONE);
@@ -297,7 +298,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     if (TextUtils.isEmpty(ad.getIconUrl())) {
                         adHolder.iconView.setVisibility(View.GONE);
                     } else {
-                        Glide.with(mActivity).load(ad.getIconUrl()).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.iconView);
+                        Glide.with(mActivity).load(ad.getIconUrl()).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(adHolder.iconView);
                     }
                     String cta = getCtaText(ad.getInteractionType());
                     if (cta == null) {
@@ -316,7 +317,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             for (String url : imageUrls) {
                                 ImageView imageView = new ImageView(mActivity);
                                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-                                adHolder.imagesLayout.addView(imageView, new ViewGroup.LayoutParams(-1, -1));
+                                adHolder.imagesLayout.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                 Glide.with(mActivity).load(url).into(imageView);
                             }
                         }
@@ -327,28 +328,28 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         adHolder.imagesLayout.setVisibility(View.GONE);
                         adHolder.videoContainer.setVisibility(View.VISIBLE);
                         adHolder.videoContainer.removeAllViews();
-                        adHolder.videoContainer.addView(videoView, new ViewGroup.LayoutParams(-1, -1));
+                        adHolder.videoContainer.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     }
-                    ChannelNativeAds cna = ad.getChannelNativeAds();
-                    if (cna.csjNative != null) {
+                    ChannelNativeAds channelAds = ad.getChannelNativeAds();
+                    if (channelAds.csjNative != null) {
                         if (adHolder.adLogoView != null) {
                             adHolder.adLogoView.setVisibility(View.VISIBLE);
-                            Glide.with(mActivity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                            Glide.with(mActivity.getApplicationContext()).load(R.drawable.csj_ad_logo).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(adHolder.adLogoView);
                         }
-                    } else if (cna.ksNative != null) {
+                    } else if (channelAds.ksNative != null) {
                         if (adHolder.adLogoView != null) {
                             adHolder.adLogoView.setVisibility(View.VISIBLE);
-                            Glide.with(mActivity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                            Glide.with(mActivity.getApplicationContext()).load(R.drawable.ks_ad_logo).apply(new RequestOptions().override(Target.SIZE_ORIGINAL)).into(adHolder.adLogoView);
                         }
-                    } else if (cna.baiduNative != null) {
+                    } else if (channelAds.baiduNative != null) {
                         if (adHolder.adLogoView != null) {
                             adHolder.adLogoView.setVisibility(View.VISIBLE);
-                            Glide.with(mActivity.getApplicationContext()).load(((IBasicCPUData) cna.baiduNative).getAdLogoUrl()).apply(new RequestOptions().error(R.drawable.baidu_ad_logo).override(Integer.MIN_VALUE)).into(adHolder.adLogoView);
+                            Glide.with(mActivity.getApplicationContext()).load(((IBasicCPUData) channelAds.baiduNative).getAdLogoUrl()).apply(new RequestOptions().error(R.drawable.baidu_ad_logo).override(Target.SIZE_ORIGINAL)).into(adHolder.adLogoView);
                         }
                     } else {
                         adHolder.adLogoView.setVisibility(View.GONE);
                     }
-                    if (cna.gdtNative != null) {
+                    if (channelAds.gdtNative != null) {
                         int count = adHolder.adContainer.getChildCount();
                         for (int i = 0; i < count; i++) {
                             View child = adHolder.adContainer.getChildAt(i);
@@ -366,7 +367,7 @@ public class NewsFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         }
                     }
                     AdStatsReporter.reportRequest(StringDecoder.a(""), mPageTag + StringDecoder.a(""), StringDecoder.a(""), false);
-                    ad.show(mActivity, adHolder.expressAdView, adHolder.mAdViews, adHolder.mInteractionViews, new AdExposureListener(mActivity, cna, mPageTag + StringDecoder.a(""), new AdEventListener(mPageTag)));
+                    ad.show(mActivity, adHolder.expressAdView, adHolder.mAdViews, adHolder.mInteractionViews, new AdExposureListener(mActivity, channelAds, mPageTag + StringDecoder.a(""), new AdEventListener(mPageTag)));
                 }
             } else {
                 if (!NetworkUtils.isNetworkAvailable(mActivity)) {
