@@ -28,11 +28,9 @@ import javax.crypto.spec.SecretKeySpec;
 
 public class FileCipher {
 	private static final String FOOTER_MAGIC = "SSED";
-	@SuppressWarnings("unused")
     private static final int FOOTER_SIZE = 16;
     private static final String FILE_MAGIC = "SSBG";
     private static final int SIGNATURE = 1635010898;
-    private static final int DECRYPT_MODE = 2;
 
     private static final int BUFFER_SIZE = 1024 * 8;
 
@@ -62,7 +60,7 @@ public class FileCipher {
         if (output.getBytesWritten() != 0) {
             throw new RuntimeException("writeFileHeader error, already writed some data");
         }
-        DataIo.writeString(output, "SSBG");
+        DataIo.writeString(output, FILE_MAGIC);
         DataIo.writeInt(output, FileCipher.SIGNATURE);
         DataIo.writeBytes(output, publicKeySha1);
         DataIo.writeInt(output, FileCipher.SIGNATURE);
@@ -90,7 +88,7 @@ public class FileCipher {
 
         String magic = DataIo.readString(input, 4);
         readSignature(input);
-        if (!magic.equals("SSBG")) {
+        if (!magic.equals(FILE_MAGIC)) {
             throw new IOException("bad magic: " + magic);
         }
 
@@ -140,8 +138,8 @@ public class FileCipher {
     public void writeFileFooter(OutputStream output, long crc, long fileSize) throws IOException {
         DataIo.writeInt(output, FileCipher.SIGNATURE);
         DataIo.writeInt(output, (int) crc);
-        DataIo.writeInt(output, (int) fileSize + 16);
-        DataIo.writeString(output, "SSED");
+        DataIo.writeInt(output, (int) fileSize + FOOTER_SIZE);
+        DataIo.writeString(output, FOOTER_MAGIC);
     }
 
 
@@ -153,12 +151,12 @@ public class FileCipher {
         }
 
         int size = DataIo.readInt(input);
-        if (16 + readed != size) {
+        if (FOOTER_SIZE + readed != size) {
             throw new RuntimeException("bad fileSize: real=" + readed + ", expect=" + size);
         }
 
         String magic = DataIo.readString(input, 4);
-        if (!magic.equals("SSED")) {
+        if (!magic.equals(FOOTER_MAGIC)) {
             throw new RuntimeException("bad magic: SSED");
         }
     }
@@ -172,7 +170,7 @@ public class FileCipher {
         if (!keyFactory.getAlgorithm().equals("RSA")) {
             throw new RuntimeException("not RSA KeyFactory:" + keyFactory.getAlgorithm());
         }
-        byte[] privateKeyBytes = android.util.Base64.decode(privateKey, 0);
+        byte[] privateKeyBytes = android.util.Base64.decode(privateKey, android.util.Base64.DEFAULT);
         if (privateKeyBytes == null) {
             throw new RuntimeException("privateKeyBytes == null");
         }
@@ -187,7 +185,7 @@ public class FileCipher {
         if (!keyFactory.getAlgorithm().equals("RSA")) {
             throw new RuntimeException("not RSA KeyFactory:" + keyFactory.getAlgorithm());
         }
-        byte[] publicKeyBytes = android.util.Base64.decode(publicKey, 0);
+        byte[] publicKeyBytes = android.util.Base64.decode(publicKey, android.util.Base64.DEFAULT);
         if (publicKeyBytes == null) {
             throw new RuntimeException("publicKeyBytes == null");
         }
@@ -225,7 +223,7 @@ public class FileCipher {
     }
 
     public byte[] computeKeyDigest(MessageDigest messageDigest, byte[] fileNameBytes) {
-        if (!messageDigest.getAlgorithm().equals("SHA1")) {
+        if (!messageDigest.getAlgorithm().equals(SHA1_ALGORITHM)) {
             throw new RuntimeException("not SHA1 messageDigest:" + messageDigest.getAlgorithm());
         }
         messageDigest.reset();
@@ -240,7 +238,7 @@ public class FileCipher {
         }
         this.publicKey = loadPublicKey(KeyFactory.getInstance("RSA"), publicKeyString);
         encodedPublicKey = publicKey.getEncoded();
-        rsaDecryptCipher = createRsaCipher(DECRYPT_MODE, publicKey);
+        rsaDecryptCipher = createRsaCipher(Cipher.DECRYPT_MODE, publicKey);
     }
 
     public void initKeys(String privateKeyString, String publicKeyString) throws Exception {
@@ -337,11 +335,11 @@ public class FileCipher {
             byteInput = new ByteArrayInputStream(fileBytes, offset, length);
             dataInput = new DataReader(byteInput);
 
-            publicKeySha1 = computeKeyDigest(MessageDigest.getInstance("SHA1"), String.valueOf(crc).getBytes());
+            publicKeySha1 = computeKeyDigest(MessageDigest.getInstance(SHA1_ALGORITHM), String.valueOf(crc).getBytes());
             FileHeader fh = readFileHeader(dataInput, publicKeySha1);
 
             byte[] key = rsaDecryptCipher.doFinal(fh.encryptedKey);
-            aesDecrypt = createAesCipher(DECRYPT_MODE, key);
+            aesDecrypt = createAesCipher(Cipher.DECRYPT_MODE, key);
 
             chunkCount = fh.chunkCount;
             chunks = new byte[chunkCount][];

@@ -18,14 +18,10 @@ public class KeyframeSet {
 
     public KeyframeSet(Keyframe... keyframeArray) {
         this.keyframeCount = keyframeArray.length;
-        ArrayList<Keyframe> list = new ArrayList<>();
-        this.keyframes = list;
-        list.addAll(Arrays.asList(keyframeArray));
+        this.keyframes = new ArrayList<>(Arrays.asList(keyframeArray));
         this.firstKeyframe = this.keyframes.get(0);
-        ArrayList<Keyframe> allKeyframes = this.keyframes;
-        Keyframe keyframe = allKeyframes.get(allKeyframes.size() - 1);
-        this.lastKeyframe = keyframe;
-        this.interpolator = keyframe.getInterpolator();
+        this.lastKeyframe = this.keyframes.get(this.keyframes.size() - 1);
+        this.interpolator = this.lastKeyframe.getInterpolator();
     }
 
     public static KeyframeSet ofFloat(float... values) {
@@ -37,7 +33,7 @@ public class KeyframeSet {
         } else {
             floatKeyframes[0] = (Keyframe.FloatKeyframe) Keyframe.ofFloat(0.0f, values[0]);
             for (int i = 1; i < length; i++) {
-                floatKeyframes[i] = (Keyframe.FloatKeyframe) Keyframe.ofFloat(((float) i) / ((float) (length - 1)), values[i]);
+                floatKeyframes[i] = (Keyframe.FloatKeyframe) Keyframe.ofFloat((float) i / (length - 1), values[i]);
             }
         }
         return new FloatKeyframeSet(floatKeyframes);
@@ -52,7 +48,7 @@ public class KeyframeSet {
         } else {
             intKeyframes[0] = (Keyframe.IntKeyframe) Keyframe.ofInt(0.0f, values[0]);
             for (int i = 1; i < length; i++) {
-                intKeyframes[i] = (Keyframe.IntKeyframe) Keyframe.ofInt(((float) i) / ((float) (length - 1)), values[i]);
+                intKeyframes[i] = (Keyframe.IntKeyframe) Keyframe.ofInt((float) i / (length - 1), values[i]);
             }
         }
         return new IntKeyframeSet(intKeyframes);
@@ -98,13 +94,13 @@ public class KeyframeSet {
         } else {
             objectKeyframes[0] = (Keyframe.ObjectKeyframe) Keyframe.ofObject(0.0f, values[0]);
             for (int i = 1; i < length; i++) {
-                objectKeyframes[i] = (Keyframe.ObjectKeyframe) Keyframe.ofObject(((float) i) / ((float) (length - 1)), values[i]);
+                objectKeyframes[i] = (Keyframe.ObjectKeyframe) Keyframe.ofObject((float) i / (length - 1), values[i]);
             }
         }
         return new KeyframeSet(objectKeyframes);
     }
 
-    @Override // java.lang.Object
+    @Override
     public KeyframeSet clone() {
         ArrayList<Keyframe> list = this.keyframes;
         int size = list.size();
@@ -164,11 +160,11 @@ public class KeyframeSet {
         this.evaluator = typeEvaluator;
     }
 
-    @Override // java.lang.Object
+    @Override
     public String toString() {
         String str = " ";
         for (int i = 0; i < this.keyframeCount; i++) {
-            StringBuilder builder = new StringBuilder(String.valueOf(str));
+            StringBuilder builder = new StringBuilder(str);
             builder.append(this.keyframes.get(i).getValue());
             builder.append("  ");
             str = builder.toString();
