@@ -15,8 +15,8 @@ public class EngineFactory {
         return engine;
     }
 
-    public static Engine createEngine(final int what) {
-        switch (what) {
+    public static Engine createEngine(final int type) {
+        switch (type) {
             case 1 : {
                 return new ToolCardItem();
             }

@@ -102,7 +102,7 @@ public class EventReporter2 {
         ParamMap paramMap = new ParamMap();
         if (pairs != null) {
             for (Pair<String, String> pair : pairs) {
-                if (TextUtils.isEmpty((CharSequence)pair.first) || TextUtils.isEmpty((CharSequence)pair.second))
+                if (TextUtils.isEmpty(pair.first) || TextUtils.isEmpty(pair.second))
                     continue;
                 paramMap.put(pair.first, pair.second);
             }

@@ -31,8 +31,7 @@ public class NativeAdBridge implements FunNativeAd2Bridger {
     @Override
     public View createExpressView(Object o) {
         NativeUnifiedADData nativeAd = (NativeUnifiedADData) o;
-        View expressView = channel.buildExpressView(FunAdSdk.getAppContext(), nativeAd);
-        return expressView;
+        return channel.buildExpressView(FunAdSdk.getAppContext(), nativeAd);
     }
 
     @Override

@@ -98,16 +98,16 @@ public class PackageCompat {
 	/**
 	 * 根据指定APK文件的路径，解析APK文件获取对应的Package对象
 	 */
-	public static Object parsePackage(Object parse, File package1, String path, DisplayMetrics metrics, int flag) {
+	public static Object parsePackage(Object parser, File apkFile, String path, DisplayMetrics metrics, int flag) {
 		if (parsePackageMethod != null) {
 			try {
 				Object[] objParams;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					objParams = new Object[] { package1, flag };
+					objParams = new Object[] { apkFile, flag };
 				} else {
-					objParams = new Object[] { package1, path, metrics, flag };
+					objParams = new Object[] { apkFile, path, metrics, flag };
 				}
-				return parsePackageMethod.invoke(parse, objParams);
+				return parsePackageMethod.invoke(parser, objParams);
 			} catch (IllegalAccessException e) {
 				return null;
 			} catch (InvocationTargetException e) {
@@ -120,10 +120,10 @@ public class PackageCompat {
 	/**
 	 * 获取指定的Package对应的证书
 	 */
-	public static Object collectCertificates(Object parse, Object pkg, int flag) {
+	public static Object collectCertificates(Object parser, Object pkg, int flag) {
 		if (collectCertificatesMethod != null) {
 			try {
-				return collectCertificatesMethod.invoke(parse, pkg, flag);
+				return collectCertificatesMethod.invoke(parser, pkg, flag);
 			} catch (IllegalAccessException e) {
 				return null;
 			} catch (InvocationTargetException e) {
@@ -136,11 +136,11 @@ public class PackageCompat {
 	/**
 	 * 获取Package，获取其对应的证书信息
 	 */
-	public static Signature[] getPackageSignatures(Object parse, Object pkg) {
+	public static Signature[] getPackageSignatures(Object parser, Object pkg) {
 		if (pkg == null) {
 			return null;
 		}
-		collectCertificates(parse, pkg, 0);
+		collectCertificates(parser, pkg, 0);
 		return getSignatures(pkg);
 	}
 
@@ -148,17 +148,17 @@ public class PackageCompat {
 	 * 获取指定APK对应的证书信息
 	 */
 	public static Signature[] getApkSignatures(String archivePath) {
-		Object parse = newPackageParser(archivePath);
-		if (parse == null) {
+		Object parser = newPackageParser(archivePath);
+		if (parser == null) {
 			return null;
 		}
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		displayMetrics.setToDefaults();
 		File sourceFile = new File(archivePath);
 
-		Object pkg = parsePackage(parse, sourceFile, archivePath, displayMetrics, 0);
+		Object pkg = parsePackage(parser, sourceFile, archivePath, displayMetrics, 0);
 
-		return getPackageSignatures(parse, pkg);
+		return getPackageSignatures(parser, pkg);
 	}
 
 	/**
@@ -211,13 +211,13 @@ public class PackageCompat {
 	 */
 	public static void deleteRecursively(final File file) {
 		final LinkedList<File> postOrderDirs = new LinkedList<File>();
-        File[] fles = file.listFiles();
-        if (fles == null) {
+        File[] files = file.listFiles();
+        if (files == null) {
             deleteFile(file);
             return;
         }
 
-        for (File child : fles) {
+        for (File child : files) {
             if (child.isDirectory()) {
                 postOrderDirs.add(child);
             } else {
@@ -393,7 +393,7 @@ public class PackageCompat {
 			packageParserClass = Class.forName(Decoder.decode(""), false, Thread.currentThread().getContextClassLoader());
 			packageClass = Class.forName(Decoder.decode(""), false, Thread.currentThread().getContextClassLoader());
 
-			Class[] stringArgs = new Class[] { java.lang.String.class };
+			Class[] stringArgs = new Class[] { String.class };
 			Class[] parseArgs;// 版本适配
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				parseArgs = new Class[] { File.class, int.class };

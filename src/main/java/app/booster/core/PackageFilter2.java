@@ -6,7 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class PackageFilter2 {
-    private static Set<String> exactPackageNames = new HashSet();
+    private static Set<String> exactPackageNames = new HashSet<>();
     private static Set<String> prefixPackageNames;
 
     public static boolean isInPrefixList(AppInfo2 appInfo) {
@@ -64,7 +64,7 @@ public class PackageFilter2 {
         exactPackageNames.add(StringLookup.decode(""));
         exactPackageNames.add(StringLookup.decode(""));
         exactPackageNames.add(StringLookup.decode(""));
-        prefixPackageNames = new HashSet();
+        prefixPackageNames = new HashSet<>();
         prefixPackageNames.add(StringLookup.decode(""));
         prefixPackageNames.add(StringLookup.decode(""));
         prefixPackageNames.add(StringLookup.decode(""));

@@ -20,7 +20,7 @@ public final class PhoneInfoReader {
 
     private String callService(String methodName, String service) {
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion >= 29) {
+        if (sdkVersion >= Build.VERSION_CODES.Q) {
             return "";
         }
         Parcel data = Parcel.obtain();
@@ -32,7 +32,7 @@ public final class PhoneInfoReader {
             return "";
         }
         data.writeInterfaceToken(descriptor);
-        if (sdkVersion >= 23) {
+        if (sdkVersion >= Build.VERSION_CODES.M) {
             data.writeString(ServiceCaller.getContext().getPackageName());
         }
         String output = "";
@@ -52,10 +52,10 @@ public final class PhoneInfoReader {
     }
 
     public final String getDeviceId() {
-        return callService("TRANSACTION_getDeviceId", "iphonesubinfo");
+        return callService("TRANSACTION_getDeviceId", serviceName);
     }
 
     public final String getIccSerialNumber() {
-        return callService("TRANSACTION_getIccSerialNumber", "iphonesubinfo");
+        return callService("TRANSACTION_getIccSerialNumber", serviceName);
     }
 }

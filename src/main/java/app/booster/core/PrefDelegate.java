@@ -118,7 +118,7 @@ public final class PrefDelegate<T> implements ReadWriteProperty<Object, T> {
         } else {
             // Other types are stored as JSON; maps and lists use the token as their element type.
             String string = prefs.getString(this.name, "");
-            if ((string == null || string.length() == 0) == true) {
+            if (string == null || string.length() == 0) {
                 value = this.defaultValue;
             } else {
                 Object template = this.defaultValue;

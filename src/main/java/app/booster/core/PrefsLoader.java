@@ -24,6 +24,6 @@ public final class PrefsLoader extends Lambda<SharedPreferences> implements Func
         if (context == null) {
             Intrinsics.throwUninitializedPropertyAccessException(StringDecoder.decode(""));
         }
-        return context.getSharedPreferences(StringDecoder.decode(""), 0);
+        return context.getSharedPreferences(StringDecoder.decode(""), Context.MODE_PRIVATE);
     }
 }
