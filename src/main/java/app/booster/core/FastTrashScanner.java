@@ -2,10 +2,7 @@ package app.booster.core;
 
 import android.content.Context;
 
-/**
- * The leftovers scanner picked by {@code useAlternateScanner}. The first commit tells nothing of how it differs
- * (nor what its mode means), so it scans as the slow one does.
- */
+/** The leftovers scanner picked by {@code useAlternateScanner}: it scans as the slow one does; its mode is not used. */
 public class FastTrashScanner extends UninstalledTrashScanner
 {
     public FastTrashScanner(Context context, BaseScanner scanner, int mode)

@@ -394,7 +394,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private boolean isBatteryLow() {
         BatteryManager batteryManager = (BatteryManager) BoostApplication.getInstance().getSystemService(StringDecoder.decode(""));
-        if (batteryManager == null) { // the service name is hidden: no manager, the level is unknown
+        if (batteryManager == null) { // no battery manager: the level is unknown
             return false;
         }
         int currentBatteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);

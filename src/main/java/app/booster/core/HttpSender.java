@@ -1,6 +1,6 @@
 package app.booster.core;
 
-/** Stand-in for the ad SDK's event sender: events are reported to no server; the callback, if any, hears "sent". */
+/** The ad SDK's event sender: it reports events to no server; the callback, if any, hears "sent". */
 public final class HttpSender
 {
     public interface Callback
