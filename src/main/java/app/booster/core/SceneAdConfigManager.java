@@ -824,7 +824,7 @@ public class SceneAdConfigManager extends PrefsStore {
             resetHighPriceUnlockCount();
             resetEmptySceneVideoShowCount();
             resetEmptySceneCount();
-            Logger2.debug("OrderController", "checkDataClearStatus clearData");
+            OrderLogger.debug("OrderController", "checkDataClearStatus clearData");
             resetHomeAdHasShowCount();
             resetRemovePackDialogCount();
             resetInstallAppDialogCount();
@@ -1445,7 +1445,7 @@ public class SceneAdConfigManager extends PrefsStore {
 
     public boolean isEmptySceneShowCountBelowLimit() {
         int emptySceneCount = getEmptySceneCount();
-        Logger2.debug("OrderController", "empty scene current show count:" + getEmptySceneCount());
+        OrderLogger.debug("OrderController", "empty scene current show count:" + getEmptySceneCount());
         return emptySceneCount < configMap.get("empty_scene").countLimit;
     }
 
@@ -1471,7 +1471,7 @@ public class SceneAdConfigManager extends PrefsStore {
 
     public boolean isHighPriceUnlockCleanCountBelowLimit() {
         int highPriceUnlockCount = getHighPriceUnlockCount();
-        Logger2.debug("OrderController", "highprice_unlock_clean current show count:" + getHighPriceUnlockCount());
+        OrderLogger.debug("OrderController", "highprice_unlock_clean current show count:" + getHighPriceUnlockCount());
         return highPriceUnlockCount < configMap.get("high_price_unlock_clean").countLimit;
     }
 

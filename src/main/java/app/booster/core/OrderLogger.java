@@ -1,7 +1,7 @@
 package app.booster.core;
 
 /** Log of the scene order controller. */
-public class Logger2
+public class OrderLogger
 {
     public static void debug(String tag, String message)
     {

@@ -9,32 +9,32 @@ import android.util.Pair;
 import java.util.ArrayList;
 import java.util.List;
 
-public class EventReporter2 {
+public class AdEventReporter {
     public static Context appContext;
 
     public static void initSdk(Context context) {
         appContext = context.getApplicationContext();
-        EventReporter2.sendEvent3("init", "1", "1");
+        AdEventReporter.sendEvent("init", "1", "1");
     }
 
     public static void reportLoad(AdSession adSession) {
-        EventReporter2.sendEvent3("load", "sid", adSession.sessionId);
+        AdEventReporter.sendEvent("load", "sid", adSession.sessionId);
     }
 
     public static void reportShow(AdSession adSession, AdUnit adUnit) {
-          EventReporter2.sendEvent5("show", "sid", adSession.sessionId, "adid", adUnit.unitId);
+          AdEventReporter.sendEvent("show", "sid", adSession.sessionId, "adid", adUnit.unitId);
     }
 
     public static void reportPerformLoad(String sessionId) {
-        EventReporter2.sendEvent3("perform_load", "sid", sessionId);
+        AdEventReporter.sendEvent("perform_load", "sid", sessionId);
     }
 
     public static void reportClick(String sessionId, String adId) {
-        EventReporter2.sendEvent5("click", "sid", sessionId, "adid", adId);
+        AdEventReporter.sendEvent("click", "sid", sessionId, "adid", adId);
     }
 
-    public static void sendEvent3(String key, String valueKey, String value) {
-        EventReporter2.sendEvent5(key, valueKey, value, null, null);
+    public static void sendEvent(String key, String valueKey, String value) {
+        AdEventReporter.sendEvent(key, valueKey, value, null, null);
     }
 
     public static void reportDplLaunch(String link, String sessionId, String adId, String result) {
@@ -52,28 +52,28 @@ public class EventReporter2 {
         } else {
             versionName = "unknown";
         }
-        EventReporter2.postEventPairs("dpl_launch_suc", Pair.create("sid",sessionId), Pair.create("adid",adId),Pair.create("pkg", componentName.getPackageName()),
+        AdEventReporter.postEventPairs("dpl_launch_suc", Pair.create("sid",sessionId), Pair.create("adid",adId),Pair.create("pkg", componentName.getPackageName()),
                 Pair.create("cls",componentName.getClassName()),Pair.create("link",link), Pair.create("vc",versionCode),Pair.create("vn",versionName),
                 Pair.create("action", result));
     }
 
-    public static void sendEvent5(String key, String k1, String v1, String k2, String v2) {
-        EventReporter2.sendEvent7(key, k1, v1, k2, v2, null, null);
+    public static void sendEvent(String key, String k1, String v1, String k2, String v2) {
+        AdEventReporter.sendEvent(key, k1, v1, k2, v2, null, null);
     }
 
-    public static void sendEvent7(String key, String k1, String v1, String k2, String v2, String k3, String v3) {
-        EventReporter2.sendEvent9(key, k1, v1, k2, v2, k3, v3, null, null);
+    public static void sendEvent(String key, String k1, String v1, String k2, String v2, String k3, String v3) {
+        AdEventReporter.sendEvent(key, k1, v1, k2, v2, k3, v3, null, null);
     }
 
-    public static void sendEvent9(String key, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4) {
+    public static void sendEvent(String key, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4) {
         postEvent(key, k1, v1, k2, v2, k3, v3, k4, v4, null, null);
     }
 
     // The first pair is always sent; later pairs only when both key and value are non-empty.
     public static void postEvent(String key, String k1, String v1, String k2, String v2, String k3, String v3, String k4, String v4, String k5, String v5) {
         ParamMap otherMap = new ParamMap();
-        AppInfoHelper.addCommonParams(EventReporter2.appContext, otherMap);
-        otherMap.put("tk", TokenProvider.getToken(EventReporter2.appContext));
+        AppInfoHelper.addCommonParams(AdEventReporter.appContext, otherMap);
+        otherMap.put("tk", TokenProvider.getToken(AdEventReporter.appContext));
         otherMap.put("key", key);
         ParamMap paramMap = new ParamMap();
         paramMap.put(k1, v1);
@@ -96,8 +96,8 @@ public class EventReporter2 {
 
     public static void postEventPairs(String key, Pair<String, String> ... pairs) {
         ParamMap otherMap = new ParamMap();
-        AppInfoHelper.addCommonParams(EventReporter2.appContext, otherMap);
-        otherMap.put("tk", TokenProvider.getToken(EventReporter2.appContext));
+        AppInfoHelper.addCommonParams(AdEventReporter.appContext, otherMap);
+        otherMap.put("tk", TokenProvider.getToken(AdEventReporter.appContext));
         otherMap.put("key", key);
         ParamMap paramMap = new ParamMap();
         if (pairs != null) {
@@ -118,19 +118,19 @@ public class EventReporter2 {
             pairs.add(Pair.create("pkg_" + i, component.getPackageName()));
         }
         if (pairs.size() > 0) {
-            EventReporter2.postEventPairs("resvd_apps", pairs.toArray(new Pair[0]));
+            AdEventReporter.postEventPairs("resvd_apps", pairs.toArray(new Pair[0]));
         }
     }
 
     public static void reportAllLaunchFailed(String sessionId, String adId) {
-        EventReporter2.sendEvent5("all_launch_failed", "sid", sessionId, "adid", adId);
+        AdEventReporter.sendEvent("all_launch_failed", "sid", sessionId, "adid", adId);
     }
 
     public static void reportFallbackLaunchSuccess(String sessionId, String adId) {
-        EventReporter2.sendEvent5("fallbk_launch_suc", "sid", sessionId, "adid", adId);
+        AdEventReporter.sendEvent("fallbk_launch_suc", "sid", sessionId, "adid", adId);
     }
 
     public static void reportDirectToApp(String sessionId, String adId) {
-        EventReporter2.sendEvent5("direct_to_app", "sid", sessionId, "adid", adId);
+        AdEventReporter.sendEvent("direct_to_app", "sid", sessionId, "adid", adId);
     }
 }
