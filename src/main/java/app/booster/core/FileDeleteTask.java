@@ -43,7 +43,7 @@ public class FileDeleteTask extends BaseTask implements Serializable {
         if (useFileList && filePaths != null) {
             for (String path : filePaths) {
                 if (!TextUtils.isEmpty(path)) {
-                    if (!FileUtils.isDirectDeleteSupported() || Build.VERSION.SDK_INT == 19) {
+                    if (!FileUtils.isDirectDeleteSupported() || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                         FileUtils.deleteDocument(new FileRef(path));
                     } else {
                         FileUtils.deleteFile(new File(path), null);

@@ -32,8 +32,8 @@ public final class ImageLoaderFacade {
   }
 
   @Nullable
-  public static File getDiskCacheFile(@NonNull Context context, @NonNull String str) {
-    return Glide.getPhotoCacheDir(context, str);
+  public static File getDiskCacheFile(@NonNull Context context, @NonNull String cacheName) {
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 
   @SuppressLint({"VisibleForTests"})

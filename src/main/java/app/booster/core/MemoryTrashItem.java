@@ -14,11 +14,11 @@ import java.util.Map;
  */
 public class MemoryTrashItem extends CleanNode {
 
-    private final InstalledAppCache iconLoader;
+    private final InstalledAppCache appCache;
 
     public MemoryTrashItem() {
         super(null);
-        iconLoader = InstalledAppCache.getInstance(context);
+        appCache = InstalledAppCache.getInstance(context);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class MemoryTrashItem extends CleanNode {
         List<BaseTask> tasks = result.get(JunkType.APP_MEM);
         if (tasks != null && !tasks.isEmpty()) {
             for (BaseTask task : tasks) {
-                addChild(new MemoryTrashEntry(task, iconLoader.getPackage(task.packageName), this));
+                addChild(new MemoryTrashEntry(task, appCache.getPackage(task.packageName), this));
             }
             refresh();
             Collections.sort(children);

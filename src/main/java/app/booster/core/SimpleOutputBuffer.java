@@ -8,11 +8,11 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-public class InputBufferHolder extends DecoderOutputBuffer {
-    private final DecoderOutputBuffer.Owner<InputBufferHolder> owner;
+public class SimpleOutputBuffer extends DecoderOutputBuffer {
+    private final DecoderOutputBuffer.Owner<SimpleOutputBuffer> owner;
     @Nullable public ByteBuffer data;
 
-    public InputBufferHolder(DecoderOutputBuffer.Owner<InputBufferHolder> owner) {
+    public SimpleOutputBuffer(DecoderOutputBuffer.Owner<SimpleOutputBuffer> owner) {
         this.owner = owner;
     }
 
