@@ -156,20 +156,20 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
     private void writeFileRecords(List<FileRecord> fileRecords) {
         Cursor cursor = null;
-        Cursor idCursor = null;
+        Cursor fileCursor = null;
         Cursor parentCursor = null;
         try {
             ensureOpen();
             database.beginTransaction();
             for (FileRecord fileRecord : fileRecords) {
                 cursor = database.rawQuery(StringLookup.lookup("") + TABLES[7] + StringLookup.lookup(""), new String[]{fileRecord.key});
-                long id;
+                long keyId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v2 = new ContentValues();
-                    v2.put(StringLookup.lookup(""), fileRecord.key);
-                    id = database.insertWithOnConflict(TABLES[7], null, v2, 4);
+                    ContentValues values = new ContentValues();
+                    values.put(StringLookup.lookup(""), fileRecord.key);
+                    keyId = database.insertWithOnConflict(TABLES[7], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    id = cursor.getInt(cursor.getColumnIndex(StringLookup.lookup("")));
+                    keyId = cursor.getInt(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
                 closeCursor(cursor);
 
@@ -182,84 +182,84 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
                 fileRecord.path = CryptoUtils.encrypt(fileRecord.path, KEY);
 
-                idCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{fileRecord.path});
-                long idById;
-                if (!idCursor.moveToFirst()) {
+                fileCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{fileRecord.path});
+                long fileId;
+                if (!fileCursor.moveToFirst()) {
                     parentCursor = database.rawQuery(StringLookup.lookup("") + TABLES[14] + StringLookup.lookup(""), new String[]{parent});
-                    ContentValues v2 = new ContentValues();
+                    ContentValues values = new ContentValues();
                     long parentId;
                     if (!parentCursor.moveToFirst()) {
-                        v2.put(StringLookup.lookup(""), parent);
-                        parentId = database.insertWithOnConflict(TABLES[14], null, v2, 4);
+                        values.put(StringLookup.lookup(""), parent);
+                        parentId = database.insertWithOnConflict(TABLES[14], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         parentId = parentCursor.getLong(parentCursor.getColumnIndex(StringLookup.lookup("")));
                     }
 
-                    v2.clear();
-                    v2.put(StringLookup.lookup(""), fileRecord.recordId);
-                    v2.put(StringLookup.lookup(""), fileRecord.path);
-                    v2.put(StringLookup.lookup(""), parentId);
-                    v2.put(StringLookup.lookup(""), fileRecord.mode);
-                    v2.put(StringLookup.lookup(""), fileRecord.updateTime);
-                    database.insert(StringLookup.lookup(""), null, v2);
-                    idById = fileRecord.recordId;
+                    values.clear();
+                    values.put(StringLookup.lookup(""), fileRecord.recordId);
+                    values.put(StringLookup.lookup(""), fileRecord.path);
+                    values.put(StringLookup.lookup(""), parentId);
+                    values.put(StringLookup.lookup(""), fileRecord.mode);
+                    values.put(StringLookup.lookup(""), fileRecord.updateTime);
+                    database.insert(StringLookup.lookup(""), null, values);
+                    fileId = fileRecord.recordId;
                     closeCursor(parentCursor);
                 } else {
-                    idById = idCursor.getLong(idCursor.getColumnIndex(StringLookup.lookup("")));
+                    fileId = fileCursor.getLong(fileCursor.getColumnIndex(StringLookup.lookup("")));
                 }
 
-                closeCursor(idCursor);
+                closeCursor(fileCursor);
                 cursor = database.rawQuery(StringLookup.lookup("") + TABLES[0] + StringLookup.lookup(""), new String[]{fileRecord.category, "" + fileRecord.language});
-                long timestamp;
+                long categoryId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v2 = new ContentValues();
-                    v2.put(StringLookup.lookup(""), fileRecord.category);
-                    v2.put(StringLookup.lookup(""), fileRecord.language);
-                    timestamp = database.insertWithOnConflict(TABLES[0], null, v2, 4);
+                    ContentValues values = new ContentValues();
+                    values.put(StringLookup.lookup(""), fileRecord.category);
+                    values.put(StringLookup.lookup(""), fileRecord.language);
+                    categoryId = database.insertWithOnConflict(TABLES[0], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    timestamp = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
+                    categoryId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
                 closeCursor(cursor);
 
                 cursor = database.rawQuery(StringLookup.lookup("") + TABLES[4] + StringLookup.lookup(""), new String[]{"" + fileRecord.language, fileRecord.description});
-                long versionId;
+                long descriptionRowId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v2 = new ContentValues();
-                    v2.put(StringLookup.lookup(""), fileRecord.descriptionId);
-                    v2.put(StringLookup.lookup(""), fileRecord.language);
-                    v2.put(StringLookup.lookup(""), fileRecord.description);
-                    versionId = database.insertWithOnConflict(TABLES[4], null, v2, 4);
+                    ContentValues values = new ContentValues();
+                    values.put(StringLookup.lookup(""), fileRecord.descriptionId);
+                    values.put(StringLookup.lookup(""), fileRecord.language);
+                    values.put(StringLookup.lookup(""), fileRecord.description);
+                    descriptionRowId = database.insertWithOnConflict(TABLES[4], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    versionId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
+                    descriptionRowId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
                 closeCursor(cursor);
 
                 if (!TextUtils.isEmpty(fileRecord.altDescription) && fileRecord.altLanguage != 1) {
                     cursor = database.rawQuery(StringLookup.lookup("") + TABLES[4] + StringLookup.lookup(""), new String[]{"" + fileRecord.altLanguage, fileRecord.altDescription});
                     if (!cursor.moveToFirst()) {
-                        ContentValues v2 = new ContentValues();
-                        v2.put(StringLookup.lookup(""), fileRecord.descriptionId);
-                        v2.put(StringLookup.lookup(""), fileRecord.altLanguage);
-                        v2.put(StringLookup.lookup(""), fileRecord.altDescription);
-                        database.insertWithOnConflict(TABLES[4], null, v2, 4);
+                        ContentValues values = new ContentValues();
+                        values.put(StringLookup.lookup(""), fileRecord.descriptionId);
+                        values.put(StringLookup.lookup(""), fileRecord.altLanguage);
+                        values.put(StringLookup.lookup(""), fileRecord.altDescription);
+                        database.insertWithOnConflict(TABLES[4], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                     }
                     closeCursor(cursor);
                 }
 
-                cursor = database.rawQuery(StringLookup.lookup("") + TABLES[12] + StringLookup.lookup(""), new String[]{"" + id, "" + idById});
-                ContentValues cv = new ContentValues();
-                cv.put(StringLookup.lookup(""), id);
-                cv.put(StringLookup.lookup(""), idById);
-                cv.put(StringLookup.lookup(""), timestamp);
-                cv.put(StringLookup.lookup(""), fileRecord.count);
-                cv.put(StringLookup.lookup(""), fileRecord.flags);
-                cv.put(StringLookup.lookup(""), versionId);
+                cursor = database.rawQuery(StringLookup.lookup("") + TABLES[12] + StringLookup.lookup(""), new String[]{"" + keyId, "" + fileId});
+                ContentValues relValues = new ContentValues();
+                relValues.put(StringLookup.lookup(""), keyId);
+                relValues.put(StringLookup.lookup(""), fileId);
+                relValues.put(StringLookup.lookup(""), categoryId);
+                relValues.put(StringLookup.lookup(""), fileRecord.count);
+                relValues.put(StringLookup.lookup(""), fileRecord.flags);
+                relValues.put(StringLookup.lookup(""), descriptionRowId);
                 if (!cursor.moveToFirst()) {
-                    database.insert(TABLES[12], null, cv);
+                    database.insert(TABLES[12], null, relValues);
                 } else {
-                    database.update(TABLES[12], cv, StringLookup.lookup(""), new String[]{"" + id, "" + idById});
+                    database.update(TABLES[12], relValues, StringLookup.lookup(""), new String[]{"" + keyId, "" + fileId});
                 }
                 closeCursor(cursor);
             }
@@ -268,7 +268,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             // nop
         } finally {
             closeCursor(cursor);
-            closeCursor(idCursor);
+            closeCursor(fileCursor);
             closeCursor(parentCursor);
             if (database != null) {
                 database.endTransaction();
@@ -290,7 +290,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                     ContentValues catValues = new ContentValues();
                     catValues.put(StringLookup.lookup(""), pathRecord.category);
                     catValues.put(StringLookup.lookup(""), pathRecord.language);
-                    catId = database.insertWithOnConflict(TABLES[0], null, catValues, 4);
+                    catId = database.insertWithOnConflict(TABLES[0], null, catValues, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
                     catId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
@@ -313,7 +313,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                     long ownerId;
                     if (!ownerCursor.moveToFirst()) {
                         ownerValues.put(StringLookup.lookup(""), owner);
-                        ownerId = database.insertWithOnConflict(TABLES[14], null, ownerValues, 4);
+                        ownerId = database.insertWithOnConflict(TABLES[14], null, ownerValues, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         ownerId = ownerCursor.getLong(ownerCursor.getColumnIndex(StringLookup.lookup("")));
                     }
@@ -430,7 +430,6 @@ public class RecordDatabase extends SQLiteOpenHelper {
     }
 
     private void saveRecords(List<FileRecord> fileRecords, List<PathRecord> pathRecords) {
-        long start = System.currentTimeMillis();
         if (!fileRecords.isEmpty()) {
             writeFileRecords(fileRecords);
         }
@@ -475,9 +474,9 @@ public class RecordDatabase extends SQLiteOpenHelper {
             } else if (matches.size() < rest.size()) {
                 List<FileRecord> deletions = new ArrayList<FileRecord>();
                 for (FileRecord match : matches) {
-                    for (FileRecord r2 : rest) {
-                        if (match.rowId == r2.rowId) {
-                            deletions.add(r2);
+                    for (FileRecord rec : rest) {
+                        if (match.rowId == rec.rowId) {
+                            deletions.add(rec);
                             break;
                         }
                     }
@@ -531,7 +530,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
         return filtered;
     }
 
-    private List<FileRecord> queryRecords(String pathKeySql, String strSql, int state, boolean isGroup) {
+    private List<FileRecord> queryRecords(String pathKeySql, String keepKeySql, int state, boolean isGroup) {
         Cursor cursor = null;
         try {
             String sql = "";
@@ -549,7 +548,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
             if (!isGroup) {
                 builder.append(StringLookup.lookup(""));
-                builder.append(strSql);
+                builder.append(keepKeySql);
             }
 
             builder.append(StringLookup.lookup("")).append(pathKeySql);
@@ -557,7 +556,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int channel = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(builder.toString(), new String[]{String.valueOf(channel)});
             List<FileRecord> records = FileRecord.fromCursor(cursor);
-            if (channel != 1) {
+            if (channel != ChannelUtils.CHANNEL_ALL) {
                 records = filterRecordsByState(channel, records);
             }
             if (records == null || records.isEmpty()) {
@@ -581,7 +580,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private List<PathRecord> queryPaths(String param, ItemFilter<PathRecord> filter, int state, boolean bool) {
+    private List<PathRecord> queryPaths(String pathKeySql, ItemFilter<PathRecord> filter, int state, boolean isGroup) {
         Cursor cursor = null;
         try {
             String sql = "";
@@ -594,12 +593,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
             }
 
             ensureOpen();
-            cursor = database.rawQuery(sql + param, null);
+            cursor = database.rawQuery(sql + pathKeySql, null);
             if (filter == null) {
                 return PathRecord.fromCursor(cursor, null);
             }
             List<PathRecord> records;
-            if (!bool) {
+            if (!isGroup) {
                 records = PathRecord.fromCursor(cursor, filter);
             } else {
                 records = PathRecord.fromCursor(cursor, null);
@@ -712,13 +711,13 @@ public class RecordDatabase extends SQLiteOpenHelper {
     public void applyAction(List<String> keys, List<ScanResult2> scanResults, int action) {
         int flag = -1;
         switch (action) {
-            case 10:
+            case ACTION_SET_ON:
                 flag = 1;
                 break;
-            case 11:
+            case ACTION_SET_OFF:
                 flag = 0;
                 break;
-            case 12:
+            case ACTION_REMOVE:
                 pruneKeys(keys, scanResults);
                 return;
             default:
@@ -776,7 +775,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql.toString(), new String[]{String.valueOf(tag)});
             List<FileRecord> list = FileRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterRecordsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -808,7 +807,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql.toString(), new String[]{String.valueOf(tag)});
             List<FileRecord> list = FileRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterRecordsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -851,7 +850,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql.toString(), new String[]{String.valueOf(tag)});
             List<ItemRecord> list = ItemRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterItemsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -878,17 +877,17 @@ public class RecordDatabase extends SQLiteOpenHelper {
         if (keepKeys == null || keys == null) {
             return null;
         }
-        String winKey = joinKeys(keepKeys);
-        if (winKey == null) {
+        String keepKeySql = joinKeys(keepKeys);
+        if (keepKeySql == null) {
             return null;
         }
-        String pathKey = joinKeys(keys);
+        String pathKeySql = joinKeys(keys);
         PathFilter pathFilter = new PathFilter(keepKeys);
-        if (TextUtils.isEmpty(pathKey)) {
+        if (TextUtils.isEmpty(pathKeySql)) {
             return null;
         }
-        List<FileRecord> files = queryRecords(pathKey, winKey, state, false);
-        List<PathRecord> paths = queryPaths(pathKey, pathFilter, state, false);
+        List<FileRecord> files = queryRecords(pathKeySql, keepKeySql, state, false);
+        List<PathRecord> paths = queryPaths(pathKeySql, pathFilter, state, false);
         QueryResult result = null;
         if (files != null && !files.isEmpty()) {
             result = new QueryResult();
@@ -920,7 +919,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql, new String[]{String.valueOf(tag)});
             List<FileRecord> list = FileRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterRecordsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -1007,7 +1006,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql, new String[]{String.valueOf(tag)});
             List<ItemRecord> list = ItemRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterItemsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -1158,8 +1157,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                 if (TextUtils.isEmpty(action.path)) continue;
                 list.add(action);
             }
-            List<PendingAction> result = list;
-            return result;
+            return list;
         } catch (Exception e) {
             return null;
         } finally {
