@@ -95,38 +95,38 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void buildRecords(List<ScanResult2> scanResults, int action, List<FileRecord> recordList, List<PathRecord> pathList) {
-        for (ScanResult2 scanResult : scanResults) {
-            List<ScanResult2.Item> items = scanResult.items;
+    private void buildRecords(List<RuleEntry> entries, int action, List<FileRecord> recordList, List<PathRecord> pathList) {
+        for (RuleEntry entry : entries) {
+            List<RuleEntry.Item> items = entry.items;
             if (items != null && !items.isEmpty()) {
-                for (ScanResult2.Item item : items) {
+                for (RuleEntry.Item item : items) {
                     String path = KeyHasher.hash(item.name);
-                    if (scanResult.fileCount != -1) {
+                    if (entry.fileCount != -1) {
                         FileRecord fileRecord = new FileRecord();
-                        fileRecord.recordId = Long.valueOf(scanResult.id);
-                        fileRecord.category = scanResult.fileCategory;
+                        fileRecord.recordId = Long.valueOf(entry.id);
+                        fileRecord.category = entry.fileCategory;
                         fileRecord.key = path;
-                        fileRecord.count = scanResult.fileCount;
-                        fileRecord.description = scanResult.description;
-                        fileRecord.altDescription = scanResult.altDescription;
-                        fileRecord.updateTime = scanResult.updateTime;
+                        fileRecord.count = entry.fileCount;
+                        fileRecord.description = entry.description;
+                        fileRecord.altDescription = entry.altDescription;
+                        fileRecord.updateTime = entry.updateTime;
                         fileRecord.mode = action;
-                        fileRecord.path = PathUtils.normalizePath(scanResult.path);
-                        fileRecord.language = scanResult.language;
-                        fileRecord.altLanguage = scanResult.altLanguage;
-                        fileRecord.descriptionId = scanResult.descriptionId;
+                        fileRecord.path = PathUtils.normalizePath(entry.path);
+                        fileRecord.language = entry.language;
+                        fileRecord.altLanguage = entry.altLanguage;
+                        fileRecord.descriptionId = entry.descriptionId;
                         recordList.add(fileRecord);
                     }
-                    if (scanResult.pathCount != -1) {
+                    if (entry.pathCount != -1) {
                         PathRecord pathRecord = new PathRecord();
-                        pathRecord.recordId = Long.valueOf(scanResult.id);
-                        pathRecord.category = scanResult.pathCategory;
+                        pathRecord.recordId = Long.valueOf(entry.id);
+                        pathRecord.category = entry.pathCategory;
                         pathRecord.key = path;
-                        pathRecord.count = scanResult.pathCount;
+                        pathRecord.count = entry.pathCount;
                         pathRecord.label = item.label;
-                        pathRecord.updateTime = scanResult.updateTime;
+                        pathRecord.updateTime = entry.updateTime;
                         pathRecord.mode = action;
-                        pathRecord.path = PathUtils.normalizePath(scanResult.path);
+                        pathRecord.path = PathUtils.normalizePath(entry.path);
                         pathRecord.language = 1;
                         pathList.add(pathRecord);
                     }
@@ -135,22 +135,22 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void pruneKeys(List<String> keys, List<ScanResult2> scanResults) {
+    private void pruneKeys(List<String> keys, List<RuleEntry> entries) {
         if (keys == null) {
             return;
         }
         List<String> remaining = new ArrayList<String>(keys);
         long now = System.currentTimeMillis();
-        if (scanResults != null && !scanResults.isEmpty()) {
-            for (ScanResult2 scanResult : scanResults) {
-                if (TextUtils.isEmpty(scanResult.path)) continue;
+        if (entries != null && !entries.isEmpty()) {
+            for (RuleEntry entry : entries) {
+                if (TextUtils.isEmpty(entry.path)) continue;
                 for (String key : keys) {
-                    if (scanResult.path.startsWith(key)) {
+                    if (entry.path.startsWith(key)) {
                         remaining.remove(key);
                     }
                 }
             }
-            applyEntries(scanResults, MODE_ONE, remaining);
+            applyEntries(entries, MODE_ONE, remaining);
         }
     }
 
@@ -369,17 +369,17 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void applyEntries(List<ScanResult2> scanResults, int action, List<String> keepKeys) {
-        if (scanResults == null || scanResults.isEmpty()) {
+    private void applyEntries(List<RuleEntry> entries, int action, List<String> keepKeys) {
+        if (entries == null || entries.isEmpty()) {
             return;
         }
         List<String> names = new ArrayList<String>();
-        List<ScanResult2> valid = new ArrayList<ScanResult2>();
+        List<RuleEntry> valid = new ArrayList<RuleEntry>();
         List<FileRecord> recordList = new ArrayList<FileRecord>();
         List<PathRecord> pathList = new ArrayList<PathRecord>();
 
-        for (int i = 0; i < scanResults.size(); ++i) {
-            ScanResult2 result = scanResults.get(i);
+        for (int i = 0; i < entries.size(); ++i) {
+            RuleEntry result = entries.get(i);
             if (!TextUtils.isEmpty(result.id)) {
                 names.add(result.id);
                 if (result.state == 0) {
@@ -708,7 +708,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void applyAction(List<String> keys, List<ScanResult2> scanResults, int action) {
+    public void applyAction(List<String> keys, List<RuleEntry> entries, int action) {
         int flag = -1;
         switch (action) {
             case ACTION_SET_ON:
@@ -718,12 +718,12 @@ public class RecordDatabase extends SQLiteOpenHelper {
                 flag = 0;
                 break;
             case ACTION_REMOVE:
-                pruneKeys(keys, scanResults);
+                pruneKeys(keys, entries);
                 return;
             default:
                 return;
         }
-        applyEntries(scanResults, flag, null);
+        applyEntries(entries, flag, null);
     }
 
     public boolean replaceGroups(List<GroupRecord> groups) {

@@ -3,7 +3,7 @@ package app.booster.core;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ScanResult2 {
+public class RuleEntry {
     public String title = StringDecoder.decode("");
     public long size;
     public String path;
