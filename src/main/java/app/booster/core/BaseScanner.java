@@ -47,7 +47,7 @@ public abstract class BaseScanner implements TrashScanListener
             progress = 0;
             finished = false;
         }
-        for (ScanCallback3 listener : getListeners())
+        for (JunkScanListener listener : getListeners())
         {
             listener.onScanStarted();
         }
@@ -55,18 +55,18 @@ public abstract class BaseScanner implements TrashScanListener
 
     public void notifyCancelled()
     {
-        for (ScanCallback3 listener : getListeners())
+        for (JunkScanListener listener : getListeners())
         {
             listener.onScanCancelled();
         }
     }
 
-    public void addListener(ScanCallback3 listener)
+    public void addListener(JunkScanListener listener)
     {
         getListeners().add(listener);
     }
 
-    public abstract List<ScanCallback3> getListeners();
+    public abstract List<JunkScanListener> getListeners();
 
     public abstract int getCategoryCount();
 
@@ -86,7 +86,7 @@ public abstract class BaseScanner implements TrashScanListener
             return;
         }
         long size = getScanResult().getTotalSize();
-        for (ScanCallback3 listener : getListeners())
+        for (JunkScanListener listener : getListeners())
         {
             listener.onPathScanned(path, done, size);
         }
@@ -106,13 +106,13 @@ public abstract class BaseScanner implements TrashScanListener
         {
             return;
         }
-        for (ScanCallback3 listener : getListeners())
+        for (JunkScanListener listener : getListeners())
         {
             listener.onTypeScanned(type, size);
         }
         if (done)
         {
-            for (ScanCallback3 listener : getListeners())
+            for (JunkScanListener listener : getListeners())
             {
                 listener.onScanFinished();
             }

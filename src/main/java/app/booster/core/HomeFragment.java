@@ -76,7 +76,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-public class HomeFragment extends BaseFragment implements View.OnClickListener, ScanCallback3 {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, JunkScanListener {
     private static final String TAG = HomeFragment.class.getSimpleName();
     //广播消息
     private MessageReceiver scanReceiver;

@@ -14,7 +14,7 @@ public class JunkScanner extends BaseScanner {
     private static final String THREAD_NAME = StringLookup.lookup("");
     private static final boolean DEBUG = true;
     private static final String TAG = JunkScanner.class.getSimpleName();
-    private List<ScanCallback3> listeners = new CopyOnWriteArrayList<>();
+    private List<JunkScanListener> listeners = new CopyOnWriteArrayList<>();
     private boolean active = false;
     private int categoryCount;
     private List<JunkCategory> categories;
@@ -204,7 +204,7 @@ public class JunkScanner extends BaseScanner {
     }
 
     @Override
-    public void addListener(ScanCallback3 listener) {
+    public void addListener(JunkScanListener listener) {
         boolean running = isBusy();
         this.cancelled = false;
         if (this.listeners.contains(listener)) return;
@@ -217,7 +217,7 @@ public class JunkScanner extends BaseScanner {
         }).start();
     }
 
-    public void removeListener(ScanCallback3 listener) {
+    public void removeListener(JunkScanListener listener) {
         if (listener != null && this.listeners != null && this.listeners.contains(listener)) {
             this.listeners.remove(listener);
         }
@@ -286,7 +286,7 @@ public class JunkScanner extends BaseScanner {
     }
 
     @Override
-    public List<ScanCallback3> getListeners() {
+    public List<JunkScanListener> getListeners() {
         return this.listeners;
     }
 

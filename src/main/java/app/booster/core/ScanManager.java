@@ -18,7 +18,7 @@ public class ScanManager
      * Starts a new scan that reports to {@code listener}. {@code useAlternateScanner} picks the fast
      * leftovers scanner; a scan always starts afresh, so {@code forceRefresh} changes nothing.
      */
-    public BaseScanner startScan(ScanCallback3 listener, boolean useAlternateScanner, boolean forceRefresh)
+    public BaseScanner startScan(JunkScanListener listener, boolean useAlternateScanner, boolean forceRefresh)
     {
         JunkScanner scanner = new JunkScanner(BoostApplication.getInstance(), TYPES, useAlternateScanner);
         scanner.addListener(listener);

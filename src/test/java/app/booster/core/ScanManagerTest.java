@@ -51,7 +51,7 @@ public class ScanManagerTest
     }
 
     /** Counts what a scan tells its listener; the latch opens when it finishes or is cancelled. */
-    static class Listener implements ScanCallback3
+    static class Listener implements JunkScanListener
     {
         final CountDownLatch done = new CountDownLatch(1);
         final AtomicInteger started = new AtomicInteger();

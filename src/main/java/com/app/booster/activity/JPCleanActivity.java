@@ -29,11 +29,11 @@ import app.booster.core.CleanItem;
 import app.booster.core.CleanNode;
 import app.booster.core.HotFragment;
 import app.booster.core.JunkItem;
+import app.booster.core.JunkScanListener;
 import app.booster.core.JunkScanner;
 import app.booster.core.JunkType;
 import app.booster.core.MemoryTrashItem;
 import app.booster.core.PreferenceStore;
-import app.booster.core.ScanCallback3;
 import app.booster.core.ScanManager;
 import app.booster.core.SizeFormatter;
 import app.booster.core.TrashCategories;
@@ -42,7 +42,7 @@ import app.booster.core.TrashCategories;
  * Junk clean: scans every junk category, lists the found categories with their sizes, cleans the checked ones and
  * shows the size cleaned.
  */
-public class JPCleanActivity extends BaseActivity2 implements ScanCallback3, View.OnClickListener
+public class JPCleanActivity extends BaseActivity2 implements JunkScanListener, View.OnClickListener
 {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<CleanNode> categories = new ArrayList<>();

@@ -11,15 +11,15 @@ import com.app.booster.R;
 import app.booster.core.BaseScanner;
 import app.booster.core.BoostNotifications;
 import app.booster.core.BuildFlags;
+import app.booster.core.JunkScanListener;
 import app.booster.core.JunkType;
 import app.booster.core.PreferenceStore;
-import app.booster.core.ScanCallback3;
 import app.booster.core.ScanManager;
 import app.booster.core.SizeFormatter;
 import app.booster.core.StringDecoder;
 import app.booster.core.TaskScheduler;
 
-public class NotificationReceiver extends BroadcastReceiver implements ScanCallback3 {
+public class NotificationReceiver extends BroadcastReceiver implements JunkScanListener {
 
     private static final String logTag = NotificationReceiver.class.getSimpleName();
 

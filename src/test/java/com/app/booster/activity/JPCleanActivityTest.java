@@ -27,9 +27,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import app.booster.core.BaseScanner;
+import app.booster.core.JunkScanListener;
 import app.booster.core.JunkType;
 import app.booster.core.PreferenceStore;
-import app.booster.core.ScanCallback3;
 import app.booster.core.ScanManager;
 import app.booster.core.SizeFormatter;
 
@@ -135,7 +135,7 @@ public class JPCleanActivityTest
         long[] total = new long[1];
         CountDownLatch done = new CountDownLatch(1);
         BaseScanner[] scanner = new BaseScanner[1];
-        scanner[0] = ScanManager.getInstance().startScan(new ScanCallback3()
+        scanner[0] = ScanManager.getInstance().startScan(new JunkScanListener()
         {
             @Override
             public void onScanStarted()

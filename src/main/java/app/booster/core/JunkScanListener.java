@@ -1,7 +1,7 @@
 package app.booster.core;
 
 /** What a junk scan tells the screens that follow it. */
-public interface ScanCallback3
+public interface JunkScanListener
 {
     void onScanStarted();
 
