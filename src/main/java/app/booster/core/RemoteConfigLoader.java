@@ -102,10 +102,10 @@ public class RemoteConfigLoader {
             if (AppEnvironment.instance.isDebug()) {
                 Log.e(StringCodec.decode(""), StringCodec.decode("") + config.firstEvent + StringCodec.decode(""));
             }
-            HashMap<String, Object> map0 = new HashMap<>();
+            HashMap<String, Object> map = new HashMap<>();
             String userId = AppEnvironment.instance.getUserId();
-            map0.put(StringCodec.decode(""), userId);
-            MobclickAgent.onEventObject(AppEnvironment.instance.getContext(), StringCodec.decode(""), map0);
+            map.put(StringCodec.decode(""), userId);
+            MobclickAgent.onEventObject(AppEnvironment.instance.getContext(), StringCodec.decode(""), map);
             AppEnvironment.recordEvent(StringCodec.decode(""), null);
         }
 

@@ -45,7 +45,7 @@ public class SceneConfig {
             // 配置超过12小时未更新时刷新
             if (localLastUpdateTime != 0 && diff >= 12) {
                 PreferenceStore.getInstance().markConfigRefresh();
-                RemoteConfigLoader2.refreshConfig();
+                RemoteConfig.refreshConfig();
             }
         }
         return sceneRules.get(placement);
@@ -85,7 +85,7 @@ public class SceneConfig {
     // 注册所有场景的默认规则
     public static void initDefaultRules() {
         BooleanProvider<Boolean> defaultCondition = () -> !BoostApplication.isAdBlocked();
-        Logger.log(RemoteConfigLoader2.TAG, StringDecoder.decode("") + defaultCondition.call());
+        Logger.log(RemoteConfig.TAG, StringDecoder.decode("") + defaultCondition.call());
         SceneRule noRiskRule = new SceneRule(defaultCondition);
         sceneRules.put(AdPlacement.NO_RISK, noRiskRule);
         SceneRule lowRiskRule = new SceneRule(defaultCondition);

@@ -51,7 +51,7 @@ public class RemoteConfigLoaderTest
     @Test
     public void refreshReachesTheServerAndIsRetriedAfterFailure() throws Exception
     {
-        RemoteConfigLoader2.refreshConfig();
+        RemoteConfig.refreshConfig();
         String first = requests.poll(10, TimeUnit.SECONDS);
         assertNotNull(first);
         assertTrue(first, first.startsWith("/config/"));

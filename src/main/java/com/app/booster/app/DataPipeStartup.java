@@ -6,7 +6,7 @@ import app.booster.core.AppPrefs2;
 import app.booster.core.BaseStartup;
 import app.booster.core.NonNullValue;
 import app.booster.core.NullableValue;
-import app.booster.core.RemoteConfigLoader2;
+import app.booster.core.RemoteConfig;
 import app.booster.core.SceneConfig;
 
 public class DataPipeStartup extends BaseStartup<Void> {
@@ -24,8 +24,8 @@ public class DataPipeStartup extends BaseStartup<Void> {
     @Override
     public Void create(@NonNullValue Context context) {
         SceneConfig.initDefaultRules();
-        RemoteConfigLoader2.applyConfig(AppPrefs2.getNickname(), false);
-        RemoteConfigLoader2.applyStoredPolicy();
+        RemoteConfig.applyConfig(AppPrefs2.getNickname(), false);
+        RemoteConfig.applyStoredPolicy();
 
         return null;
     }

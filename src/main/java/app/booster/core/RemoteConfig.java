@@ -6,9 +6,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Entry of the remote config: refresh it from the server, apply a config text, re-apply the kept config. */
-public class RemoteConfigLoader2
+public class RemoteConfig
 {
-    public static final String TAG = "RemoteConfigLoader2";
+    public static final String TAG = "RemoteConfig";
 
     /** Fetches the config now (RemoteConfigLoader retries on its schedule). */
     public static void refreshConfig()
