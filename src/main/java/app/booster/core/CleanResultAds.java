@@ -46,9 +46,9 @@ public class CleanResultAds {
                     String type = map.optString(StringDecoder.decode(""));
                     if (StringDecoder.decode("").equals(adPosition)) {
                         if(StringDecoder.decode("").equals(type)) {
-                            StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                            PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                         } else if(StringDecoder.decode("").equals(type)) {
-                            StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                            PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                         }
                     }
                 }

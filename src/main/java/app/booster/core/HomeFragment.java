@@ -900,7 +900,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openClean() {
-        StatsReporter2.getInstance().report(StringDecoder.decode(""));
+        PageStatsReporter.getInstance().report(StringDecoder.decode(""));
         Intent cleanOptIntent = new Intent(getContext(), JPCleanActivity.class);
         cleanOptIntent.putExtra(StringDecoder.decode(""),
                 StringDecoder.decode(""));
@@ -908,7 +908,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openPictureBackup() {
-        StatsReporter2.getInstance().report(StringDecoder.decode(""));
+        PageStatsReporter.getInstance().report(StringDecoder.decode(""));
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -923,7 +923,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openSimilarImage() {
-        StatsReporter2.getInstance().report(StringDecoder.decode(""));
+        PageStatsReporter.getInstance().report(StringDecoder.decode(""));
         Intent intent = new Intent(getActivity(), JPSimilarImageFilterActivity.class);
         intent.putExtra(StringDecoder.decode(""),
                 ((JPMainActivity) getActivity()).similarImageData);
@@ -951,7 +951,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             case R.id.btn_clean:
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
                 if (getContext().getString(R.string.try_to_fluency).contentEquals(binding.tvClean.getText())) {
-                    StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                    PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                     intent = new Intent(getContext(), JPMemBoostActivity.class);
                     startActivity(intent);
                     return;
@@ -987,18 +987,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 return;
             case R.id.ll_notification_clean:
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 openNotificationManager();
                 return;
             case R.id.ll_phone_boost:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
                 intent = new Intent(getContext(), JPMemBoostActivity.class);
                 intent.putExtra(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 break;
             case R.id.ll_phone_cool:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
                 intent = new Intent(getContext(), JPCpuCoolActivity.class);
                 intent.putExtra(StringDecoder.decode(""),
@@ -1006,7 +1006,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_battery_saver:
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 if (binding.batteryBadge.getVisibility() == View.VISIBLE) {
                     settings.setBatteryTime(System.currentTimeMillis());
                 }
@@ -1020,14 +1020,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 openVirusScan();
                 return;
             case R.id.cl_wechat_clean:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
                 intent = new Intent(getContext(), JPWXCleanActivity.class);
                 intent.putExtra(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 break;
             case R.id.cl_apps_manager:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
                 intent = new Intent(getContext(), JPAppManagerActivity.class);
                 startActivity(intent);
@@ -1039,18 +1039,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 openLockScreen();
                 return;
             case R.id.cl_short_video_clean:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 StatsManager.reportLaunchEvent(StringDecoder.decode(""));
                 intent = new Intent(getContext(), JPShortVideoActivity.class);
                 intent.putExtra(StringDecoder.decode(""),
                         StringDecoder.decode(""));
                 break;
             case R.id.drawer_menu:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 ((JPMainActivity) getActivity()).drawerLayout.openDrawer(Gravity.START);
                 return;
             case R.id.permission_tips:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 if (binding.ivPermissionTip.getVisibility() == View.VISIBLE || binding.tvPermissionTip.getVisibility() == View.VISIBLE) {
                     settings.setPermissionTipTime(System.currentTimeMillis());
                     binding.tvPermissionTip.setVisibility(View.GONE);
@@ -1069,7 +1069,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     private void openLockScreen() {
-        StatsReporter2.getInstance().report(StringDecoder.decode(""));
+        PageStatsReporter.getInstance().report(StringDecoder.decode(""));
         StatsManager.getInstance(BoostApplication.getInstance()).saveValue(StringDecoder.decode(""), StringDecoder.decode(""));
         Intent intent;
         if (TextUtils.isEmpty(AppPreferences.getInstance().getStringFlag())) {

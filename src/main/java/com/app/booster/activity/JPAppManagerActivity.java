@@ -59,11 +59,11 @@ import app.booster.core.ClickGuard;
 import app.booster.core.DeviceInfo3;
 import app.booster.core.DialogBuilder;
 import app.booster.core.NativeAdHolder;
+import app.booster.core.PageStatsReporter;
 import app.booster.core.PermissionPromptLimiter;
 import app.booster.core.SceneConfig;
 import app.booster.core.SizeFormatter;
 import app.booster.core.StatsManager;
-import app.booster.core.StatsReporter2;
 import app.booster.core.StringDecoder;
 import app.booster.core.TaskScheduler;
 import app.booster.core.Toaster;
@@ -511,7 +511,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
                 return;
 
             case R.id.uninstall_apps:
-                StatsReporter2.getInstance().report(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().report(StringDecoder.decode(""));
                 if (!ClickGuard.isFastClick(v)) {
                     onUninstallClick();
                 }

@@ -121,6 +121,7 @@ import app.booster.core.NativeAdHolder;
 import app.booster.core.OnBottomTabSelectedListener;
 import app.booster.core.OnPageSelectedListener;
 import app.booster.core.OverlayHelper;
+import app.booster.core.PageStatsReporter;
 import app.booster.core.PermissionUtils;
 import app.booster.core.PreferenceStore;
 import app.booster.core.PrivacyDialog;
@@ -129,7 +130,6 @@ import app.booster.core.SceneConfig;
 import app.booster.core.SessionManager;
 import app.booster.core.SizeFormatter;
 import app.booster.core.StatsManager;
-import app.booster.core.StatsReporter2;
 import app.booster.core.StringDecoder;
 import app.booster.core.TabState;
 import app.booster.core.TinyVideoFragment;
@@ -742,7 +742,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
                     JPMainActivity.this.viewPager.setCurrentItem(index, false);
                     JPMainActivity.this.drawerLayout.setDrawerLockMode(index == 0 ? DrawerLayout.LOCK_MODE_UNLOCKED : DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
                     ViewGroup tabView = JPMainActivity.this.bottomBar.getTabAt(index);
-                    StatsReporter2.getInstance().reportClick(String.valueOf(tabView.getTag()));
+                    PageStatsReporter.getInstance().reportClick(String.valueOf(tabView.getTag()));
                 }
             });
         } else {
@@ -890,7 +890,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onExitNowClick(int dialogLevel, int requiredLevel, View view) {
-        StatsReporter2.getInstance().reportEvent(StringDecoder.decode(""),
+        PageStatsReporter.getInstance().reportEvent(StringDecoder.decode(""),
                 SIMPLE_CLASS_NAME);
         if (dialogLevel < requiredLevel) {
             Intent intent = new Intent(this, JPExitActivity.class);
@@ -900,7 +900,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onExitCancelClick(View v) {
-        StatsReporter2.getInstance().reportEvent(StringDecoder.decode(""),
+        PageStatsReporter.getInstance().reportEvent(StringDecoder.decode(""),
                 SIMPLE_CLASS_NAME);
         finish();
     }
@@ -1078,7 +1078,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         continueText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsReporter2.getInstance().reportButtonClick(StringDecoder.decode(""),
+                PageStatsReporter.getInstance().reportButtonClick(StringDecoder.decode(""),
                         StringDecoder.decode(""),
                         (String) okButton.getText(), SIMPLE_CLASS_NAME);
                 exitDialogView.setVisibility(View.GONE);
@@ -1088,7 +1088,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                StatsReporter2.getInstance().reportButtonClick(StringDecoder.decode(""),
+                PageStatsReporter.getInstance().reportButtonClick(StringDecoder.decode(""),
                         StringDecoder.decode(""), (String) okButton.getText()
                         , SIMPLE_CLASS_NAME);
                 exitDialogView.setVisibility(View.GONE);
@@ -1323,21 +1323,21 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         }
         switch (view.getId()) {
             case R.id.ll_drawer_phone_info:
-                StatsReporter2.getInstance().reportClick(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().reportClick(StringDecoder.decode(""));
                 startActivity(new Intent(this, JPMyDeviceStatusActivity.class));
                 drawerLayout.postDelayed(this::closeDrawerAfterPhoneInfo, 500);
                 break;
             case R.id.ll_drawer_setting:
-                StatsReporter2.getInstance().reportClick(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().reportClick(StringDecoder.decode(""));
                 startActivity(new Intent(this, JPMenuActivity.class));
                 drawerLayout.postDelayed(this::closeDrawerAfterSettings, 500);
                 break;
             case R.id.ll_drawer_feed_back:
-                StatsReporter2.getInstance().reportClick(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().reportClick(StringDecoder.decode(""));
                 showFeedbackDialog();
                 break;
             case R.id.ll_drawer_about:
-                StatsReporter2.getInstance().reportClick(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().reportClick(StringDecoder.decode(""));
                 startActivity(new Intent(this, JPAboutActivity.class));
                 drawerLayout.postDelayed(this::closeDrawerAfterAbout, 500);
                 break;

@@ -31,10 +31,10 @@ import app.booster.core.DialogHelper;
 import app.booster.core.ErrorHandlers;
 import app.booster.core.HotFragment;
 import app.booster.core.MemoryBoostBinding;
+import app.booster.core.PageStatsReporter;
 import app.booster.core.PreferenceStore;
 import app.booster.core.SizeFormatter;
 import app.booster.core.StatsManager;
-import app.booster.core.StatsReporter2;
 import app.booster.core.StringDecoder;
 import app.booster.core.SystemUtils;
 import io.reactivex.Observable;
@@ -127,7 +127,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
                     PreferenceStore.getInstance().setLastTime(System.currentTimeMillis());
-                    StatsReporter2.getInstance().reportValue(StringDecoder.decode(""));
+                    PageStatsReporter.getInstance().reportValue(StringDecoder.decode(""));
 
                     PreferenceStore.getInstance().setLastFreedKb(memoryRange[1] - memoryRange[0]);
                     PreferenceStore.getInstance().setLastFreedMemory(memoryRange[1] - memoryRange[0]);
@@ -274,7 +274,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
                 binding.boostAnim.pauseAnimation();
                 binding.loadingView.setVisibility(View.GONE);
                 PreferenceStore.getInstance().setLastTime(System.currentTimeMillis());
-                StatsReporter2.getInstance().reportValue(StringDecoder.decode(""));
+                PageStatsReporter.getInstance().reportValue(StringDecoder.decode(""));
                 animateFinish();
                 PreferenceStore.getInstance().setLastFreedKb(memoryRange[1] - memoryRange[0]);
                 PreferenceStore.getInstance().setLastFreedMemory(memoryRange[1] - memoryRange[0]);
@@ -350,7 +350,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
         super.onBackPressed();
 
         if (resultShown) {
-            StatsReporter2.getInstance().reportEventWithSource(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG);
+            PageStatsReporter.getInstance().reportEventWithSource(StringDecoder.decode(""), StringDecoder.decode(""), StringDecoder.decode(""), TAG);
         }
         Intent intent = new Intent();
         intent.setAction(getPackageName() + StringDecoder.decode(""));

@@ -7,11 +7,11 @@ import static app.booster.core.StatsReporter.put;
 import static app.booster.core.StatsReporter.send;
 
 /** Click and page events of the main pages, stored through StatsManager. */
-public class StatsReporter2
+public class PageStatsReporter
 {
-    private static final StatsReporter2 INSTANCE = new StatsReporter2();
+    private static final PageStatsReporter INSTANCE = new PageStatsReporter();
 
-    public static StatsReporter2 getInstance()
+    public static PageStatsReporter getInstance()
     {
         return INSTANCE;
     }
