@@ -18,7 +18,7 @@ public class EngineFactory {
     public static Engine createEngine(final int what) {
         switch (what) {
             case 1 : {
-                return new ToolCardItem();
+                return new SecurityEngine();
             }
             case 3: {
                 return new SlowEngine();

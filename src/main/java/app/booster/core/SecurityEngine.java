@@ -2,7 +2,7 @@ package app.booster.core;
 
 import android.content.Context;
 
-public class ToolCardItem extends Engine {
+public class SecurityEngine extends Engine {
 
   @Override
   public String getTitle(Context context) {
