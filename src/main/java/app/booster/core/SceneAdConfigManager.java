@@ -375,12 +375,12 @@ public class SceneAdConfigManager extends PrefsStore {
         return getMemoryTooMuchVideoAdCount() < configMap.get("memory_too_much").videoLimit;
     }
 
-    public void setBaseSceneDialogUpdateTime(long j) {
-        putLong2(baseSceneDialogUpdateTimeKey, j);
+    public void setBaseSceneDialogUpdateTime(long time) {
+        putLong2(baseSceneDialogUpdateTimeKey, time);
     }
 
-    public void setWifiDayShowCount(int i) {
-        putInt3(wifiDayShowCountKey, i);
+    public void setWifiDayShowCount(int count) {
+        putInt3(wifiDayShowCountKey, count);
     }
 
     public void increaseEmptySceneVideoShowCount() {
@@ -427,8 +427,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putLong2(emptySceneLastShowTimeKey, System.currentTimeMillis());
     }
 
-    public void setWifiFirst(boolean z) {
-        putBoolean2(wifiFirstKey, z);
+    public void setWifiFirst(boolean wifiFirst) {
+        putBoolean2(wifiFirstKey, wifiFirst);
     }
 
     public void increaseHomeAdHasShowCount() {
@@ -457,8 +457,8 @@ public class SceneAdConfigManager extends PrefsStore {
         }
     }
 
-    public void setWifiShowInterval(int i) {
-        putInt3(wifiShowIntervalKey, i);
+    public void setWifiShowInterval(int interval) {
+        putInt3(wifiShowIntervalKey, interval);
     }
 
     public void increaseInstallAppDialogCount() {
@@ -471,26 +471,26 @@ public class SceneAdConfigManager extends PrefsStore {
 
     // 首次记录超过一天后用普通间隔，否则用新用户间隔
     public int getSceneInterstitialInterval() {
-        int i;
-        String str;
+        int defaultInterval;
+        String key;
         // Until recordSceneFirstTimeIfAbsent has run, getSceneFirstTime returns now, the
         // difference is 0, and the new-user interval applies. 86400000 ms is 24 hours.
         if (System.currentTimeMillis() - getSceneFirstTime().longValue() > 86400000L) {
-            i = DefaultConfigValues.sceneInterstitial;
-            str = sceneInterstitialKey;
+            defaultInterval = DefaultConfigValues.sceneInterstitial;
+            key = sceneInterstitialKey;
         } else {
-            i = DefaultConfigValues.newUserSceneInterstitial;
-            str = newUserSceneInterstitialKey;
+            defaultInterval = DefaultConfigValues.newUserSceneInterstitial;
+            key = newUserSceneInterstitialKey;
         }
-        return getInt2(str, i);
+        return getInt2(key, defaultInterval);
     }
 
     public boolean isPackageDelBelowLimit() {
         return getPackDelCount() < configMap.get("package_del").countLimit;
     }
 
-    public void setHomeAdCount(int i) {
-        putInt3(homeAdCountKey, i);
+    public void setHomeAdCount(int count) {
+        putInt3(homeAdCountKey, count);
     }
 
     public void recordHighPriceUnlockCleanTime() {
@@ -513,8 +513,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getPackDelVideoCount() < configMap.get("package_del").videoLimit;
     }
 
-    public void setHomeAdSeed(int i) {
-        putInt3(homeAdSeedKey, i);
+    public void setHomeAdSeed(int seed) {
+        putInt3(homeAdSeedKey, seed);
     }
 
     /**
@@ -542,8 +542,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getStorageGrowthFastVideoShowCount() < configMap.get("storage_growth_fast").videoLimit;
     }
 
-    public void setHomeShowAd(boolean z) {
-        putBoolean2(homeShowAdKey, z);
+    public void setHomeShowAd(boolean showAd) {
+        putBoolean2(homeShowAdKey, showAd);
     }
 
     public int getUnlockCount() {
@@ -660,8 +660,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getPackWifiVideoCount() < configMap.get("wifi_connection").videoLimit;
     }
 
-    public void setWifiTypeSwitch(boolean b) {
-        putBoolean2(wifiTypeSwitchKey, b);
+    public void setWifiTypeSwitch(boolean on) {
+        putBoolean2(wifiTypeSwitchKey, on);
     }
 
     public void increaseUnlockBoostAppCount() {
@@ -681,8 +681,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getLowBatteryTimeTen() < configMap.get("low_battery").countdownMinutes * 60 * 1000;
     }
 
-    public void setLastCreateDate(long j) {
-        putLong2(lastCreateDateKey, j);
+    public void setLastCreateDate(long date) {
+        putLong2(lastCreateDateKey, date);
     }
 
     public void increaseUnlockVideoCount() {
@@ -697,11 +697,11 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getLowBatteryTimeThirty() < configMap.get("low_battery").countdownMinutes * 60 * 1000;
     }
 
-    public boolean isNewUserWithinProtectWindow(int i) {
+    public boolean isNewUserWithinProtectWindow(int defaultProtectMinutes) {
         long elapsed = ElapsedTimeClock.getInstance().getElapsedMillis();
         // Both the new-user flag and the elapsed-time test must hold. The protect minutes times
         // 60000 is computed as int, so values above 35791 minutes wrap.
-        return isNewUserInternal() && elapsed < getInt2(newUserProtectTimeKey, i) * 60000;
+        return isNewUserInternal() && elapsed < getInt2(newUserProtectTimeKey, defaultProtectMinutes) * 60000;
     }
 
     public void recordAbLastShowTime() {
@@ -733,8 +733,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime >= configMap.get("ab_native").intervalMinutes * 60000L;
     }
 
-    public void setLastShowType(String str) {
-        putString3(lastShowTypeKey, str);
+    public void setLastShowType(String type) {
+        putString3(lastShowTypeKey, type);
     }
 
     public void increasePackWifiVideoCount() {
@@ -1009,8 +1009,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime >= configMap.get("storage_growth_fast").intervalMinutes * 60000L;
     }
 
-    public void setNewUserProtectTime(int i) {
-        putInt3(newUserProtectTimeKey, i);
+    public void setNewUserProtectTime(int minutes) {
+        putInt3(newUserProtectTimeKey, minutes);
     }
 
     public void resetHomeAdHasShowCount() {
@@ -1054,8 +1054,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime >= configMap.get("wifi_connection").intervalMinutes * 60000L;
     }
 
-    public void setNewUserTempTime(long j) {
-        putLong2(newUserTempTimeKey, j);
+    public void setNewUserTempTime(long time) {
+        putLong2(newUserTempTimeKey, time);
     }
 
     public void resetLowBatteryCount() {
@@ -1089,8 +1089,8 @@ public class SceneAdConfigManager extends PrefsStore {
                 && secondHour - firstHour < 12;
     }
 
-    public void setSceneNoOrgConfig(boolean b) {
-        putBoolean2(sceneFuncNoOrgConfigKey, b);
+    public void setSceneNoOrgConfig(boolean enabled) {
+        putBoolean2(sceneFuncNoOrgConfigKey, enabled);
     }
 
     public void resetLowBatteryFastCount() {
@@ -1109,8 +1109,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getBoolean3(unlockBoostAppBatteryShowKey, false);
     }
 
-    public void setOpenAdShowSeed(int i) {
-        putInt3(openAdShowSeedKey, i);
+    public void setOpenAdShowSeed(int seed) {
+        putInt3(openAdShowSeedKey, seed);
     }
 
     public void resetLowBatteryFastVideoAdShowCount() {
@@ -1129,8 +1129,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("low_battery_fast").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneOrgConfig(boolean b) {
-        putBoolean2(sceneFuncOrgConfigKey, b);
+    public void setSceneOrgConfig(boolean enabled) {
+        putBoolean2(sceneFuncOrgConfigKey, enabled);
     }
 
     public void resetMemoryTooMuchCount() {
@@ -1145,8 +1145,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getInt2(lowBatteryCountKey, 0);
     }
 
-    public void setAddTypeSwitch(boolean b) {
-        putBoolean2(addTypeSwitchKey, b);
+    public void setAddTypeSwitch(boolean on) {
+        putBoolean2(addTypeSwitchKey, on);
     }
 
     public void resetMemoryTooMuchVideoAdCount() {
@@ -1181,8 +1181,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putInt3(lowBatteryCountKey, getLowBatteryCount() + 1);
     }
 
-    public void setDelTypeSwitch(boolean b) {
-        putBoolean2(delTypeSwitchKey, b);
+    public void setDelTypeSwitch(boolean on) {
+        putBoolean2(delTypeSwitchKey, on);
     }
 
     public void resetPackAddCount() {
@@ -1263,8 +1263,7 @@ public class SceneAdConfigManager extends PrefsStore {
 
     @Override
     public SharedPreferences createPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE, so the file belongs to this app alone.
-        return context.getSharedPreferences(prefsFileName, 0);
+        return context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
     }
 
     public void resetRemovePackDialogCount() {
@@ -1286,8 +1285,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime > interval || lastShowTime < 0L;
     }
 
-    public void setSceneAdType(int i) {
-        putInt3(sceneAdTypeKey, i);
+    public void setSceneAdType(int type) {
+        putInt3(sceneAdTypeKey, type);
     }
 
     public void resetStorageGrowthFastCount() {
@@ -1327,8 +1326,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("package_addnew").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneLastLoopTime(long longValue) {
-        putLong2(sceneLastLoopTimeKey, longValue);
+    public void setSceneLastLoopTime(long time) {
+        putLong2(sceneLastLoopTimeKey, time);
     }
 
     public void resetUnlockBoostBatteryShow() {
@@ -1347,8 +1346,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putInt3(packAddCountKey, getPackAddCount() + 1);
     }
 
-    public void setSceneLoopStepTime(int i) {
-        putInt3(sceneLoopStepTimeKey, i);
+    public void setSceneLoopStepTime(int stepTime) {
+        putInt3(sceneLoopStepTimeKey, stepTime);
     }
 
     public void resetUnlockBoostAppCount() {
@@ -1391,8 +1390,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("package_del").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneShowInterval(int i) {
-        putInt3(sceneShowIntervalKey, i);
+    public void setSceneShowInterval(int interval) {
+        putInt3(sceneShowIntervalKey, interval);
     }
 
     public void resetUnlockCount() {
@@ -1431,8 +1430,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("recharge_protect").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneTimeStamp(long j) {
-        putLong2(sceneTimeStampKey, j);
+    public void setSceneTimeStamp(long timeStamp) {
+        putLong2(sceneTimeStampKey, timeStamp);
     }
 
     public void resetWifiCurrDayShowCount() {
@@ -1453,8 +1452,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putBoolean2(sceneFuncAConfigKey, flag);
     }
 
-    public void setTouchFlagApp(int i) {
-        putInt3("key_tch_fla_app", i);
+    public void setTouchFlagApp(int flag) {
+        putInt3("key_tch_fla_app", flag);
     }
 
     public int getAbShowCount() {
@@ -1479,8 +1478,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putBoolean2(sceneAdSwitchKey, flag);
     }
 
-    public void setUnlockBoostDialogType(int i) {
-        putInt3(unlockBoostAppDialogTypeKey, i);
+    public void setUnlockBoostDialogType(int type) {
+        putInt3(unlockBoostAppDialogTypeKey, type);
     }
 
     public boolean isAbNativeWithinWindow() {
@@ -1503,8 +1502,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putBoolean2(sceneATypeSwitchKey, flag);
     }
 
-    public void setUnlockBoostBatteryShow(boolean z) {
-        putBoolean2(unlockBoostAppBatteryShowKey, z);
+    public void setUnlockBoostBatteryShow(boolean show) {
+        putBoolean2(unlockBoostAppBatteryShowKey, show);
     }
 
     public void increaseAbShowCount() {
@@ -1523,12 +1522,12 @@ public class SceneAdConfigManager extends PrefsStore {
         return getLowBatteryCount() < configMap.get("low_battery").countLimit;
     }
 
-    public void setInstallTime(long longValue) {
-        putLong2(appInstallShowTimeKey, longValue);
+    public void setInstallTime(long time) {
+        putLong2(appInstallShowTimeKey, time);
     }
 
-    public void setUnlockBoostDialogTypeValue(int i) {
-        putInt3(unlockBoostAppDialogTypeKey, i);
+    public void setUnlockBoostDialogTypeValue(int type) {
+        putInt3(unlockBoostAppDialogTypeKey, type);
     }
 
     public void increaseAppExitCount() {
@@ -1567,8 +1566,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getLowBatteryFastCount() < configMap.get("low_battery_fast").countLimit;
     }
 
-    public void setBTypeSwitch(boolean b) {
-        putBoolean2(sceneBTypeSwitchKey, b);
+    public void setBTypeSwitch(boolean on) {
+        putBoolean2(sceneBTypeSwitchKey, on);
     }
 
     public void recordPsUnlockTime() {
@@ -1587,12 +1586,12 @@ public class SceneAdConfigManager extends PrefsStore {
         return getMemoryTooMuchCount() < configMap.get("memory_too_much").countLimit;
     }
 
-    public void setBaseSceneDialogCloseClickCount(int i) {
-        putInt3(baseSceneDialogCloseCountKey, i);
+    public void setBaseSceneDialogCloseClickCount(int count) {
+        putInt3(baseSceneDialogCloseCountKey, count);
     }
 
-    public void setUsedStorageSpace(long j) {
-        putLong2(usedStorageSpaceKey, j);
+    public void setUsedStorageSpace(long space) {
+        putLong2(usedStorageSpaceKey, space);
     }
 
     public enum AbStyle {

@@ -280,7 +280,7 @@ public class SceneConfig {
         SceneRuleRegistry.register(StringDecoder.decode(""), rechargeProtectRule);
         SceneRule sdkControlRule = new SceneRule(trueFlag);
         sdkControlRule.reportEnabled = true;
-        sdkControlRule.retryLimit = 4;
+        sdkControlRule.retryLimit = RETRY_LIMIT;
         sdkControlRule.cooldownSeconds = 60L;
         sceneRules.put(AdPlacement.SZLM_SDK_CONTROLL, sdkControlRule);
         SceneRule installAppRule = new SceneRule(trueFlag);
@@ -504,8 +504,8 @@ public class SceneConfig {
             this.secondaryCondition = secondaryCondition;
         }
 
-        public void setExtraCondition(BooleanProvider<Boolean> condition2) {
-            this.extraCondition = condition2;
+        public void setExtraCondition(BooleanProvider<Boolean> extraCondition) {
+            this.extraCondition = extraCondition;
         }
     }
 
