@@ -76,25 +76,25 @@ public final class SettingsItemBinding implements ViewBinding {
       }
 
       id = R.id.btn_switch;
-      CheckBox btnSwitch = (CheckBox) rootView.findViewById(id);
+      CheckBox btnSwitch = rootView.findViewById(id);
       if (btnSwitch == null) {
         break missingId;
       }
 
       id = R.id.desc;
-      TextView desc = (TextView) rootView.findViewById(id);
+      TextView desc = rootView.findViewById(id);
       if (desc == null) {
         break missingId;
       }
 
-      id = com.lib.puller.R.id.layout;
-      LinearLayout layout = (LinearLayout) rootView.findViewById(id);
+      id = R.id.layout;
+      LinearLayout layout = rootView.findViewById(id);
       if (layout == null) {
         break missingId;
       }
 
-      id = com.kwad.sdk.R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      id = R.id.title;
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -88,7 +88,7 @@ public final class SimilarImageFilterBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.auto_filt_switch;
-      SwitchMaterial autoFilterSwitch = (SwitchMaterial) rootView.findViewById(id);
+      SwitchMaterial autoFilterSwitch = rootView.findViewById(id);
       if (autoFilterSwitch == null) {
         break missingId;
       }
@@ -101,19 +101,19 @@ public final class SimilarImageFilterBinding implements ViewBinding {
       BoostResultTitleBinding binding_boostResultTitle = BoostResultTitleBinding.bind(boostResultTitle);
 
       id = R.id.bottom_button;
-      MaterialButton bottomButton = (MaterialButton) rootView.findViewById(id);
+      MaterialButton bottomButton = rootView.findViewById(id);
       if (bottomButton == null) {
         break missingId;
       }
 
       id = R.id.emptyView;
-      DXEmptyView emptyView = (DXEmptyView) rootView.findViewById(id);
+      DXEmptyView emptyView = rootView.findViewById(id);
       if (emptyView == null) {
         break missingId;
       }
 
       id = R.id.image_count;
-      TextView imageCount = (TextView) rootView.findViewById(id);
+      TextView imageCount = rootView.findViewById(id);
       if (imageCount == null) {
         break missingId;
       }
@@ -126,13 +126,13 @@ public final class SimilarImageFilterBinding implements ViewBinding {
       LoadingBinding binding_loading = LoadingBinding.bind(loading);
 
       id = R.id.progress_bar;
-      FLProgressBar progressBar = (FLProgressBar) rootView.findViewById(id);
+      FLProgressBar progressBar = rootView.findViewById(id);
       if (progressBar == null) {
         break missingId;
       }
 
       id = R.id.similar_list;
-      ListView similarList = (ListView) rootView.findViewById(id);
+      ListView similarList = rootView.findViewById(id);
       if (similarList == null) {
         break missingId;
       }
