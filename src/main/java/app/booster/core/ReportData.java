@@ -50,36 +50,36 @@ public class ReportData {
         return version;
     }
 
-    public void setDeviceType(int deviceType1) {
-        deviceType = deviceType1;
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
     }
 
-    public void setDuplicateTimes(int duplicateTimes1) {
-        duplicateTimes = duplicateTimes1;
+    public void setDuplicateTimes(int duplicateTimes) {
+        this.duplicateTimes = duplicateTimes;
     }
 
-    public void setError(int error1) {
-        error = error1;
+    public void setError(int error) {
+        this.error = error;
     }
 
-    public void setNormalTimes(int normalTimes1) {
-        normalTimes = normalTimes1;
+    public void setNormalTimes(int normalTimes) {
+        this.normalTimes = normalTimes;
     }
 
-    public void setProtocol(int protocol1) {
-        protocol = protocol1;
+    public void setProtocol(int protocol) {
+        this.protocol = protocol;
     }
 
-    public void setRecallTimes(int recallTimes1) {
-        recallTimes = recallTimes1;
+    public void setRecallTimes(int recallTimes) {
+        this.recallTimes = recallTimes;
     }
 
-    public void setUpdateTimes(int updateTimes1) {
-        updateTimes = updateTimes1;
+    public void setUpdateTimes(int updateTimes) {
+        this.updateTimes = updateTimes;
     }
 
-    public void setVersion(String version1) {
-        version = version1;
+    public void setVersion(String version) {
+        this.version = version;
     }
 
     @Override
@@ -89,7 +89,6 @@ public class ReportData {
         sb.append(protocol);
         sb.append(StringDecoder.decode(""));
         sb.append(version);
-        sb.append("");
         sb.append(StringDecoder.decode(""));
         sb.append(error);
         sb.append(StringDecoder.decode(""));
@@ -102,7 +101,6 @@ public class ReportData {
         sb.append(updateTimes);
         sb.append(StringDecoder.decode(""));
         sb.append(recallTimes);
-        sb.append("");
         return sb.toString();
     }
 }

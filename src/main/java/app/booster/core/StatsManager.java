@@ -232,10 +232,9 @@ public class StatsManager {
                         } catch (JSONException ignored) {
                         }
                     }
-                    String lat = LOG_TAG;
-                    Logger.debug(lat, StringLookup.decode("") + PreferenceStore.getUsageMinutes());
+                    Logger.debug(LOG_TAG, StringLookup.decode("") + PreferenceStore.getUsageMinutes());
                     StatsManager.getInstance(BoostApplication.getInstance()).saveValue(KEY_USAGE_TIME, String.valueOf(PreferenceStore.getUsageMinutes()));
-                    Logger.debug(lat, StringLookup.decode("") + PreferenceStore.getUsageMinutes());
+                    Logger.debug(LOG_TAG, StringLookup.decode("") + PreferenceStore.getUsageMinutes());
                     PreferenceStore.setLastReportTime(now);
                 }
             }
@@ -248,88 +247,67 @@ public class StatsManager {
     }
 
     public static void reportPageEvent(String pageName) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_EVENT_TYPE, pageName);
-            json = obj;
+            json.put(KEY_EVENT_TYPE, pageName);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(EVENT_PAGE_VIEW, json);
     }
 
     public static void reportLaunchEvent(String launchMode) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_ERROR, launchMode);
-            json = obj;
+            json.put(KEY_ERROR, launchMode);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(EVENT_FEEDBACK_SEND, json);
     }
 
     public static void reportErrorDetail(String detail) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_EVENT_TYPE, KEY_TYPE);
-            obj.put(KEY_TYPE_DETAIL, detail);
-            json = obj;
+            json.put(KEY_EVENT_TYPE, KEY_TYPE);
+            json.put(KEY_TYPE_DETAIL, detail);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(EVENT_PARAM_SEND, json);
     }
 
     public static void reportErrorInfo(String info) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_EVENT_TYPE, KEY_REFERRER);
-            obj.put(KEY_TYPE_DETAIL, info);
-            json = obj;
+            json.put(KEY_EVENT_TYPE, KEY_REFERRER);
+            json.put(KEY_TYPE_DETAIL, info);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(EVENT_PARAM_SEND, json);
     }
 
     public static void reportTag(String tag) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_PAGE_NAME, tag);
-            json = obj;
+            json.put(KEY_PAGE_NAME, tag);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(KEY_REFERRER, json);
     }
 
     public static void reportNotification(String detail) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_ERROR, detail);
-            json = obj;
+            json.put(KEY_ERROR, detail);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(EVENT_KEY_SEND, json);
     }
 
     public static void reportKeyValue(String detail, String value) {
-        JSONObject json;
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(KEY_ERROR, detail);
-            obj.put(KEY_SECOND, value);
-            json = obj;
+            json.put(KEY_ERROR, detail);
+            json.put(KEY_SECOND, value);
         } catch (JSONException ignored) {
-            json = obj;
         }
         StatsManager.getInstance(BoostApplication.getInstance()).sendJson(EVENT_ACCOUNT, json);
     }
