@@ -26,7 +26,7 @@ public class SpeedUpActivity extends BaseSpeedUpActivity {
 
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             CompatUtils.applyOreoFix(this);
         }
         initViewsAndCount();

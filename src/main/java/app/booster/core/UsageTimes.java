@@ -20,7 +20,7 @@ public final class UsageTimes
     /** The time the app was last used within the last day, 0 when unknown. */
     public static long getUsageTime(Context context, String packageName)
     {
-        if (Build.VERSION.SDK_INT < 22)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1)
         {
             return 0L;
         }
