@@ -3,7 +3,7 @@ package app.booster.core;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** An ad-SDK report being built; submit() hands it to HttpSender (a stand-in that reports to no server). */
+/** An ad-SDK report being built; submit() hands it to HttpSender (which reports to no server). */
 public class ReportRequest
 {
     public JSONObject body = new JSONObject();

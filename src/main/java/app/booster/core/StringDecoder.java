@@ -1,7 +1,7 @@
 package app.booster.core;
 
 /**
- * Hidden strings of the first commit. Nothing is decoded: a non-empty argument comes back as it is,
+ * Hidden strings. Nothing is decoded: a non-empty argument comes back as it is,
  * an empty one as the short name of its call site (class and line, joined by an underscore), so that two hidden constants
  * never meet as one key, action or extra.
  */

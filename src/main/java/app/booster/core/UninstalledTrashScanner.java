@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * The leftovers category: data folders on the shared storage whose app is no longer installed
  * (UNINSTALLED_APP). App trash files (APP_TRASH_FILE) come from the clean rules of RecordDatabase, whose
- * paths are hidden and which nothing in the first commit opens, so that type reports a size of 0.
+ * paths are hidden and which nothing opens, so that type reports a size of 0.
  */
 public abstract class UninstalledTrashScanner extends JunkCategory
 {
