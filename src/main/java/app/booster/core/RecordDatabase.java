@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RecordDatabase extends SQLiteOpenHelper {
-    public static final String QUERY_PREFIX = StringLookup.lookup("");
+    public static final String FILES_QUERY_ON = StringLookup.lookup("");
     public static final String ORDER_BY = StringLookup.lookup("");
     private static final String PREFIX = StringLookup.lookup("");
     private static final int PAGE_SIZE = 10;
@@ -38,7 +38,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     public static final int STATE_ON = 1;
     public static final int STATE_OFF = 2;
 
-    public static final String QUERY_LIST_A = StringLookup.lookup("");
+    public static final String PATHS_QUERY_ON = StringLookup.lookup("");
     private static final String[] SCHEMA_SQL = {
             StringLookup.lookup(""),
             StringLookup.lookup(""),
@@ -56,13 +56,13 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
     public static final String QUERY_SECONDARY = StringLookup.lookup("");
 
-    public static final String QUERY_PREFIX_B = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_C = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_D = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_E = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_F = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_G = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_H = StringLookup.lookup("");
+    public static final String ITEMS_QUERY_ON = StringLookup.lookup("");
+    public static final String PATHS_QUERY_NONE = StringLookup.lookup("");
+    public static final String FILES_QUERY_NONE = StringLookup.lookup("");
+    public static final String ITEMS_QUERY_NONE = StringLookup.lookup("");
+    public static final String ITEMS_QUERY_OFF = StringLookup.lookup("");
+    public static final String FILES_QUERY_OFF = StringLookup.lookup("");
+    public static final String PATHS_QUERY_OFF = StringLookup.lookup("");
     public static final String QUERY_EXTRA = StringLookup.lookup("");
     public static final String[] TABLES = new String[]{
             StringLookup.lookup(""),
@@ -536,13 +536,13 @@ public class RecordDatabase extends SQLiteOpenHelper {
             String sql = "";
             StringBuilder builder = new StringBuilder();
             if (state == STATE_NONE) {
-                sql = QUERY_PREFIX_D;
+                sql = FILES_QUERY_NONE;
                 builder.append(sql);
             } else if (state == STATE_ON) {
-                sql = QUERY_PREFIX;
+                sql = FILES_QUERY_ON;
                 builder.append(sql);
             } else if (state == STATE_OFF) {
-                sql = QUERY_PREFIX_G;
+                sql = FILES_QUERY_OFF;
                 builder.append(sql);
             }
 
@@ -585,11 +585,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         try {
             String sql = "";
             if (state == STATE_NONE) {
-                sql = QUERY_PREFIX_C;
+                sql = PATHS_QUERY_NONE;
             } else if (state == STATE_ON) {
-                sql = QUERY_LIST_A;
+                sql = PATHS_QUERY_ON;
             } else if (state == STATE_OFF) {
-                sql = QUERY_PREFIX_H;
+                sql = PATHS_QUERY_OFF;
             }
 
             ensureOpen();
@@ -768,7 +768,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             return null;
         }
         StringBuilder sql = new StringBuilder();
-        sql.append(QUERY_PREFIX_G).append(StringLookup.lookup("")).append(joined);
+        sql.append(FILES_QUERY_OFF).append(StringLookup.lookup("")).append(joined);
         Cursor cursor = null;
         try {
             ensureOpen();
@@ -800,7 +800,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
     public List<FileRecord> findRecords(String key) {
         StringBuilder sql = new StringBuilder();
-        sql.append(QUERY_PREFIX).append(StringLookup.lookup("") + key);
+        sql.append(FILES_QUERY_ON).append(StringLookup.lookup("") + key);
         Cursor cursor = null;
         try {
             ensureOpen();
@@ -837,11 +837,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
         String prefix = "";
         if (state == STATE_NONE) {
-            prefix = QUERY_PREFIX_E;
+            prefix = ITEMS_QUERY_NONE;
         } else if (state == STATE_ON) {
-            prefix = QUERY_PREFIX_B;
+            prefix = ITEMS_QUERY_ON;
         } else if (state == STATE_OFF) {
-            prefix = QUERY_PREFIX_F;
+            prefix = ITEMS_QUERY_OFF;
         }
         StringBuilder sql = new StringBuilder(prefix).append(joined);
         Cursor cursor = null;
@@ -1059,7 +1059,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             try {
                 ensureOpen();
                 cursor = database.rawQuery(sql, null);
-                List<PathRecord> paths = (filter == null) ? PathRecord.fromCursor(cursor, null) : PathRecord.fromCursor(cursor, filter);
+                List<PathRecord> paths = PathRecord.fromCursor(cursor, filter);
                 if (paths != null && !paths.isEmpty()) {
                     for (int i = paths.size() - 1; i >= 0; i--) {
                         PathRecord path = paths.get(i);

@@ -963,8 +963,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime > configMap.get("package_del").intervalMinutes * 60 * 1000;
     }
 
-    public void setLowBatteryShow(boolean z) {
-        putBoolean2(lowBatteryShowKey, z);
+    public void setLowBatteryShow(boolean show) {
+        putBoolean2(lowBatteryShowKey, show);
     }
 
     public void resetEmptySceneVideoShowCount() {
