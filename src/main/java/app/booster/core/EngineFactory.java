@@ -18,7 +18,7 @@ public class EngineFactory {
     public static Engine createEngine(final int type) {
         switch (type) {
             case 1 : {
-                return new ToolCardItem();
+                return new SecurityEngine();
             }
             case 3: {
                 return new SlowEngine();

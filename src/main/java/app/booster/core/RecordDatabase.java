@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 public class RecordDatabase extends SQLiteOpenHelper {
-    public static final String QUERY_PREFIX = StringLookup.lookup("");
+    public static final String FILES_QUERY_ON = StringLookup.lookup("");
     public static final String ORDER_BY = StringLookup.lookup("");
     private static final String PREFIX = StringLookup.lookup("");
     private static final int PAGE_SIZE = 10;
@@ -38,7 +38,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
     public static final int STATE_ON = 1;
     public static final int STATE_OFF = 2;
 
-    public static final String QUERY_LIST_A = StringLookup.lookup("");
+    public static final String PATHS_QUERY_ON = StringLookup.lookup("");
     private static final String[] SCHEMA_SQL = {
             StringLookup.lookup(""),
             StringLookup.lookup(""),
@@ -56,13 +56,13 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
     public static final String QUERY_SECONDARY = StringLookup.lookup("");
 
-    public static final String QUERY_PREFIX_B = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_C = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_D = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_E = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_F = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_G = StringLookup.lookup("");
-    public static final String QUERY_PREFIX_H = StringLookup.lookup("");
+    public static final String ITEMS_QUERY_ON = StringLookup.lookup("");
+    public static final String PATHS_QUERY_NONE = StringLookup.lookup("");
+    public static final String FILES_QUERY_NONE = StringLookup.lookup("");
+    public static final String ITEMS_QUERY_NONE = StringLookup.lookup("");
+    public static final String ITEMS_QUERY_OFF = StringLookup.lookup("");
+    public static final String FILES_QUERY_OFF = StringLookup.lookup("");
+    public static final String PATHS_QUERY_OFF = StringLookup.lookup("");
     public static final String QUERY_EXTRA = StringLookup.lookup("");
     public static final String[] TABLES = new String[]{
             StringLookup.lookup(""),
@@ -95,38 +95,38 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void buildRecords(List<ScanResult2> scanResults, int action, List<FileRecord> recordList, List<PathRecord> pathList) {
-        for (ScanResult2 scanResult : scanResults) {
-            List<ScanResult2.Item> items = scanResult.items;
+    private void buildRecords(List<RuleEntry> entries, int action, List<FileRecord> recordList, List<PathRecord> pathList) {
+        for (RuleEntry entry : entries) {
+            List<RuleEntry.Item> items = entry.items;
             if (items != null && !items.isEmpty()) {
-                for (ScanResult2.Item item : items) {
+                for (RuleEntry.Item item : items) {
                     String path = KeyHasher.hash(item.name);
-                    if (scanResult.fileCount != -1) {
+                    if (entry.fileCount != -1) {
                         FileRecord fileRecord = new FileRecord();
-                        fileRecord.recordId = Long.valueOf(scanResult.id);
-                        fileRecord.category = scanResult.fileCategory;
+                        fileRecord.recordId = Long.valueOf(entry.id);
+                        fileRecord.category = entry.fileCategory;
                         fileRecord.key = path;
-                        fileRecord.count = scanResult.fileCount;
-                        fileRecord.description = scanResult.description;
-                        fileRecord.altDescription = scanResult.altDescription;
-                        fileRecord.updateTime = scanResult.updateTime;
+                        fileRecord.count = entry.fileCount;
+                        fileRecord.description = entry.description;
+                        fileRecord.altDescription = entry.altDescription;
+                        fileRecord.updateTime = entry.updateTime;
                         fileRecord.mode = action;
-                        fileRecord.path = PathUtils.normalizePath(scanResult.path);
-                        fileRecord.language = scanResult.language;
-                        fileRecord.altLanguage = scanResult.altLanguage;
-                        fileRecord.descriptionId = scanResult.descriptionId;
+                        fileRecord.path = PathUtils.normalizePath(entry.path);
+                        fileRecord.language = entry.language;
+                        fileRecord.altLanguage = entry.altLanguage;
+                        fileRecord.descriptionId = entry.descriptionId;
                         recordList.add(fileRecord);
                     }
-                    if (scanResult.pathCount != -1) {
+                    if (entry.pathCount != -1) {
                         PathRecord pathRecord = new PathRecord();
-                        pathRecord.recordId = Long.valueOf(scanResult.id);
-                        pathRecord.category = scanResult.pathCategory;
+                        pathRecord.recordId = Long.valueOf(entry.id);
+                        pathRecord.category = entry.pathCategory;
                         pathRecord.key = path;
-                        pathRecord.count = scanResult.pathCount;
+                        pathRecord.count = entry.pathCount;
                         pathRecord.label = item.label;
-                        pathRecord.updateTime = scanResult.updateTime;
+                        pathRecord.updateTime = entry.updateTime;
                         pathRecord.mode = action;
-                        pathRecord.path = PathUtils.normalizePath(scanResult.path);
+                        pathRecord.path = PathUtils.normalizePath(entry.path);
                         pathRecord.language = 1;
                         pathList.add(pathRecord);
                     }
@@ -135,41 +135,41 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void pruneKeys(List<String> keys, List<ScanResult2> scanResults) {
+    private void pruneKeys(List<String> keys, List<RuleEntry> entries) {
         if (keys == null) {
             return;
         }
         List<String> remaining = new ArrayList<String>(keys);
         long now = System.currentTimeMillis();
-        if (scanResults != null && !scanResults.isEmpty()) {
-            for (ScanResult2 scanResult : scanResults) {
-                if (TextUtils.isEmpty(scanResult.path)) continue;
+        if (entries != null && !entries.isEmpty()) {
+            for (RuleEntry entry : entries) {
+                if (TextUtils.isEmpty(entry.path)) continue;
                 for (String key : keys) {
-                    if (scanResult.path.startsWith(key)) {
+                    if (entry.path.startsWith(key)) {
                         remaining.remove(key);
                     }
                 }
             }
-            applyEntries(scanResults, MODE_ONE, remaining);
+            applyEntries(entries, MODE_ONE, remaining);
         }
     }
 
     private void writeFileRecords(List<FileRecord> fileRecords) {
         Cursor cursor = null;
-        Cursor idCursor = null;
+        Cursor fileCursor = null;
         Cursor parentCursor = null;
         try {
             ensureOpen();
             database.beginTransaction();
             for (FileRecord fileRecord : fileRecords) {
                 cursor = database.rawQuery(StringLookup.lookup("") + TABLES[7] + StringLookup.lookup(""), new String[]{fileRecord.key});
-                long id;
+                long keyId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v2 = new ContentValues();
-                    v2.put(StringLookup.lookup(""), fileRecord.key);
-                    id = database.insertWithOnConflict(TABLES[7], null, v2, 4);
+                    ContentValues values = new ContentValues();
+                    values.put(StringLookup.lookup(""), fileRecord.key);
+                    keyId = database.insertWithOnConflict(TABLES[7], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    id = cursor.getInt(cursor.getColumnIndex(StringLookup.lookup("")));
+                    keyId = cursor.getInt(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
                 closeCursor(cursor);
 
@@ -182,84 +182,84 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
                 fileRecord.path = CryptoUtils.encrypt(fileRecord.path, KEY);
 
-                idCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{fileRecord.path});
-                long idById;
-                if (!idCursor.moveToFirst()) {
+                fileCursor = database.rawQuery(StringLookup.lookup("") + TABLES[5] + StringLookup.lookup(""), new String[]{fileRecord.path});
+                long fileId;
+                if (!fileCursor.moveToFirst()) {
                     parentCursor = database.rawQuery(StringLookup.lookup("") + TABLES[14] + StringLookup.lookup(""), new String[]{parent});
-                    ContentValues v2 = new ContentValues();
+                    ContentValues values = new ContentValues();
                     long parentId;
                     if (!parentCursor.moveToFirst()) {
-                        v2.put(StringLookup.lookup(""), parent);
-                        parentId = database.insertWithOnConflict(TABLES[14], null, v2, 4);
+                        values.put(StringLookup.lookup(""), parent);
+                        parentId = database.insertWithOnConflict(TABLES[14], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         parentId = parentCursor.getLong(parentCursor.getColumnIndex(StringLookup.lookup("")));
                     }
 
-                    v2.clear();
-                    v2.put(StringLookup.lookup(""), fileRecord.recordId);
-                    v2.put(StringLookup.lookup(""), fileRecord.path);
-                    v2.put(StringLookup.lookup(""), parentId);
-                    v2.put(StringLookup.lookup(""), fileRecord.mode);
-                    v2.put(StringLookup.lookup(""), fileRecord.updateTime);
-                    database.insert(StringLookup.lookup(""), null, v2);
-                    idById = fileRecord.recordId;
+                    values.clear();
+                    values.put(StringLookup.lookup(""), fileRecord.recordId);
+                    values.put(StringLookup.lookup(""), fileRecord.path);
+                    values.put(StringLookup.lookup(""), parentId);
+                    values.put(StringLookup.lookup(""), fileRecord.mode);
+                    values.put(StringLookup.lookup(""), fileRecord.updateTime);
+                    database.insert(StringLookup.lookup(""), null, values);
+                    fileId = fileRecord.recordId;
                     closeCursor(parentCursor);
                 } else {
-                    idById = idCursor.getLong(idCursor.getColumnIndex(StringLookup.lookup("")));
+                    fileId = fileCursor.getLong(fileCursor.getColumnIndex(StringLookup.lookup("")));
                 }
 
-                closeCursor(idCursor);
+                closeCursor(fileCursor);
                 cursor = database.rawQuery(StringLookup.lookup("") + TABLES[0] + StringLookup.lookup(""), new String[]{fileRecord.category, "" + fileRecord.language});
-                long timestamp;
+                long categoryId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v2 = new ContentValues();
-                    v2.put(StringLookup.lookup(""), fileRecord.category);
-                    v2.put(StringLookup.lookup(""), fileRecord.language);
-                    timestamp = database.insertWithOnConflict(TABLES[0], null, v2, 4);
+                    ContentValues values = new ContentValues();
+                    values.put(StringLookup.lookup(""), fileRecord.category);
+                    values.put(StringLookup.lookup(""), fileRecord.language);
+                    categoryId = database.insertWithOnConflict(TABLES[0], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    timestamp = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
+                    categoryId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
                 closeCursor(cursor);
 
                 cursor = database.rawQuery(StringLookup.lookup("") + TABLES[4] + StringLookup.lookup(""), new String[]{"" + fileRecord.language, fileRecord.description});
-                long versionId;
+                long descriptionRowId;
                 if (!cursor.moveToFirst()) {
-                    ContentValues v2 = new ContentValues();
-                    v2.put(StringLookup.lookup(""), fileRecord.descriptionId);
-                    v2.put(StringLookup.lookup(""), fileRecord.language);
-                    v2.put(StringLookup.lookup(""), fileRecord.description);
-                    versionId = database.insertWithOnConflict(TABLES[4], null, v2, 4);
+                    ContentValues values = new ContentValues();
+                    values.put(StringLookup.lookup(""), fileRecord.descriptionId);
+                    values.put(StringLookup.lookup(""), fileRecord.language);
+                    values.put(StringLookup.lookup(""), fileRecord.description);
+                    descriptionRowId = database.insertWithOnConflict(TABLES[4], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
-                    versionId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
+                    descriptionRowId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
                 closeCursor(cursor);
 
                 if (!TextUtils.isEmpty(fileRecord.altDescription) && fileRecord.altLanguage != 1) {
                     cursor = database.rawQuery(StringLookup.lookup("") + TABLES[4] + StringLookup.lookup(""), new String[]{"" + fileRecord.altLanguage, fileRecord.altDescription});
                     if (!cursor.moveToFirst()) {
-                        ContentValues v2 = new ContentValues();
-                        v2.put(StringLookup.lookup(""), fileRecord.descriptionId);
-                        v2.put(StringLookup.lookup(""), fileRecord.altLanguage);
-                        v2.put(StringLookup.lookup(""), fileRecord.altDescription);
-                        database.insertWithOnConflict(TABLES[4], null, v2, 4);
+                        ContentValues values = new ContentValues();
+                        values.put(StringLookup.lookup(""), fileRecord.descriptionId);
+                        values.put(StringLookup.lookup(""), fileRecord.altLanguage);
+                        values.put(StringLookup.lookup(""), fileRecord.altDescription);
+                        database.insertWithOnConflict(TABLES[4], null, values, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                     }
                     closeCursor(cursor);
                 }
 
-                cursor = database.rawQuery(StringLookup.lookup("") + TABLES[12] + StringLookup.lookup(""), new String[]{"" + id, "" + idById});
-                ContentValues cv = new ContentValues();
-                cv.put(StringLookup.lookup(""), id);
-                cv.put(StringLookup.lookup(""), idById);
-                cv.put(StringLookup.lookup(""), timestamp);
-                cv.put(StringLookup.lookup(""), fileRecord.count);
-                cv.put(StringLookup.lookup(""), fileRecord.flags);
-                cv.put(StringLookup.lookup(""), versionId);
+                cursor = database.rawQuery(StringLookup.lookup("") + TABLES[12] + StringLookup.lookup(""), new String[]{"" + keyId, "" + fileId});
+                ContentValues relValues = new ContentValues();
+                relValues.put(StringLookup.lookup(""), keyId);
+                relValues.put(StringLookup.lookup(""), fileId);
+                relValues.put(StringLookup.lookup(""), categoryId);
+                relValues.put(StringLookup.lookup(""), fileRecord.count);
+                relValues.put(StringLookup.lookup(""), fileRecord.flags);
+                relValues.put(StringLookup.lookup(""), descriptionRowId);
                 if (!cursor.moveToFirst()) {
-                    database.insert(TABLES[12], null, cv);
+                    database.insert(TABLES[12], null, relValues);
                 } else {
-                    database.update(TABLES[12], cv, StringLookup.lookup(""), new String[]{"" + id, "" + idById});
+                    database.update(TABLES[12], relValues, StringLookup.lookup(""), new String[]{"" + keyId, "" + fileId});
                 }
                 closeCursor(cursor);
             }
@@ -268,7 +268,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             // nop
         } finally {
             closeCursor(cursor);
-            closeCursor(idCursor);
+            closeCursor(fileCursor);
             closeCursor(parentCursor);
             if (database != null) {
                 database.endTransaction();
@@ -290,7 +290,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                     ContentValues catValues = new ContentValues();
                     catValues.put(StringLookup.lookup(""), pathRecord.category);
                     catValues.put(StringLookup.lookup(""), pathRecord.language);
-                    catId = database.insertWithOnConflict(TABLES[0], null, catValues, 4);
+                    catId = database.insertWithOnConflict(TABLES[0], null, catValues, SQLiteDatabase.CONFLICT_IGNORE);
                 } else {
                     catId = cursor.getLong(cursor.getColumnIndex(StringLookup.lookup("")));
                 }
@@ -313,7 +313,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                     long ownerId;
                     if (!ownerCursor.moveToFirst()) {
                         ownerValues.put(StringLookup.lookup(""), owner);
-                        ownerId = database.insertWithOnConflict(TABLES[14], null, ownerValues, 4);
+                        ownerId = database.insertWithOnConflict(TABLES[14], null, ownerValues, SQLiteDatabase.CONFLICT_IGNORE);
                     } else {
                         ownerId = ownerCursor.getLong(ownerCursor.getColumnIndex(StringLookup.lookup("")));
                     }
@@ -369,17 +369,17 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private void applyEntries(List<ScanResult2> scanResults, int action, List<String> keepKeys) {
-        if (scanResults == null || scanResults.isEmpty()) {
+    private void applyEntries(List<RuleEntry> entries, int action, List<String> keepKeys) {
+        if (entries == null || entries.isEmpty()) {
             return;
         }
         List<String> names = new ArrayList<String>();
-        List<ScanResult2> valid = new ArrayList<ScanResult2>();
+        List<RuleEntry> valid = new ArrayList<RuleEntry>();
         List<FileRecord> recordList = new ArrayList<FileRecord>();
         List<PathRecord> pathList = new ArrayList<PathRecord>();
 
-        for (int i = 0; i < scanResults.size(); ++i) {
-            ScanResult2 result = scanResults.get(i);
+        for (int i = 0; i < entries.size(); ++i) {
+            RuleEntry result = entries.get(i);
             if (!TextUtils.isEmpty(result.id)) {
                 names.add(result.id);
                 if (result.state == 0) {
@@ -430,7 +430,6 @@ public class RecordDatabase extends SQLiteOpenHelper {
     }
 
     private void saveRecords(List<FileRecord> fileRecords, List<PathRecord> pathRecords) {
-        long start = System.currentTimeMillis();
         if (!fileRecords.isEmpty()) {
             writeFileRecords(fileRecords);
         }
@@ -475,9 +474,9 @@ public class RecordDatabase extends SQLiteOpenHelper {
             } else if (matches.size() < rest.size()) {
                 List<FileRecord> deletions = new ArrayList<FileRecord>();
                 for (FileRecord match : matches) {
-                    for (FileRecord r2 : rest) {
-                        if (match.rowId == r2.rowId) {
-                            deletions.add(r2);
+                    for (FileRecord rec : rest) {
+                        if (match.rowId == rec.rowId) {
+                            deletions.add(rec);
                             break;
                         }
                     }
@@ -531,25 +530,25 @@ public class RecordDatabase extends SQLiteOpenHelper {
         return filtered;
     }
 
-    private List<FileRecord> queryRecords(String pathKeySql, String strSql, int state, boolean isGroup) {
+    private List<FileRecord> queryRecords(String pathKeySql, String keepKeySql, int state, boolean isGroup) {
         Cursor cursor = null;
         try {
             String sql = "";
             StringBuilder builder = new StringBuilder();
             if (state == STATE_NONE) {
-                sql = QUERY_PREFIX_D;
+                sql = FILES_QUERY_NONE;
                 builder.append(sql);
             } else if (state == STATE_ON) {
-                sql = QUERY_PREFIX;
+                sql = FILES_QUERY_ON;
                 builder.append(sql);
             } else if (state == STATE_OFF) {
-                sql = QUERY_PREFIX_G;
+                sql = FILES_QUERY_OFF;
                 builder.append(sql);
             }
 
             if (!isGroup) {
                 builder.append(StringLookup.lookup(""));
-                builder.append(strSql);
+                builder.append(keepKeySql);
             }
 
             builder.append(StringLookup.lookup("")).append(pathKeySql);
@@ -557,7 +556,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int channel = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(builder.toString(), new String[]{String.valueOf(channel)});
             List<FileRecord> records = FileRecord.fromCursor(cursor);
-            if (channel != 1) {
+            if (channel != ChannelUtils.CHANNEL_ALL) {
                 records = filterRecordsByState(channel, records);
             }
             if (records == null || records.isEmpty()) {
@@ -581,25 +580,25 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    private List<PathRecord> queryPaths(String param, ItemFilter<PathRecord> filter, int state, boolean bool) {
+    private List<PathRecord> queryPaths(String pathKeySql, ItemFilter<PathRecord> filter, int state, boolean isGroup) {
         Cursor cursor = null;
         try {
             String sql = "";
             if (state == STATE_NONE) {
-                sql = QUERY_PREFIX_C;
+                sql = PATHS_QUERY_NONE;
             } else if (state == STATE_ON) {
-                sql = QUERY_LIST_A;
+                sql = PATHS_QUERY_ON;
             } else if (state == STATE_OFF) {
-                sql = QUERY_PREFIX_H;
+                sql = PATHS_QUERY_OFF;
             }
 
             ensureOpen();
-            cursor = database.rawQuery(sql + param, null);
+            cursor = database.rawQuery(sql + pathKeySql, null);
             if (filter == null) {
                 return PathRecord.fromCursor(cursor, null);
             }
             List<PathRecord> records;
-            if (!bool) {
+            if (!isGroup) {
                 records = PathRecord.fromCursor(cursor, filter);
             } else {
                 records = PathRecord.fromCursor(cursor, null);
@@ -709,22 +708,22 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void applyAction(List<String> keys, List<ScanResult2> scanResults, int action) {
+    public void applyAction(List<String> keys, List<RuleEntry> entries, int action) {
         int flag = -1;
         switch (action) {
-            case 10:
+            case ACTION_SET_ON:
                 flag = 1;
                 break;
-            case 11:
+            case ACTION_SET_OFF:
                 flag = 0;
                 break;
-            case 12:
-                pruneKeys(keys, scanResults);
+            case ACTION_REMOVE:
+                pruneKeys(keys, entries);
                 return;
             default:
                 return;
         }
-        applyEntries(scanResults, flag, null);
+        applyEntries(entries, flag, null);
     }
 
     public boolean replaceGroups(List<GroupRecord> groups) {
@@ -769,14 +768,14 @@ public class RecordDatabase extends SQLiteOpenHelper {
             return null;
         }
         StringBuilder sql = new StringBuilder();
-        sql.append(QUERY_PREFIX_G).append(StringLookup.lookup("")).append(joined);
+        sql.append(FILES_QUERY_OFF).append(StringLookup.lookup("")).append(joined);
         Cursor cursor = null;
         try {
             ensureOpen();
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql.toString(), new String[]{String.valueOf(tag)});
             List<FileRecord> list = FileRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterRecordsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -801,14 +800,14 @@ public class RecordDatabase extends SQLiteOpenHelper {
 
     public List<FileRecord> findRecords(String key) {
         StringBuilder sql = new StringBuilder();
-        sql.append(QUERY_PREFIX).append(StringLookup.lookup("") + key);
+        sql.append(FILES_QUERY_ON).append(StringLookup.lookup("") + key);
         Cursor cursor = null;
         try {
             ensureOpen();
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql.toString(), new String[]{String.valueOf(tag)});
             List<FileRecord> list = FileRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterRecordsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -838,11 +837,11 @@ public class RecordDatabase extends SQLiteOpenHelper {
         }
         String prefix = "";
         if (state == STATE_NONE) {
-            prefix = QUERY_PREFIX_E;
+            prefix = ITEMS_QUERY_NONE;
         } else if (state == STATE_ON) {
-            prefix = QUERY_PREFIX_B;
+            prefix = ITEMS_QUERY_ON;
         } else if (state == STATE_OFF) {
-            prefix = QUERY_PREFIX_F;
+            prefix = ITEMS_QUERY_OFF;
         }
         StringBuilder sql = new StringBuilder(prefix).append(joined);
         Cursor cursor = null;
@@ -851,7 +850,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql.toString(), new String[]{String.valueOf(tag)});
             List<ItemRecord> list = ItemRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterItemsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -878,17 +877,17 @@ public class RecordDatabase extends SQLiteOpenHelper {
         if (keepKeys == null || keys == null) {
             return null;
         }
-        String winKey = joinKeys(keepKeys);
-        if (winKey == null) {
+        String keepKeySql = joinKeys(keepKeys);
+        if (keepKeySql == null) {
             return null;
         }
-        String pathKey = joinKeys(keys);
+        String pathKeySql = joinKeys(keys);
         PathFilter pathFilter = new PathFilter(keepKeys);
-        if (TextUtils.isEmpty(pathKey)) {
+        if (TextUtils.isEmpty(pathKeySql)) {
             return null;
         }
-        List<FileRecord> files = queryRecords(pathKey, winKey, state, false);
-        List<PathRecord> paths = queryPaths(pathKey, pathFilter, state, false);
+        List<FileRecord> files = queryRecords(pathKeySql, keepKeySql, state, false);
+        List<PathRecord> paths = queryPaths(pathKeySql, pathFilter, state, false);
         QueryResult result = null;
         if (files != null && !files.isEmpty()) {
             result = new QueryResult();
@@ -920,7 +919,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql, new String[]{String.valueOf(tag)});
             List<FileRecord> list = FileRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterRecordsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -1007,7 +1006,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             int tag = ChannelUtils.getChannelType(BoostApplication.getInstance());
             cursor = database.rawQuery(sql, new String[]{String.valueOf(tag)});
             List<ItemRecord> list = ItemRecord.fromCursor(cursor);
-            if (tag != 1) {
+            if (tag != ChannelUtils.CHANNEL_ALL) {
                 list = filterItemsByState(tag, list);
             }
             if (list != null && !list.isEmpty()) {
@@ -1060,7 +1059,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
             try {
                 ensureOpen();
                 cursor = database.rawQuery(sql, null);
-                List<PathRecord> paths = (filter == null) ? PathRecord.fromCursor(cursor, null) : PathRecord.fromCursor(cursor, filter);
+                List<PathRecord> paths = PathRecord.fromCursor(cursor, filter);
                 if (paths != null && !paths.isEmpty()) {
                     for (int i = paths.size() - 1; i >= 0; i--) {
                         PathRecord path = paths.get(i);
@@ -1158,8 +1157,7 @@ public class RecordDatabase extends SQLiteOpenHelper {
                 if (TextUtils.isEmpty(action.path)) continue;
                 list.add(action);
             }
-            List<PendingAction> result = list;
-            return result;
+            return list;
         } catch (Exception e) {
             return null;
         } finally {

@@ -375,12 +375,12 @@ public class SceneAdConfigManager extends PrefsStore {
         return getMemoryTooMuchVideoAdCount() < configMap.get("memory_too_much").videoLimit;
     }
 
-    public void setBaseSceneDialogUpdateTime(long j) {
-        putLong(baseSceneDialogUpdateTimeKey, j);
+    public void setBaseSceneDialogUpdateTime(long time) {
+        putLong(baseSceneDialogUpdateTimeKey, time);
     }
 
-    public void setWifiDayShowCount(int i) {
-        putInt(wifiDayShowCountKey, i);
+    public void setWifiDayShowCount(int count) {
+        putInt(wifiDayShowCountKey, count);
     }
 
     public void increaseEmptySceneVideoShowCount() {
@@ -427,8 +427,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putLong(emptySceneLastShowTimeKey, System.currentTimeMillis());
     }
 
-    public void setWifiFirst(boolean z) {
-        putBoolean(wifiFirstKey, z);
+    public void setWifiFirst(boolean wifiFirst) {
+        putBoolean(wifiFirstKey, wifiFirst);
     }
 
     public void increaseHomeAdHasShowCount() {
@@ -457,8 +457,8 @@ public class SceneAdConfigManager extends PrefsStore {
         }
     }
 
-    public void setWifiShowInterval(int i) {
-        putInt(wifiShowIntervalKey, i);
+    public void setWifiShowInterval(int interval) {
+        putInt(wifiShowIntervalKey, interval);
     }
 
     public void increaseInstallAppDialogCount() {
@@ -471,26 +471,26 @@ public class SceneAdConfigManager extends PrefsStore {
 
     // 首次记录超过一天后用普通间隔，否则用新用户间隔
     public int getSceneInterstitialInterval() {
-        int i;
-        String str;
+        int defaultInterval;
+        String key;
         // Until recordSceneFirstTimeIfAbsent has run, getSceneFirstTime returns now, the
         // difference is 0, and the new-user interval applies. 86400000 ms is 24 hours.
         if (System.currentTimeMillis() - getSceneFirstTime().longValue() > 86400000L) {
-            i = DefaultConfigValues.sceneInterstitial;
-            str = sceneInterstitialKey;
+            defaultInterval = DefaultConfigValues.sceneInterstitial;
+            key = sceneInterstitialKey;
         } else {
-            i = DefaultConfigValues.newUserSceneInterstitial;
-            str = newUserSceneInterstitialKey;
+            defaultInterval = DefaultConfigValues.newUserSceneInterstitial;
+            key = newUserSceneInterstitialKey;
         }
-        return getInt(str, i);
+        return getInt(key, defaultInterval);
     }
 
     public boolean isPackageDelBelowLimit() {
         return getPackDelCount() < configMap.get("package_del").countLimit;
     }
 
-    public void setHomeAdCount(int i) {
-        putInt(homeAdCountKey, i);
+    public void setHomeAdCount(int count) {
+        putInt(homeAdCountKey, count);
     }
 
     public void recordHighPriceUnlockCleanTime() {
@@ -513,8 +513,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getPackDelVideoCount() < configMap.get("package_del").videoLimit;
     }
 
-    public void setHomeAdSeed(int i) {
-        putInt(homeAdSeedKey, i);
+    public void setHomeAdSeed(int seed) {
+        putInt(homeAdSeedKey, seed);
     }
 
     /**
@@ -542,8 +542,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getStorageGrowthFastVideoShowCount() < configMap.get("storage_growth_fast").videoLimit;
     }
 
-    public void setHomeShowAd(boolean z) {
-        putBoolean(homeShowAdKey, z);
+    public void setHomeShowAd(boolean showAd) {
+        putBoolean(homeShowAdKey, showAd);
     }
 
     public int getUnlockCount() {
@@ -660,8 +660,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getPackWifiVideoCount() < configMap.get("wifi_connection").videoLimit;
     }
 
-    public void setWifiTypeSwitch(boolean b) {
-        putBoolean(wifiTypeSwitchKey, b);
+    public void setWifiTypeSwitch(boolean on) {
+        putBoolean(wifiTypeSwitchKey, on);
     }
 
     public void increaseUnlockBoostAppCount() {
@@ -681,8 +681,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getLowBatteryTimeTen() < configMap.get("low_battery").countdownMinutes * 60 * 1000;
     }
 
-    public void setLastCreateDate(long j) {
-        putLong(lastCreateDateKey, j);
+    public void setLastCreateDate(long date) {
+        putLong(lastCreateDateKey, date);
     }
 
     public void increaseUnlockVideoCount() {
@@ -697,11 +697,11 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getLowBatteryTimeThirty() < configMap.get("low_battery").countdownMinutes * 60 * 1000;
     }
 
-    public boolean isNewUserWithinProtectWindow(int i) {
+    public boolean isNewUserWithinProtectWindow(int defaultProtectMinutes) {
         long elapsed = ElapsedTimeClock.getInstance().getElapsedMillis();
         // Both the new-user flag and the elapsed-time test must hold. The protect minutes times
         // 60000 is computed as int, so values above 35791 minutes wrap.
-        return isNewUserInternal() && elapsed < getInt(newUserProtectTimeKey, i) * 60000;
+        return isNewUserInternal() && elapsed < getInt(newUserProtectTimeKey, defaultProtectMinutes) * 60000;
     }
 
     public void recordAbLastShowTime() {
@@ -733,8 +733,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime >= configMap.get("ab_native").intervalMinutes * 60000L;
     }
 
-    public void setLastShowType(String str) {
-        putString(lastShowTypeKey, str);
+    public void setLastShowType(String type) {
+        putString(lastShowTypeKey, type);
     }
 
     public void increasePackWifiVideoCount() {
@@ -963,8 +963,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime > configMap.get("package_del").intervalMinutes * 60 * 1000;
     }
 
-    public void setLowBatteryShow(boolean z) {
-        putBoolean(lowBatteryShowKey, z);
+    public void setLowBatteryShow(boolean show) {
+        putBoolean(lowBatteryShowKey, show);
     }
 
     public void resetEmptySceneVideoShowCount() {
@@ -1009,8 +1009,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime >= configMap.get("storage_growth_fast").intervalMinutes * 60000L;
     }
 
-    public void setNewUserProtectTime(int i) {
-        putInt(newUserProtectTimeKey, i);
+    public void setNewUserProtectTime(int minutes) {
+        putInt(newUserProtectTimeKey, minutes);
     }
 
     public void resetHomeAdHasShowCount() {
@@ -1054,8 +1054,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime >= configMap.get("wifi_connection").intervalMinutes * 60000L;
     }
 
-    public void setNewUserTempTime(long j) {
-        putLong(newUserTempTimeKey, j);
+    public void setNewUserTempTime(long time) {
+        putLong(newUserTempTimeKey, time);
     }
 
     public void resetLowBatteryCount() {
@@ -1089,8 +1089,8 @@ public class SceneAdConfigManager extends PrefsStore {
                 && secondHour - firstHour < 12;
     }
 
-    public void setSceneNoOrgConfig(boolean b) {
-        putBoolean(sceneFuncNoOrgConfigKey, b);
+    public void setSceneNoOrgConfig(boolean enabled) {
+        putBoolean(sceneFuncNoOrgConfigKey, enabled);
     }
 
     public void resetLowBatteryFastCount() {
@@ -1109,8 +1109,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getBoolean(unlockBoostAppBatteryShowKey, false);
     }
 
-    public void setOpenAdShowSeed(int i) {
-        putInt(openAdShowSeedKey, i);
+    public void setOpenAdShowSeed(int seed) {
+        putInt(openAdShowSeedKey, seed);
     }
 
     public void resetLowBatteryFastVideoAdShowCount() {
@@ -1129,8 +1129,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("low_battery_fast").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneOrgConfig(boolean b) {
-        putBoolean(sceneFuncOrgConfigKey, b);
+    public void setSceneOrgConfig(boolean enabled) {
+        putBoolean(sceneFuncOrgConfigKey, enabled);
     }
 
     public void resetMemoryTooMuchCount() {
@@ -1145,8 +1145,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getInt(lowBatteryCountKey, 0);
     }
 
-    public void setAddTypeSwitch(boolean b) {
-        putBoolean(addTypeSwitchKey, b);
+    public void setAddTypeSwitch(boolean on) {
+        putBoolean(addTypeSwitchKey, on);
     }
 
     public void resetMemoryTooMuchVideoAdCount() {
@@ -1181,8 +1181,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putInt(lowBatteryCountKey, getLowBatteryCount() + 1);
     }
 
-    public void setDelTypeSwitch(boolean b) {
-        putBoolean(delTypeSwitchKey, b);
+    public void setDelTypeSwitch(boolean on) {
+        putBoolean(delTypeSwitchKey, on);
     }
 
     public void resetPackAddCount() {
@@ -1263,8 +1263,7 @@ public class SceneAdConfigManager extends PrefsStore {
 
     @Override
     public SharedPreferences createPrefs() {
-        // Mode 0 is Context.MODE_PRIVATE, so the file belongs to this app alone.
-        return context.getSharedPreferences(prefsFileName, 0);
+        return context.getSharedPreferences(prefsFileName, Context.MODE_PRIVATE);
     }
 
     public void resetRemovePackDialogCount() {
@@ -1286,8 +1285,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - lastShowTime > interval || lastShowTime < 0L;
     }
 
-    public void setSceneAdType(int i) {
-        putInt(sceneAdTypeKey, i);
+    public void setSceneAdType(int type) {
+        putInt(sceneAdTypeKey, type);
     }
 
     public void resetStorageGrowthFastCount() {
@@ -1327,8 +1326,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("package_addnew").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneLastLoopTime(long longValue) {
-        putLong(sceneLastLoopTimeKey, longValue);
+    public void setSceneLastLoopTime(long time) {
+        putLong(sceneLastLoopTimeKey, time);
     }
 
     public void resetUnlockBoostBatteryShow() {
@@ -1347,8 +1346,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putInt(packAddCountKey, getPackAddCount() + 1);
     }
 
-    public void setSceneLoopStepTime(int i) {
-        putInt(sceneLoopStepTimeKey, i);
+    public void setSceneLoopStepTime(int stepTime) {
+        putInt(sceneLoopStepTimeKey, stepTime);
     }
 
     public void resetUnlockBoostAppCount() {
@@ -1391,8 +1390,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("package_del").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneShowInterval(int i) {
-        putInt(sceneShowIntervalKey, i);
+    public void setSceneShowInterval(int interval) {
+        putInt(sceneShowIntervalKey, interval);
     }
 
     public void resetUnlockCount() {
@@ -1431,8 +1430,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return System.currentTimeMillis() - getSceneFirstTime() < configMap.get("recharge_protect").windowMinutes * 60 * 1000;
     }
 
-    public void setSceneTimeStamp(long j) {
-        putLong(sceneTimeStampKey, j);
+    public void setSceneTimeStamp(long timeStamp) {
+        putLong(sceneTimeStampKey, timeStamp);
     }
 
     public void resetWifiCurrDayShowCount() {
@@ -1453,8 +1452,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putBoolean(sceneFuncAConfigKey, flag);
     }
 
-    public void setTouchFlagApp(int i) {
-        putInt("key_tch_fla_app", i);
+    public void setTouchFlagApp(int flag) {
+        putInt("key_tch_fla_app", flag);
     }
 
     public int getAbShowCount() {
@@ -1479,8 +1478,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putBoolean(sceneAdSwitchKey, flag);
     }
 
-    public void setUnlockBoostDialogType(int i) {
-        putInt(unlockBoostAppDialogTypeKey, i);
+    public void setUnlockBoostDialogType(int type) {
+        putInt(unlockBoostAppDialogTypeKey, type);
     }
 
     public boolean isAbNativeWithinWindow() {
@@ -1503,8 +1502,8 @@ public class SceneAdConfigManager extends PrefsStore {
         putBoolean(sceneATypeSwitchKey, flag);
     }
 
-    public void setUnlockBoostBatteryShow(boolean z) {
-        putBoolean(unlockBoostAppBatteryShowKey, z);
+    public void setUnlockBoostBatteryShow(boolean show) {
+        putBoolean(unlockBoostAppBatteryShowKey, show);
     }
 
     public void increaseAbShowCount() {
@@ -1523,12 +1522,12 @@ public class SceneAdConfigManager extends PrefsStore {
         return getLowBatteryCount() < configMap.get("low_battery").countLimit;
     }
 
-    public void setInstallTime(long longValue) {
-        putLong(appInstallShowTimeKey, longValue);
+    public void setInstallTime(long time) {
+        putLong(appInstallShowTimeKey, time);
     }
 
-    public void setUnlockBoostDialogTypeValue(int i) {
-        putInt(unlockBoostAppDialogTypeKey, i);
+    public void setUnlockBoostDialogTypeValue(int type) {
+        putInt(unlockBoostAppDialogTypeKey, type);
     }
 
     public void increaseAppExitCount() {
@@ -1567,8 +1566,8 @@ public class SceneAdConfigManager extends PrefsStore {
         return getLowBatteryFastCount() < configMap.get("low_battery_fast").countLimit;
     }
 
-    public void setBTypeSwitch(boolean b) {
-        putBoolean(sceneBTypeSwitchKey, b);
+    public void setBTypeSwitch(boolean on) {
+        putBoolean(sceneBTypeSwitchKey, on);
     }
 
     public void recordPsUnlockTime() {
@@ -1587,12 +1586,12 @@ public class SceneAdConfigManager extends PrefsStore {
         return getMemoryTooMuchCount() < configMap.get("memory_too_much").countLimit;
     }
 
-    public void setBaseSceneDialogCloseClickCount(int i) {
-        putInt(baseSceneDialogCloseCountKey, i);
+    public void setBaseSceneDialogCloseClickCount(int count) {
+        putInt(baseSceneDialogCloseCountKey, count);
     }
 
-    public void setUsedStorageSpace(long j) {
-        putLong(usedStorageSpaceKey, j);
+    public void setUsedStorageSpace(long space) {
+        putLong(usedStorageSpaceKey, space);
     }
 
     public enum AbStyle {

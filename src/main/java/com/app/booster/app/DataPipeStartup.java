@@ -6,7 +6,7 @@ import app.booster.core.AppSettings;
 import app.booster.core.BaseStartup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import app.booster.core.RemoteConfigLoader2;
+import app.booster.core.RemoteConfig;
 import app.booster.core.SceneConfig;
 
 public class DataPipeStartup extends BaseStartup<Void> {
@@ -24,8 +24,8 @@ public class DataPipeStartup extends BaseStartup<Void> {
     @Override
     public Void create(@NonNull Context context) {
         SceneConfig.initDefaultRules();
-        RemoteConfigLoader2.applyConfig(AppSettings.getNickname(), false);
-        RemoteConfigLoader2.applyStoredPolicy();
+        RemoteConfig.applyConfig(AppSettings.getNickname(), false);
+        RemoteConfig.applyStoredPolicy();
 
         return null;
     }
