@@ -71,7 +71,7 @@ public class LockAppAdView extends ConstraintLayout implements AdRenderView {
   }
 
   public List<View> getInteractionViews() {
-    return Collections.singletonList((View)interactionView);
+    return Collections.singletonList(interactionView);
   }
 
   public TextView getDescriptionView() {

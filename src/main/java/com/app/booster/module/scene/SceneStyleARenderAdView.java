@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import core.StringLookup;
-import core.NullableArg;
 import core.AdRenderView;
 
 public class SceneStyleARenderAdView extends ConstraintLayout implements AdRenderView {
@@ -41,12 +40,12 @@ public class SceneStyleARenderAdView extends ConstraintLayout implements AdRende
         initViews(context);
     }
 
-    public SceneStyleARenderAdView(@NonNull Context context, @Nullable @NullableArg AttributeSet attrs) {
+    public SceneStyleARenderAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }
 
-    public SceneStyleARenderAdView(@NonNull Context context, @Nullable @NullableArg AttributeSet attrs, int defStyleAttr) {
+    public SceneStyleARenderAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }

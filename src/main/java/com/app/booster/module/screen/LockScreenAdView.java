@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import core.NonNullArg;
 import core.AdRenderView;
 
 /**
@@ -39,17 +38,17 @@ public class LockScreenAdView extends ConstraintLayout implements AdRenderView {
     private ViewFlipper imageFlipper;
     private ImageView adLogo;
 
-    public LockScreenAdView(@NonNull @NonNullArg Context context) {
+    public LockScreenAdView(@NonNull Context context) {
         super(context);
         initViews(context);
     }
 
-    public LockScreenAdView(@NonNull @NonNullArg Context context, @Nullable AttributeSet attrs) {
+    public LockScreenAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }
 
-    public LockScreenAdView(@NonNull @NonNullArg Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public LockScreenAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }
@@ -60,7 +59,7 @@ public class LockScreenAdView extends ConstraintLayout implements AdRenderView {
         iconView = findViewById(R.id.iv_icon);
         titleView = findViewById(R.id.tv_title);
         descView = findViewById(R.id.tv_desc);
-        actionButton = (Button) findViewById(R.id.mb_button);
+        actionButton = findViewById(R.id.mb_button);
         videoContainer = findViewById(R.id.video_container);
         imageFlipper = findViewById(R.id.images);
         adLogo = findViewById(R.id.ad_logo);

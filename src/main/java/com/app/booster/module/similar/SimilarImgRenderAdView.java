@@ -24,7 +24,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import core.NonNullArg;
 import core.AdRenderView;
 
 public class SimilarImgRenderAdView extends ConstraintLayout implements AdRenderView {
@@ -37,17 +36,17 @@ public class SimilarImgRenderAdView extends ConstraintLayout implements AdRender
     private ViewFlipper imageFlipper;
     private ImageView adLogo;
 
-    public SimilarImgRenderAdView(@NonNull @NonNullArg Context context) {
+    public SimilarImgRenderAdView(@NonNull Context context) {
         super(context);
         initViews(context);
     }
 
-    public SimilarImgRenderAdView(@NonNull @NonNullArg Context context, @Nullable AttributeSet attrs) {
+    public SimilarImgRenderAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initViews(context);
     }
 
-    public SimilarImgRenderAdView(@NonNull @NonNullArg Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public SimilarImgRenderAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initViews(context);
     }
@@ -58,7 +57,7 @@ public class SimilarImgRenderAdView extends ConstraintLayout implements AdRender
         iconView = findViewById(R.id.iv_icon);
         titleView = findViewById(R.id.tv_title);
         descView = findViewById(R.id.tv_desc);
-        actionButton = (Button) findViewById(R.id.mb_button);
+        actionButton = findViewById(R.id.mb_button);
         videoContainer = findViewById(R.id.video_container);
         imageFlipper = findViewById(R.id.images);
         adLogo = findViewById(R.id.ad_logo);
