@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Short-video clean: cache sizes of the short-video apps; the checked ones are deleted. */
-public class JPShortVideoActivity extends BaseActivity3
+public class JPShortVideoActivity extends WxCleanBaseActivity
 {
     private final List<List<File>> caches = new ArrayList<>();
     private ListView listView;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** WeChat clean: sizes of WeChat's files by kind; a kind opens WxFileActivity, where files are deleted. */
-public class JPWXCleanActivity extends BaseActivity3
+public class JPWXCleanActivity extends WxCleanBaseActivity
 {
     private static final int[] KIND_NAMES = {R.string.wx_kind_emoji, R.string.wx_kind_other, R.string.wx_kind_moments};
 

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -16,7 +15,7 @@ import com.shoveller.wxclean.R;
 
 import java.lang.reflect.Field;
 
-public class WxFileActivity extends BaseActivity3 implements View.OnClickListener {
+public class WxFileActivity extends WxCleanBaseActivity implements View.OnClickListener {
     private TabLayout tabLayout;
     private String[] tabTitles = {"表情", "其他", "朋友圈"};
     private ViewPager viewPager;
@@ -34,19 +33,19 @@ public class WxFileActivity extends BaseActivity3 implements View.OnClickListene
         field.setAccessible(true);
         try {
             tabStrip = (LinearLayout) field.get(targetTabLayout);
-        } catch (IllegalAccessException e2) {
-            e2.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
         }
-        int leftMarginPx = (int) TypedValue.applyDimension(1, (float) leftMarginDp, Resources.getSystem().getDisplayMetrics());
-        int rightMarginPx = (int) TypedValue.applyDimension(1, (float) rightMarginDp, Resources.getSystem().getDisplayMetrics());
+        int leftMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, leftMarginDp, Resources.getSystem().getDisplayMetrics());
+        int rightMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, rightMarginDp, Resources.getSystem().getDisplayMetrics());
         for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            View childAt = tabStrip.getChildAt(i);
-            childAt.setPadding(0, 0, 0, 0);
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            View tab = tabStrip.getChildAt(i);
+            tab.setPadding(0, 0, 0, 0);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f);
             layoutParams.leftMargin = leftMarginPx;
             layoutParams.rightMargin = rightMarginPx;
-            childAt.setLayoutParams(layoutParams);
-            childAt.invalidate();
+            tab.setLayoutParams(layoutParams);
+            tab.invalidate();
         }
     }
 
@@ -55,13 +54,13 @@ public class WxFileActivity extends BaseActivity3 implements View.OnClickListene
         ViewPager pager;
         int position;
         int id = view.getId();
-        if (id == com.shoveller.wxclean.R.id.iv_back) {
+        if (id == R.id.iv_back) {
             onBackPressed();
             return;
         }
-        if (id != com.shoveller.wxclean.R.id.tv_emoji) {
-            if (id != com.shoveller.wxclean.R.id.tv_other) {
-                if (id == com.shoveller.wxclean.R.id.tv_pyq) {
+        if (id != R.id.tv_emoji) {
+            if (id != R.id.tv_other) {
+                if (id == R.id.tv_pyq) {
                     pager = this.viewPager;
                     position = 2;
                 } else {
@@ -81,8 +80,8 @@ public class WxFileActivity extends BaseActivity3 implements View.OnClickListene
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(ContextCompat.getColor(this, com.shoveller.wxclean.R.color.WXClean_colorBlack));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.WXClean_colorBlack));
         }
     }
 
@@ -93,25 +92,24 @@ public class WxFileActivity extends BaseActivity3 implements View.OnClickListene
 
     @Override
     public void bindViews() {
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         findViewById(R.id.tv_emoji).setOnClickListener(this);
         findViewById(R.id.tv_other).setOnClickListener(this);
         findViewById(R.id.tv_pyq).setOnClickListener(this);
-        this.tabLayout = (TabLayout) findViewById(R.id.tablayout);
-        this.viewPager = (ViewPager) findViewById(R.id.viewpager);
+        this.tabLayout = findViewById(R.id.tablayout);
+        this.viewPager = findViewById(R.id.viewpager);
     }
 
     @Override
     public void setupViewPager() {
-        WxFilePagerAdapter wxFilePagerAdapter = new WxFilePagerAdapter(getSupportFragmentManager());
-        this.viewPager.setAdapter(wxFilePagerAdapter);
+        this.viewPager.setAdapter(new WxFilePagerAdapter(getSupportFragmentManager()));
         this.viewPager.setOffscreenPageLimit(2);
         this.tabLayout.setupWithViewPager(this.viewPager);
         for (int i = 0; i < this.tabTitles.length; i++) {
             this.tabLayout.getTabAt(i).setText(this.tabTitles[i]);
         }
-        int intExtra = getIntent().getIntExtra("position", 0);
-        this.viewPager.setCurrentItem(intExtra);
-        this.tabLayout.getTabAt(intExtra).select();
+        int position = getIntent().getIntExtra("position", 0);
+        this.viewPager.setCurrentItem(position);
+        this.tabLayout.getTabAt(position).select();
     }
 }

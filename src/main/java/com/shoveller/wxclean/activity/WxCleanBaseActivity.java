@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 /** Base of the clean module's screens: sets the layout, then binds the views and sets up the pager. */
-public abstract class BaseActivity3 extends AppCompatActivity
+public abstract class WxCleanBaseActivity extends AppCompatActivity
 {
     @Override
     protected void onCreate(Bundle savedInstanceState)
