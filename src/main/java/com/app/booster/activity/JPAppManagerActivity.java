@@ -79,8 +79,8 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     private static final int MODE_ALL = 5;
     private static final int MODE_BY_SIZE = 2;
     private static final int MODE_DEFAULT = 1;
-    private static final int MODE_SELECTED = 4;
-    private static final int MODE_UNINSTALLED = 3;
+    private static final int REQUEST_USAGE_STATS = 4;
+    private static final int MODE_BY_INSTALL_TIME = 3;
 
     /** Cooldown (ms) between size-order button clicks */
     private static final int CLICK_INTERVAL_MS = 1000;
@@ -106,7 +106,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
 
     private TextView nameOrderText;
     private Button uninstallButton;
-    private PackageChangeReceiver2 packageChangeReceiver;
+    private PackageRemovedReceiver packageChangeReceiver;
 
     /** Map of currently-selected apps (keyed by package name) */
     private final HashMap<String, AppInfo> selectedApps = new HashMap<>();
@@ -129,7 +129,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     /**
      * Removes the app named in a received broadcast from the selection and the lists.
      */
-    public class PackageChangeReceiver2 extends BroadcastReceiver {
+    public class PackageRemovedReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String dataStr = intent.getDataString();
@@ -154,13 +154,10 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
                     break;
                 }
             }
-            AppListAdapter stagerAdapter;
             if (sortMode == MODE_DEFAULT) {
-                stagerAdapter = adapter;
-                stagerAdapter.setItems(allApps);
+                adapter.setItems(allApps);
             } else {
-                stagerAdapter = adapter;
-                stagerAdapter.setItems(appsBySize);
+                adapter.setItems(appsBySize);
             }
         }
     }
@@ -171,7 +168,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
 
     private void bindViews() {
         adContainer =  findViewById(R.id.app_manager_ad_container);
-        adView = (AutoRefreshAdView) findViewById(R.id.ad_view);
+        adView = findViewById(R.id.ad_view);
         findViewById(R.id.close_btn).setOnClickListener(this);
     }
 
@@ -214,51 +211,46 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     private void refreshList(int sortMode) {
         if (BuildFlags.DEBUG)
             Log.d(TAG, StringDecoder.decode("") + sortMode);
-        AppListAdapter s;
         switch (sortMode) {
-            case 1:
-                s = adapter;
-                s.setItems(allApps);
+            case MODE_DEFAULT:
+                adapter.setItems(allApps);
                 return;
 
-            case 2:
-                s = adapter;
-                s.setItems(appsBySize);
+            case MODE_BY_SIZE:
+                adapter.setItems(appsBySize);
                 return;
 
-            case 3:
-                s = adapter;
-                s.setItems(appsByInstallTime);
+            case MODE_BY_INSTALL_TIME:
+                adapter.setItems(appsByInstallTime);
                 return;
         }
     }
 
     private void initViews() {
-        sizeOrderButton = (RadioButton) findViewById(R.id.orderby_ysize);
+        sizeOrderButton = findViewById(R.id.orderby_ysize);
         sizeOrderButton.setOnClickListener(this);
 
-        nameOrderText = (TextView) findViewById(R.id.orderby_yname);
+        nameOrderText = findViewById(R.id.orderby_yname);
         nameOrderText.setOnClickListener(this);
 
-        progressLayout = (RelativeLayout) findViewById(R.id.progress_layout);
+        progressLayout = findViewById(R.id.progress_layout);
 
-        appListView = (ListView) findViewById(R.id.all_apps_list);
+        appListView = findViewById(R.id.all_apps_list);
 
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        uninstallButton = (Button) findViewById(R.id.uninstall_apps);
+        backButton = findViewById(R.id.back_btn);
+        uninstallButton = findViewById(R.id.uninstall_apps);
         backButton.setOnClickListener(this);
 
-        titleText = (TextView) findViewById(R.id.title_text);
+        titleText = findViewById(R.id.title_text);
         titleText.setText(getResources().getString(R.string.app_manager));
-        titleBar = (RelativeLayout) findViewById(com.fun.ad.sdk.R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         titleBar.setBackgroundColor(getResources().getColor(R.color.similar_pic_title_bar_color));
         uninstallButton.setOnClickListener(this);
         uninstallButton.setEnabled(false);
     }
 
     private NativeAdHolder createAdView() {
-        ResultNativeAdView resultNativeAdView = new ResultNativeAdView(this);
-        return new NativeAdHolder(resultNativeAdView);
+        return new NativeAdHolder(new ResultNativeAdView(this));
     }
 
     /**
@@ -267,9 +259,9 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     private void showAppDetailDialog(AppInfo info) {
         try {
             View content = LayoutInflater.from(this).inflate(R.layout.uninstall_item_dialog_layout, null, false);
-            TextView appVersion = (TextView) content.findViewById(R.id.app_version);
-            TextView appInstallTime = (TextView) content.findViewById(R.id.app_install_date);
-            TextView appSize = (TextView) content.findViewById(R.id.app_size);
+            TextView appVersion = content.findViewById(R.id.app_version);
+            TextView appInstallTime = content.findViewById(R.id.app_install_date);
+            TextView appSize = content.findViewById(R.id.app_size);
             long installDatetime = info.firstInstallTime;
             SimpleDateFormat fmt = new SimpleDateFormat(StringDecoder.decode(""));
             String installDate = fmt.format(new Date(installDatetime));
@@ -331,16 +323,16 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
         }
         final AppCompatDialog dialog = new AppCompatDialog(this);
         View view = LayoutInflater.from(this).inflate(R.layout.apk_size_permission_dialog_layout, null, false);
-        TextView message = (TextView)view.findViewById(R.id.dialog_message);
-        message.setText(String.format(getString(R.string.size_permission_dialog_message), getResources().getString(com.qq.e.R.string.app_name)));
-        ((Button)view.findViewById(com.jinpai.cleaner.qingli.jpql.R.id.mp)).setOnClickListener(new View.OnClickListener() {
+        TextView message = view.findViewById(R.id.dialog_message);
+        message.setText(String.format(getString(R.string.size_permission_dialog_message), getResources().getString(R.string.app_name)));
+        view.findViewById(R.id.mp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsPermissionHelper.requestPermission(JPAppManagerActivity.this, SettingsPermissionHelper.TYPE_USAGE_STATS, MODE_SELECTED);
+                SettingsPermissionHelper.requestPermission(JPAppManagerActivity.this, SettingsPermissionHelper.TYPE_USAGE_STATS, REQUEST_USAGE_STATS);
                 dialog.dismiss();
             }
         });
-        ((ImageView)view.findViewById(R.id.closeBtn)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.closeBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -365,9 +357,9 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     private void showUninstallConfirmDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this).create();
         View view = LayoutInflater.from(this).inflate(R.layout.uninstall_dialog_layout, null, false);
-        TextView appsWillBeUninstalled = (TextView) view.findViewById(R.id.apps_will_be_uninstalled);
-        Button cancelButton = (Button) view.findViewById(com.lib.puller.R.id.cancel_button);
-        Button confirmButton = (Button) view.findViewById(R.id.uninstall_apps);
+        TextView appsWillBeUninstalled = view.findViewById(R.id.apps_will_be_uninstalled);
+        Button cancelButton = view.findViewById(R.id.cancel_button);
+        Button confirmButton = view.findViewById(R.id.uninstall_apps);
         String appsWill = getResources().getString(R.string.apps_will_be_uninstalled);
         if (selectedApps.size() > 1) {
             appsWill = String.format(appsWill, selectedApps.size() + "");
@@ -483,7 +475,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == MODE_SELECTED) {
+        if (requestCode == REQUEST_USAGE_STATS) {
             if (AppManager.getInstance(this).isAppOpAllowed(this)) {
                 progressLayout.setVisibility(View.VISIBLE);
                 loadApps();
@@ -519,7 +511,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
 
             case R.id.orderby_ysize:
                 long currentTimeMillis = System.currentTimeMillis();
-                if (currentTimeMillis - lastClickTime < 1000) {
+                if (currentTimeMillis - lastClickTime < CLICK_INTERVAL_MS) {
                     return;
                 }
 
@@ -556,7 +548,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_app_manager);
         packageManager = getPackageManager();
 
-        packageChangeReceiver = new PackageChangeReceiver2();
+        packageChangeReceiver = new PackageRemovedReceiver();
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.similar_pic_title_bar_color));
         removedCount = 0;
@@ -600,14 +592,13 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
                     String removedText;
                     String removedTextFormat = getResources().getString(R.string.apps_have_been_uninstalled);
                     removedText = String.format(removedTextFormat, "" + removedCount);
-                    Snackbar s = Snackbar.make(uninstallButton, removedText, -1);
-                    s.show();
+                    Snackbar.make(uninstallButton, removedText, Snackbar.LENGTH_SHORT).show();
                     removedCount = 0;
                 }
             }
         }, 500);
 
-        if (adContainer.getVisibility() == 0) {
+        if (adContainer.getVisibility() == View.VISIBLE) {
             if (adType == 0) {
                 AdLoader.getInstance().showAdWithContext(this, adView, StringDecoder.decode(""), StringDecoder.decode(""));
             } else {
@@ -623,13 +614,13 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
         private final Context context;
         private final List<AppInfo> items = new ArrayList<>();
 
-        public AppListAdapter(Context context2) {
-            context = context2;
+        public AppListAdapter(Context context) {
+            this.context = context;
         }
 
-        public void setItems(List<AppInfo> items1) {
+        public void setItems(List<AppInfo> newItems) {
             items.clear();
-            items.addAll(items1);
+            items.addAll(newItems);
             notifyDataSetChanged();
         }
 
@@ -652,17 +643,17 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public View getView(final int p, View convertView, ViewGroup parent) {
+        public View getView(final int position, View convertView, ViewGroup parent) {
             AppViewHolder holder;
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(R.layout.app_manage_item_layout, parent, false);
                 holder = new AppViewHolder();
 
-                holder.icon = (ImageView) convertView.findViewById(R.id.app_icon);
-                holder.appName = (TextView) convertView.findViewById(R.id.app_name);
-                holder.checkBox = (CheckBox) convertView.findViewById(R.id.switch_compat);
-                holder.installTime = (TextView) convertView.findViewById(R.id.install_time);
-                holder.appSize = (TextView) convertView.findViewById(R.id.app_size);
+                holder.icon = convertView.findViewById(R.id.app_icon);
+                holder.appName = convertView.findViewById(R.id.app_name);
+                holder.checkBox = convertView.findViewById(R.id.switch_compat);
+                holder.installTime = convertView.findViewById(R.id.install_time);
+                holder.appSize = convertView.findViewById(R.id.app_size);
                 convertView.setTag(holder);
             } else {
                 holder = (AppViewHolder) convertView.getTag();
@@ -672,7 +663,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
             holder.icon.setVisibility(View.VISIBLE);
             holder.appName.setVisibility(View.VISIBLE);
             holder.appSize.setVisibility(View.VISIBLE);
-            final AppInfo app = items.get(p);
+            final AppInfo app = items.get(position);
             if (BuildFlags.DEBUG) {
                 Log.d(TAG, StringDecoder.decode("") + app);
             }
