@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -44,16 +45,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.app.booster.R;
-import com.app.booster.activity.JPAboutActivity;
-import com.app.booster.activity.JPBatterySaverActivity;
-import com.app.booster.activity.JPCleanActivity;
-import com.app.booster.activity.JPCpuCoolActivity;
-import com.app.booster.activity.JPExitActivity;
-import com.app.booster.activity.JPMemBoostActivity;
-import com.app.booster.activity.JPMenuActivity;
-import com.app.booster.activity.JPMyDeviceStatusActivity;
-import com.app.booster.activity.JPNotificationManagerActivity;
-import com.app.booster.activity.JPSplashActivity;
 import com.app.booster.ad.AutoRefreshAdView;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.CreateShortcutReceiver;
@@ -206,7 +197,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     public java.io.Serializable similarImageData;
     private TextView continueText;
     private TextView cancelButton;
-    private int exitDialogShownCount = 0;
+    private int wallpaperGuideCount = 0;
     private long refreshIntervalSeconds;
     private boolean interstitialEnabled;
     private int interstitialCounter;
@@ -230,9 +221,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         try {
             fis = new FileInputStream(file);
             content = new BufferedReader(new InputStreamReader(fis));
-            String line;
-            line = content.readLine();
-            return line;
+            return content.readLine();
         } catch (IOException e) {
         } finally {
             if (null != content) {
@@ -253,7 +242,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         return "";
     }
 
-    private boolean canShowExitDialog() {
+    private boolean shouldShowLaunchBoost() {
         boolean boostShown = PreferenceStore.getInstance().isLaunchBoostShown();
         return !BoostApplication.isRestrictedMode() && !boostShown;
     }
@@ -288,9 +277,9 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         return false;
     }
 
-    private void reportSessionInfo(boolean b, File file) {
+    private void reportSessionInfo(boolean fileCreated, File file) {
         Map<String, Object> params = new HashMap<>();
-        params.put(StringDecoder.decode(""), String.valueOf(b));
+        params.put(StringDecoder.decode(""), String.valueOf(fileCreated));
         params.put(StringDecoder.decode(""), DeviceInfo2.getDeviceId(getApplicationContext()));
         params.put(StringDecoder.decode(""), readFirstLine(file));
         Analytics.getInstance().trackEventWithParams(StringDecoder.decode(""), params);
@@ -299,12 +288,12 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
 
     private Pair prepareReportFile() throws Exception {
         File file = new File(getApplicationContext().getExternalFilesDir(null), StringDecoder.decode(""));
-        Boolean b = Boolean.FALSE;
+        Boolean created = Boolean.FALSE;
         if (!file.exists()) {
-            b = Boolean.TRUE;
+            created = Boolean.TRUE;
             file = appendLaunchLog(file);
         }
-        return Pair.create(b, file);
+        return Pair.create(created, file);
     }
 
     private File appendLaunchLog(File file) {
@@ -335,11 +324,11 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         return file;
     }
 
-    private void writeLine(BufferedWriter content, String content1) {
+    private void writeLine(BufferedWriter writer, String line) {
         try {
-            content.write(content1);
-            content.newLine();
-            content.flush();
+            writer.write(line);
+            writer.newLine();
+            writer.flush();
         } catch (IOException e) {
         }
     }
@@ -358,16 +347,16 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showNextLaunchStep() {
-        if (canShowExitDialog()) {
+        if (shouldShowLaunchBoost()) {
             openMemBoost();
         } else if (shouldShowWallpaper()) {
             showWallpaperGuide();
         } else {
-            canShowInterstitial();
+            shouldShowNotificationGuide();
         }
     }
 
-    private boolean canShowInterstitial() {
+    private boolean shouldShowNotificationGuide() {
         long lastShown = PreferenceStore.getInstance().getNotificationGuideTime();
         long launches = AppPrefs2.getLaunchCount();
         return !AppManager.isComponentEnabled(this) && launches > 1L && (lastShown == 0L || DateUtils.isDaysAgo(lastShown, 2));
@@ -426,13 +415,13 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private boolean shouldShowWallpaper() {
-        exitDialogShownCount = PreferenceStore.getInstance().getWallpaperGuideCount();
+        wallpaperGuideCount = PreferenceStore.getInstance().getWallpaperGuideCount();
         long lastWallpaperShown = PreferenceStore.getInstance().getWallpaperGuideTime();
         long launches = AppPrefs2.getLaunchCount();
         return !OverlayHelper.isShowing() && 
                 DateUtils.isNotToday(lastWallpaperShown) && 
                 launches >= 2 && 
-                SceneConfig.getRiskLevel() > exitDialogShownCount && 
+                SceneConfig.getRiskLevel() > wallpaperGuideCount && 
                 !BoostApplication.isRestrictedMode();
     }
 
@@ -449,8 +438,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     public boolean needsPrivacyDialog() {
-        boolean privacyAgreed = PreferenceStore.getInstance().isPrivacyAgreed();
-        return !privacyAgreed;
+        return !PreferenceStore.getInstance().isPrivacyAgreed();
     }
 
     private void initTabs() {
@@ -510,7 +498,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
             StatsManager.getInstance(this).saveValue(StringDecoder.decode(""), StringDecoder.decode(""));
             reportUserEvent();
             OverlayHelper.addCallback(adCallback);
-            PreferenceStore.getInstance().setWallpaperGuideCount(++exitDialogShownCount);
+            PreferenceStore.getInstance().setWallpaperGuideCount(++wallpaperGuideCount);
             PreferenceStore.getInstance().setWallpaperGuideTime(System.currentTimeMillis());
         }
     }
@@ -581,9 +569,9 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
 
     public boolean hasDesktopShortcut(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            ShortcutManager mShortcutManager =
+            ShortcutManager shortcutManager =
                     context.getSystemService(ShortcutManager.class);
-            List<ShortcutInfo> pinnedShortcuts = mShortcutManager.getPinnedShortcuts();
+            List<ShortcutInfo> pinnedShortcuts = shortcutManager.getPinnedShortcuts();
             boolean hasShortcut = false;
             for (ShortcutInfo shortcutInfo : pinnedShortcuts) {
                 String id = shortcutInfo.getId();
@@ -610,8 +598,8 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         String authority = StringDecoder.decode(Build.VERSION.SDK_INT < 8 ? "" :
                 Build.VERSION.SDK_INT < 19 ? "" :
                         "");
-        final Uri mUriFavorites = Uri.parse(authority);
-        Cursor c = context.getContentResolver().query(mUriFavorites, null,
+        final Uri favoritesUri = Uri.parse(authority);
+        Cursor c = context.getContentResolver().query(favoritesUri, null,
                 StringDecoder.decode(""),
                 new String[]{launcherClassName}, null);
         boolean found = c != null && c.getCount() > 0;
@@ -625,7 +613,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         // LAYOUT_STABLE | LAYOUT_FULLSCREEN
         getWindow().getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        setStatusBarColor(0);
+        setStatusBarColor(Color.TRANSPARENT);
     }
 
     public void setStatusBarColor(@ColorInt int statusBarColor) {
@@ -652,7 +640,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         feedbackLayout.setOnClickListener(this);
         aboutLayout.setOnClickListener(this);
 
-        appNameText.setText(com.qq.e.R.string.app_name);
+        appNameText.setText(R.string.app_name);
         PackageManager packageManager = this.getPackageManager();
         try {
             String versionName = packageManager.getPackageInfo(this.getPackageName(), 0).versionName;
@@ -889,10 +877,10 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
         return -1;
     }
 
-    private void onExitNowClick(int dialogLevel, int requiredLevel, View view) {
+    private void onExitNowClick(int exitAdCount, int exitAdLimit, View view) {
         StatsReporter2.getInstance().reportEvent(StringDecoder.decode(""),
                 SIMPLE_CLASS_NAME);
-        if (dialogLevel < requiredLevel) {
+        if (exitAdCount < exitAdLimit) {
             Intent intent = new Intent(this, JPExitActivity.class);
             startActivity(intent);
         }
@@ -1032,15 +1020,15 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
                 PreferenceStore.getInstance().setExitAdCount(0);
             }
 
-            int dialogLevel = PreferenceStore.getInstance().getExitAdCount();
-            int requiredLevel = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.EXIT_APP_DIALOG).pageSize;
-            if (dialogLevel < requiredLevel) {
+            int exitAdCount = PreferenceStore.getInstance().getExitAdCount();
+            int exitAdLimit = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.EXIT_APP_DIALOG).pageSize;
+            if (exitAdCount < exitAdLimit) {
                 AdLoader.getInstance().loadAdNoCallback(this,
                         StringDecoder.decode(""), null,
                         StringDecoder.decode(""), true);
             }
             cancelButton.setOnClickListener(view -> {
-                onExitNowClick(dialogLevel, requiredLevel, view);
+                onExitNowClick(exitAdCount, exitAdLimit, view);
             });
         } else {
             exitDialogView.setVisibility(View.GONE);
@@ -1153,8 +1141,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private NativeAdHolder createExitNativeAd() {
-        ExitDialogNativeAdView adView = new ExitDialogNativeAdView(this);
-        return new NativeAdHolder(adView);
+        return new NativeAdHolder(new ExitDialogNativeAdView(this));
     }
 
     private void registerPackageReceiver() {
@@ -1187,8 +1174,8 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
             PreferenceStore.getInstance().setExitVariantTime(0L);
             AppPreferences.getInstance().resetCount();
         }
-        int dayCountOfWeek = PreferenceStore.getInstance().getDailyLaunchCount();
-        PreferenceStore.getInstance().setDailyLaunchCount(dayCountOfWeek + 1);
+        int dailyLaunchCount = PreferenceStore.getInstance().getDailyLaunchCount();
+        PreferenceStore.getInstance().setDailyLaunchCount(dailyLaunchCount + 1);
         PreferenceStore.getInstance().setLastLaunchTime(System.currentTimeMillis());
         PreferenceStore.getInstance().setLaunchFlag(false);
     }
@@ -1345,8 +1332,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void showFeedbackDialog() {
-        FeedbackDialog feedbackDialog = new FeedbackDialog(this);
-        feedbackDialog.show();
+        new FeedbackDialog(this).show();
     }
 
     @Override
@@ -1383,10 +1369,10 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Map<String, String> value =
+        Map<String, String> params =
                 Collections.singletonMap(StringDecoder.decode(""),
                         String.valueOf(System.currentTimeMillis()));
-        MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), value);
+        MobclickAgent.onEvent(BoostApplication.getInstance(), StringDecoder.decode(""), params);
         Analytics.getInstance().trackEvent(StringDecoder.decode(""));
         initialTabIndex = getIntent().getIntExtra(StringDecoder.decode(""), 0);
         AppManager.applyTaskDescription(this);
@@ -1477,7 +1463,7 @@ public class JPMainActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onDrawerClosed(View drawerView) {
-        setStatusBarColor(0);
+        setStatusBarColor(Color.TRANSPARENT);
     }
 
     @Override
