@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.app.booster.R;
-import com.app.booster.activity.JPNetworkResultDetailInfoActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.wifi.NetworkDetectResultView;
 import com.fl.ad.FLAdLoader;
@@ -232,7 +231,7 @@ public class JPSecurityResultActivity extends BaseActivity2 implements View.OnCl
             String value = StringLookup.get("");
             extraObject.put(key, value);
             StatsManager.getInstance(this).sendJson(StringLookup.get(""), extraObject);
-        } catch (JSONException langError) {
+        } catch (JSONException e) {
 
         }
     }

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.app.booster.R;
-import com.app.booster.activity.JPSecurityResultActivity;
 import com.app.booster.app.BoostApplication;
 import com.app.booster.ui.wifi.speedtest.SpeedTestService;
 import app.booster.core.AdConfigRegistry;
@@ -126,7 +125,7 @@ public class JPSecurityScanActivity extends BaseActivity {
   }
 
   private void startDetection() {
-    LottieAnimationView indicateView = (LottieAnimationView) findViewById(R.id.lav_detect);
+    LottieAnimationView indicateView = findViewById(R.id.lav_detect);
     indicateView.playAnimation();
     securityLevel = SecurityLevel.Safe;
     startScanning();
@@ -138,7 +137,7 @@ public class JPSecurityScanActivity extends BaseActivity {
 
       private int doneCount = 0;
       private final int expected = scanController.getItemCount();
-      private boolean anyFailed = false;
+      private boolean anySucceeded = false;
 
       @Override
       public void onStart(int itemID) {
@@ -170,7 +169,7 @@ public class JPSecurityScanActivity extends BaseActivity {
 
       private void handleResult(ScanResult scanResult, int itemID) {
         boolean success = (boolean) scanResult.value;
-        anyFailed |= (boolean) scanResult.value;
+        anySucceeded |= (boolean) scanResult.value;
         checkingList.finishItem(itemID, success);
         if (!success) {
           switch (itemID) {
@@ -188,14 +187,14 @@ public class JPSecurityScanActivity extends BaseActivity {
         doneCount++;
         if (doneCount == expected) {
           new Handler().postDelayed(() -> {
-            startLatency();
+            startDownloadTest();
           }, 600);
         }
       }
 
-      private void startLatency() {
+      private void startDownloadTest() {
         if (speedTestService != null) {
-          speedTestService.startLatencyTest();
+          speedTestService.startDownloadTest();
         }
       }
     });
@@ -231,7 +230,6 @@ public class JPSecurityScanActivity extends BaseActivity {
     intent.putExtra(StringDecoder.decode(""), signalLevel);
     intent.putExtra(StringDecoder.decode(""), dnsServer);
     intent.putExtra(StringDecoder.decode(""), serverAddress);
-    findViewById(R.id.rootViewGroup);
     startActivity(intent);
     finish();
   }
@@ -282,10 +280,10 @@ public class JPSecurityScanActivity extends BaseActivity {
     if (NoticePrefs.isPending(BoostApplication.getAppContext())) {
       NoticePrefs.setPending(this, false);
 
-      Intent intent2 = new Intent(this, StartupReceiver.class);
-      intent2.setAction(StringDecoder.decode(""));
-      intent2.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
-      sendBroadcast(intent2);
+      Intent noticeIntent = new Intent(this, StartupReceiver.class);
+      noticeIntent.setAction(StringDecoder.decode(""));
+      noticeIntent.putExtra(StringDecoder.decode(""), StringDecoder.decode(""));
+      sendBroadcast(noticeIntent);
     }
 
     if (!BoostApplication.isRestrictedMode()

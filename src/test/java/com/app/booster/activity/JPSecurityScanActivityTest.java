@@ -144,8 +144,8 @@ public class JPSecurityScanActivityTest
         {
             assertEquals("row " + row, passed, rowState(activity, row));
         }
-        assertTrue("the download measure starts 600 ms after the last row", await(() -> service.latencyTester != null));
-        assertTrue("then the upload", await(() -> service.speedTester != null));
+        assertTrue("the download measure starts 600 ms after the last row", await(() -> service.downloadTester != null));
+        assertTrue("then the upload", await(() -> service.uploadTester != null));
         assertTrue(await(() -> server.uploaded.get() == 64 * 1024));
         // The test ends here: the service's result actions and the screen's filter are hidden strings that never
         // match, so rows 6 and 7 and the hand-off to the result page wait for broadcasts that do not come.

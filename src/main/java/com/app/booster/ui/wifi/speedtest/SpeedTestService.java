@@ -34,15 +34,15 @@ public class SpeedTestService extends Service {
     public static final String LATENCY_RESULT_ACTION = StringDecoder.decode("");
     public static final String EXTRA_DOWNLOAD_PROGRESS = StringDecoder.decode("");
     public static final String EXTRA_DOWNLOAD_DONE = StringDecoder.decode("");
-    public static final String START_LATENCY_ACTION = StringDecoder.decode("");
-    public static final String START_SPEED_ACTION = StringDecoder.decode("");
+    public static final String START_DOWNLOAD_ACTION = StringDecoder.decode("");
+    public static final String START_UPLOAD_ACTION = StringDecoder.decode("");
     public static final String EXTRA_UPLOAD_PROGRESS = StringDecoder.decode("");
     public static final String EXTRA_UPLOAD_DONE = StringDecoder.decode("");
     public static final String EXTRA_SPEED = StringDecoder.decode("");
     public static final String EXTRA_PROGRESS = StringDecoder.decode("");
     public static final String EXTRA_ELAPSED = StringDecoder.decode("");
-    public DownloadTester latencyTester;
-    public UploadTester speedTester;
+    public DownloadTester downloadTester;
+    public UploadTester uploadTester;
 
     public class LocalBinder extends Binder {
         public SpeedTestService getSpeedTestService() {
@@ -98,22 +98,22 @@ public class SpeedTestService extends Service {
 
         }
         @Override
-        public void onComplete(long finalspeed, List<Long> bytes) {
+        public void onComplete(long finalSpeed, List<Long> bytes) {
             if (!downloadDone) {
                 downloadDone = true;
-                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(finalspeed);
+                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(finalSpeed);
                 String number = parts.get(StringDecoder.decode(""));
                 String unit = parts.get(StringDecoder.decode(""));
                 Intent doneIntent = new Intent(StringDecoder.decode(""));
                 doneIntent.putExtra(StringDecoder.decode(""), number);
                 doneIntent.putExtra(StringDecoder.decode(""), unit);
-                doneIntent.putExtra(StringDecoder.decode(""), finalspeed);
+                doneIntent.putExtra(StringDecoder.decode(""), finalSpeed);
                 sendBroadcast(doneIntent);
                 // Start the second test shortly after the first one finished
                 Handler uiHandler = new Handler();
                 uiHandler.postDelayed(() -> {
                     if (!uploadDone) {
-                        resumeSpeedTest(SpeedTestService.this);
+                        resumeUploadTest(SpeedTestService.this);
                     }
                 }, 900);
             }
@@ -144,16 +144,16 @@ public class SpeedTestService extends Service {
             }
         }
         @Override
-        public void onComplete(long finalspeed, List<Long> bytes) {
+        public void onComplete(long finalSpeed, List<Long> bytes) {
             if (!uploadDone) {
                 uploadDone = true;
-                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(finalspeed);
+                Map<String, String> parts = ConfigManager2.getInstance().getSpeedFormatter().format(finalSpeed);
                 String number = parts.get(StringDecoder.decode(""));
                 String unit = parts.get(StringDecoder.decode(""));
                 Intent doneIntent = new Intent(StringDecoder.decode(""));
                 doneIntent.putExtra(StringDecoder.decode(""), number);
                 doneIntent.putExtra(StringDecoder.decode(""), unit);
-                doneIntent.putExtra(StringDecoder.decode(""), finalspeed);
+                doneIntent.putExtra(StringDecoder.decode(""), finalSpeed);
                 sendBroadcast(doneIntent);
             }
         }
@@ -167,15 +167,15 @@ public class SpeedTestService extends Service {
         }
     }
 
-    public static void resumeSpeedTest(SpeedTestService service) {
-        service.startSpeedTest();
+    public static void resumeUploadTest(SpeedTestService service) {
+        service.startUploadTest();
     }
 
-    private void startSpeedTest() {
-        speedTester = new UploadTester(SpeedTestConfig.getDefault());
-        speedTester.setListener(uploadListener);
-        sendBroadcast(new Intent(START_SPEED_ACTION));
-        speedTester.start();
+    private void startUploadTest() {
+        uploadTester = new UploadTester(SpeedTestConfig.getDefault());
+        uploadTester.setListener(uploadListener);
+        sendBroadcast(new Intent(START_UPLOAD_ACTION));
+        uploadTester.start();
     }
 
     public void sendLatencyDone() {
@@ -193,11 +193,11 @@ public class SpeedTestService extends Service {
         sendBroadcast(latencyIntent);
     }
 
-    public void startLatencyTest() {
-        latencyTester = new DownloadTester(SpeedTestConfig.getDefault());
-        latencyTester.setListener(downloadListener);
-        sendBroadcast(new Intent(START_LATENCY_ACTION));
-        latencyTester.start();
+    public void startDownloadTest() {
+        downloadTester = new DownloadTester(SpeedTestConfig.getDefault());
+        downloadTester.setListener(downloadListener);
+        sendBroadcast(new Intent(START_DOWNLOAD_ACTION));
+        downloadTester.start();
     }
 
     public void startPingTest() {
@@ -216,11 +216,11 @@ public class SpeedTestService extends Service {
     public void cancelTests() {
         downloadDone = true;
         uploadDone = true;
-        if (latencyTester != null) {
-            latencyTester.stop();
+        if (downloadTester != null) {
+            downloadTester.stop();
         }
-        if (speedTester != null) {
-            speedTester.stop();
+        if (uploadTester != null) {
+            uploadTester.stop();
         }
     }
 }
