@@ -268,9 +268,9 @@ public class ClockReceiver extends BroadcastReceiver {
                 .setContent(remoteView)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true);
-        builder.setPriority(2);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         NotificationManager manager = (NotificationManager) context.getSystemService(StringLookup.get(""));
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_LOW;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, importance);
             manager.createNotificationChannel(channel);

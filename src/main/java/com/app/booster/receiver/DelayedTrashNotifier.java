@@ -6,7 +6,7 @@ import app.booster.core.TaskScheduler;
 
 public class DelayedTrashNotifier implements Runnable {
     public final Context context;
-    public final NotificationReceiver receiver;;
+    public final NotificationReceiver receiver;
 
     public DelayedTrashNotifier(NotificationReceiver receiver, Context context) {
         this.receiver = receiver;

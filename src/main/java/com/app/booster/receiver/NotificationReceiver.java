@@ -41,8 +41,8 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanCallb
         return receiver.scanResult;
     }
 
-    public static String stripUnitSuffixFor(NotificationReceiver receiver, String res) {
-        return receiver.stripUnitSuffix(res);
+    public static String stripUnitSuffixFor(NotificationReceiver receiver, String formattedSize) {
+        return receiver.stripUnitSuffix(formattedSize);
     }
 
     public static Context getAppContext(NotificationReceiver receiver) {
@@ -54,23 +54,23 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanCallb
     }
 
     // Splits the size unit off a formatted size and remembers it in unitSuffix.
-    private String stripUnitSuffix(String res) {
-        int strLength = 0;
-        if (res.endsWith(StringDecoder.decode(""))) {
+    private String stripUnitSuffix(String formattedSize) {
+        int numberLength = 0;
+        if (formattedSize.endsWith(StringDecoder.decode(""))) {
             this.unitSuffix = StringDecoder.decode("");
-            strLength = res.length() - 2;
-        } else if (res.endsWith(StringDecoder.decode(""))) {
+            numberLength = formattedSize.length() - 2;
+        } else if (formattedSize.endsWith(StringDecoder.decode(""))) {
             this.unitSuffix = StringDecoder.decode("");
-            strLength = res.length() - 2;
-        } else if (res.endsWith(StringDecoder.decode(""))) {
+            numberLength = formattedSize.length() - 2;
+        } else if (formattedSize.endsWith(StringDecoder.decode(""))) {
             this.unitSuffix = StringDecoder.decode("");
-            strLength = res.length() - 2;
+            numberLength = formattedSize.length() - 2;
         } else {
             this.unitSuffix = StringDecoder.decode("");
-            strLength = res.length() - 1;
+            numberLength = formattedSize.length() - 1;
         }
 
-        return res.substring(0, strLength);
+        return formattedSize.substring(0, numberLength);
     }
 
     private void scheduleTrashNotification(final Context context) {
@@ -81,14 +81,14 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanCallb
         final long curTime = System.currentTimeMillis();
         long lastTime = PreferenceStore.getInstance().getLastBoostNotificationTime();
         if (curTime - lastTime > trashIntervalMs) {
-            final int random = (int) (50.0d + Math.random() * 50.0d);
+            final int percent = (int) (50.0d + Math.random() * 50.0d);
             int delay = (int) (Math.random() * 30);
 
             TaskScheduler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                String percentormat = context.getString(R.string.mem_guard_notifi_content, String.valueOf(random));
-                BoostNotifications.showMemNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(random), percentormat, StringDecoder.decode(""));
+                String content = context.getString(R.string.mem_guard_notifi_content, String.valueOf(percent));
+                BoostNotifications.showMemNotification(context, context.getString(R.string.notification_need_boost), String.valueOf(percent), content, StringDecoder.decode(""));
                 PreferenceStore.getInstance().setLastBoostNotificationTime(System.currentTimeMillis());
                 }
             }, delay * 1000);
@@ -104,9 +104,9 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanCallb
             TaskScheduler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    int num = (int) (30.0d + Math.random() * 10.0d);
-                    String str = String.valueOf(num);
-                    BoostNotifications.showCpuNotification(context, context.getString(R.string.cpu_guard_notifi_title), context.getString(R.string.cpu_guard_notifi_content), str, context.getString(R.string.celsius));
+                    int temperature = (int) (30.0d + Math.random() * 10.0d);
+                    String temperatureText = String.valueOf(temperature);
+                    BoostNotifications.showCpuNotification(context, context.getString(R.string.cpu_guard_notifi_title), context.getString(R.string.cpu_guard_notifi_content), temperatureText, context.getString(R.string.celsius));
                     PreferenceStore.getInstance().setLastCpuNotificationTime(System.currentTimeMillis());
                 }
             }, delay * 1000);
@@ -136,11 +136,11 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanCallb
     }
 
     @Override
-    public void onTypeScanned(JunkType type, long j) {
+    public void onTypeScanned(JunkType type, long size) {
     }
 
     @Override
-    public void onPathScanned(String dirPath, int scanCount, long scanTime) {
+    public void onPathScanned(String path, int progress, long size) {
     }
 
     @Override
@@ -150,7 +150,6 @@ public class NotificationReceiver extends BroadcastReceiver implements ScanCallb
     @Override
     public void onReceive(Context context, Intent intent) {
         this.appContext = context;
-        intent.getAction();
 
         long lastScanTime = PreferenceStore.getInstance().getLastScanTime();
         long currentTime = System.currentTimeMillis();

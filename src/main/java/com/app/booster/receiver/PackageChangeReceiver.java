@@ -66,15 +66,15 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     private static void dispatchAdded(Context context, String packageName, int pid) {
         final int size;
-        final WeakReference<?>[] weakRefArr;
+        final WeakReference<?>[] listenerSnapshots;
         final List<WeakReference<PackageChangeListener>> weakRefs = listeners;
         synchronized (weakRefs) {
             size = weakRefs.size();
-            weakRefArr = new WeakReference<?>[size];
-            weakRefs.toArray(weakRefArr);
+            listenerSnapshots = new WeakReference<?>[size];
+            weakRefs.toArray(listenerSnapshots);
         }
         for (int i = 0; i < size; ++i) {
-            final PackageChangeListener listener = (PackageChangeListener) weakRefArr[i].get();
+            final PackageChangeListener listener = (PackageChangeListener) listenerSnapshots[i].get();
             if (listener == null) continue;
             listener.onPackageAdded(context, packageName, pid);
         }
@@ -86,7 +86,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 
     public static void handlePackageIntent(Context context, Intent intent) {
 
-        Intent origIntent = (Intent) intent.getParcelableExtra(StringDecoder.decode(""));
+        Intent origIntent = intent.getParcelableExtra(StringDecoder.decode(""));
         String origAction = origIntent.getAction();
         boolean replacing = origIntent.getBooleanExtra(StringDecoder.decode(""), false);
         int pid = origIntent.getIntExtra(StringDecoder.decode(""), -1);
@@ -116,7 +116,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         synchronized (weakRefs) {
             boolean exists = false;
             for (Iterator<WeakReference<PackageChangeListener>> it = weakRefs.iterator(); it.hasNext();) {
-                final PackageChangeListener packageChangeListener = (PackageChangeListener) ((WeakReference<PackageChangeListener>) it.next()).get();
+                final PackageChangeListener packageChangeListener = it.next().get();
                 if (packageChangeListener == null) {
                     it.remove();
                 } else if (packageChangeListener == listener) {
@@ -134,7 +134,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         final List<WeakReference<PackageChangeListener>> weakRefs = listeners;
         synchronized (weakRefs) {
             for (Iterator<WeakReference<PackageChangeListener>> it = weakRefs.iterator(); it.hasNext();) {
-                final PackageChangeListener packageChangeListener = (PackageChangeListener) ((WeakReference<PackageChangeListener>) it.next()).get();
+                final PackageChangeListener packageChangeListener = it.next().get();
                 if (packageChangeListener == null) {
                     it.remove();
                 } else if (packageChangeListener == listener) {
@@ -150,36 +150,36 @@ public class PackageChangeReceiver extends BroadcastReceiver {
         if (data == null) {
             return;
         }
-        final String pname = data.getSchemeSpecificPart();
+        final String packageName = data.getSchemeSpecificPart();
         boolean replacing = intent.getBooleanExtra(StringDecoder.decode(""), false);
         final String action = intent.getAction();
         int pid = intent.getIntExtra(StringDecoder.decode(""), -1);
         if (StringDecoder.decode("").equals(action)) {
             if (!replacing) {
-                dispatchRemoved(context, pname, pid);
+                dispatchRemoved(context, packageName, pid);
             }
-            PackageStateHelper.updatePackageState(pname, replacing);
+            PackageStateHelper.updatePackageState(packageName, replacing);
         } else if (StringDecoder.decode("").equals(action)) {
             if (!replacing) {
-                dispatchChanged(context, pname, pid);
+                dispatchChanged(context, packageName, pid);
             }
         } else if (StringDecoder.decode("").equals(action)) {
-            dispatchAdded(context, pname, pid);
+            dispatchAdded(context, packageName, pid);
         }
         
         try {
-            Intent srvIntent = new Intent(context, CommonIntentService.class);
-            srvIntent.setAction(ActionConstants.ACTION_PACKAGE_EVENT);
-            srvIntent.putExtra(StringDecoder.decode(""), intent);
-            if (Build.VERSION.SDK_INT >= 26) {
-                ComponentName localComponentName = new ComponentName(context, CommonJobService.class);
+            Intent serviceIntent = new Intent(context, CommonIntentService.class);
+            serviceIntent.setAction(ActionConstants.ACTION_PACKAGE_EVENT);
+            serviceIntent.putExtra(StringDecoder.decode(""), intent);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                ComponentName jobService = new ComponentName(context, CommonJobService.class);
                 JobScheduler jobScheduler = (JobScheduler) context.getSystemService(StringDecoder.decode(""));
-                JobInfo.Builder builder = new JobInfo.Builder(nextJobId.getAndIncrement(), localComponentName);
+                JobInfo.Builder builder = new JobInfo.Builder(nextJobId.getAndIncrement(), jobService);
                 Bundle bundle = new Bundle();
-                bundle.putParcelable(StringDecoder.decode(""), srvIntent);
+                bundle.putParcelable(StringDecoder.decode(""), serviceIntent);
                 jobScheduler.schedule(builder.setMinimumLatency(0L).setOverrideDeadline(60 * 1000L).setTransientExtras(bundle).build());
             } else {
-                context.startService(srvIntent);
+                context.startService(serviceIntent);
             }
         } catch (Exception e) {
         

@@ -12,7 +12,7 @@ import app.booster.core.PreferenceStore;
 import app.booster.core.StringDecoder;
 
 public class TrashNotificationBuilder implements Runnable {
-    public final DelayedTrashNotifier notifier;;
+    public final DelayedTrashNotifier notifier;
 
     public TrashNotificationBuilder(DelayedTrashNotifier notifier) {
         this.notifier = notifier;
@@ -20,28 +20,28 @@ public class TrashNotificationBuilder implements Runnable {
 
     @Override
     public void run() {
-        StringBuilder builder = new StringBuilder();
+        StringBuilder digits = new StringBuilder();
         NotificationReceiver receiver = notifier.receiver;
-        String stripUnitSuffix = NotificationReceiver.stripUnitSuffixFor(receiver, NotificationReceiver.getScanResult(receiver));
-        if (!TextUtils.isEmpty(stripUnitSuffix)) {
-            int len = stripUnitSuffix.length();
+        String size = NotificationReceiver.stripUnitSuffixFor(receiver, NotificationReceiver.getScanResult(receiver));
+        if (!TextUtils.isEmpty(size)) {
+            int len = size.length();
             for (int j = 0; j < len; j++) {
-                if ((stripUnitSuffix.charAt(j) >= '0' && stripUnitSuffix.charAt(j) <= ':') || stripUnitSuffix.charAt(j) == '.') {
-                    builder.append(stripUnitSuffix.charAt(j));
+                if ((size.charAt(j) >= '0' && size.charAt(j) <= ':') || size.charAt(j) == '.') {
+                    digits.append(size.charAt(j));
                 }
             }
-            stripUnitSuffix = builder.toString();
-            if (Float.parseFloat(stripUnitSuffix) >= 10.0f) {
-                stripUnitSuffix = new DecimalFormat(StringDecoder.decode("")).format(Float.parseFloat(stripUnitSuffix));
+            size = digits.toString();
+            if (Float.parseFloat(size) >= 10.0f) {
+                size = new DecimalFormat(StringDecoder.decode("")).format(Float.parseFloat(size));
             } else {
-                stripUnitSuffix = String.format(Locale.ENGLISH, StringDecoder.decode(""), Float.valueOf(Float.parseFloat(stripUnitSuffix)));
-                if (Float.parseFloat(stripUnitSuffix) < 1.0f) {
-                    stripUnitSuffix = StringDecoder.decode("") + stripUnitSuffix;
+                size = String.format(Locale.ENGLISH, StringDecoder.decode(""), Float.valueOf(Float.parseFloat(size)));
+                if (Float.parseFloat(size) < 1.0f) {
+                    size = StringDecoder.decode("") + size;
                 }
             }
 
-            String content = String.format(NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.notification_trash_scanned), String.valueOf(stripUnitSuffix), NotificationReceiver.getUnitSuffix(notifier.receiver));
-            BoostNotifications.showCleanNotification(notifier.context, NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.mem_guard_notifi_title), content, stripUnitSuffix, NotificationReceiver.getUnitSuffix(notifier.receiver));
+            String content = String.format(NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.notification_trash_scanned), size, NotificationReceiver.getUnitSuffix(notifier.receiver));
+            BoostNotifications.showCleanNotification(notifier.context, NotificationReceiver.getAppContext(notifier.receiver).getString(R.string.mem_guard_notifi_title), content, size, NotificationReceiver.getUnitSuffix(notifier.receiver));
             PreferenceStore.getInstance().setLastTrashNotificationTime(System.currentTimeMillis());
         }
     }
