@@ -26,6 +26,7 @@ import app.booster.core.AdLoader;
 import app.booster.core.AppInfo;
 import app.booster.core.AppManager;
 import app.booster.core.BaseActivity2;
+import app.booster.core.BoostNotifications;
 import app.booster.core.DialogBuilder2;
 import app.booster.core.DialogHelper;
 import app.booster.core.ErrorHandlers;
@@ -84,7 +85,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
     private void cancelNotification() {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE_NAME);
 
-        nm.cancel(10086);
+        nm.cancel(BoostNotifications.ALERT_NOTIFICATION_ID);
     }
 
     private void setStatusBarTheme(int state) {
@@ -304,15 +305,15 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
 
 
     public void showExitDialog() {
-        DialogBuilder2 builder2 = new DialogBuilder2();
-        builder2.setActivity(this);
-        builder2.setTitle(getResources().getString(R.string.mem_exit_hint_title));
-        builder2.setMessage(getResources().getString(R.string.mem_exit_hint_desc));
-        builder2.setPositiveText(getResources().getString(R.string.mem_exit_hint_goon));
-        builder2.setNegativeText(getResources().getString(R.string.mem_exit_hint_stop));
-        builder2.setPositiveListener(null);
-        builder2.setNegativeListener(() -> exitAfterAd());
-        exitDialog = DialogHelper.create(builder2);
+        DialogBuilder2 builder = new DialogBuilder2();
+        builder.setActivity(this);
+        builder.setTitle(getResources().getString(R.string.mem_exit_hint_title));
+        builder.setMessage(getResources().getString(R.string.mem_exit_hint_desc));
+        builder.setPositiveText(getResources().getString(R.string.mem_exit_hint_goon));
+        builder.setNegativeText(getResources().getString(R.string.mem_exit_hint_stop));
+        builder.setPositiveListener(null);
+        builder.setNegativeListener(() -> exitAfterAd());
+        exitDialog = DialogHelper.create(builder);
         exitDialog.show();
     }
 
@@ -340,8 +341,7 @@ public class JPMemBoostActivity extends BaseActivity2 implements View.OnClickLis
         }
 
         if (resultFragment != null) {
-            final boolean finished = resultFragment.isFinished();
-            if (finished) {
+            if (resultFragment.isFinished()) {
                 return;
             }
         }

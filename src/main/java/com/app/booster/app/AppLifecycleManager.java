@@ -31,12 +31,12 @@ public class AppLifecycleManager implements LifecycleObserver {
     public void onAny(LifecycleOwner source, Lifecycle.Event event) {
         BoostApplication app = BoostApplication.getInstance();
         if (app != null) {
-            AdManager appSDKHelper = AdManager.getInstance(app);
+            AdManager adManager = AdManager.getInstance(app);
             if (Lifecycle.Event.ON_STOP == event) {
-                appSDKHelper.setAppInBackground(true);
+                adManager.setAppInBackground(true);
                 HomeFragment.needsLockVerify.set(true);
             } else if (Lifecycle.Event.ON_START == event) {
-                appSDKHelper.setAppInBackground(false);
+                adManager.setAppInBackground(false);
             }
         }
 

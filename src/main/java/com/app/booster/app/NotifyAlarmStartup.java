@@ -27,8 +27,8 @@ public class NotifyAlarmStartup extends BaseStartup {
     @NullableValue
     @Override
     public Object create(@NonNullValue Context context) {
-        PreferenceStore settingService = PreferenceStore.getInstance();
-        settingService.recordFirstSeenIfAbsent();
+        PreferenceStore preferenceStore = PreferenceStore.getInstance();
+        preferenceStore.recordFirstSeenIfAbsent();
         AlarmScheduler.init(context);
         AlarmScheduler.cancel(context, StringDecoder.decode(""),
                 1024);

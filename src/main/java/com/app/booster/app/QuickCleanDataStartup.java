@@ -31,8 +31,8 @@ public class QuickCleanDataStartup extends BaseStartup<String> {
     @Override
     public @NullableValue
     String create(@NonNullValue Context context) {
-        AppDatabase mDatabase = AppDatabase.getInstance();
-        List<CleanRecord> cleanRecordList = mDatabase.getCleanRecordDao().getAll();
+        AppDatabase database = AppDatabase.getInstance();
+        List<CleanRecord> cleanRecordList = database.getCleanRecordDao().getAll();
         cacheList.addAll( cleanRecordList);
         Map<String,String> sceneMap = TrashCategories.localizedTitleToKey();
         for(CleanRecord cleanRecord : cacheList){

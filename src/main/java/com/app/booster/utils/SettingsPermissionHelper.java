@@ -180,8 +180,8 @@ public class SettingsPermissionHelper {
                     if (activity == null) {
                         break;
                     }
-                    boolean result = checkPermission(activity.getApplicationContext());
-                    if (result) {
+                    boolean granted = checkPermission(activity.getApplicationContext());
+                    if (granted) {
                         if (permissionType == TYPE_ACCESSIBILITY) {
                             AccessibilityTracker.onGranted();
                         }

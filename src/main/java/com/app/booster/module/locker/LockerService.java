@@ -81,7 +81,7 @@ public class LockerService extends Service {
     }
 
     private void showForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat nm = NotificationManagerCompat.from(this);
             nm.createNotificationChannel(new NotificationChannel(StringDecoder.decode(""),
                     getString(R.string.applock), NotificationManager.IMPORTANCE_LOW));
@@ -137,11 +137,11 @@ public class LockerService extends Service {
         lockedPackage = packageName;
         registerScreenReceiver(getApplicationContext());
 
-        Intent it = new Intent(this, JPLockerAssistActivity.class);
-        it.putExtra(EXTRA_PACKAGE, packageName);
-        it.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ActivityNavigator.getInstance().startActivity(this, JPLockerAssistActivity.class, it);
+        Intent intent = new Intent(this, JPLockerAssistActivity.class);
+        intent.putExtra(EXTRA_PACKAGE, packageName);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityNavigator.getInstance().startActivity(this, JPLockerAssistActivity.class, intent);
     }
 
     public void markShown() {

@@ -127,7 +127,6 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
             }
         }
         List<IBasicCPUData> processed = new ArrayList<>();
-        int size = newsList.size();
         int startPosition = refresh ? 0 : newsAdapter.getItemCount();
 
         // Every other item becomes an ad slot
@@ -222,8 +221,8 @@ public class NewsListFragment extends BaseFragment implements FeedController.Fee
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         recordPosition(lastVisible);
 
-        for (int firstVisible = layoutManager.findFirstVisibleItemPosition(); firstVisible >= 0 && firstVisible <= lastVisible; ++firstVisible) {
-            IBasicCPUData data = newsAdapter.getItems().get(firstVisible);
+        for (int i = layoutManager.findFirstVisibleItemPosition(); i >= 0 && i <= lastVisible; ++i) {
+            IBasicCPUData data = newsAdapter.getItems().get(i);
 
             if (!(data instanceof AdSlot)) {
                 continue;
