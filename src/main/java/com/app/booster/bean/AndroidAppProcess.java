@@ -3,6 +3,7 @@ package com.app.booster.bean;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Process;
 
 import com.app.booster.models.AndroidProcess;
 import com.app.booster.models.Status;
@@ -12,8 +13,6 @@ import java.io.IOException;
 /** A running process of an installed app (uid of an app, name starting with its package). */
 public class AndroidAppProcess extends AndroidProcess
 {
-    private static final int FIRST_APPLICATION_UID = 10000;
-
     public final String name;
     public final int uid;
 
@@ -22,7 +21,7 @@ public class AndroidAppProcess extends AndroidProcess
         super(pid);
         name = processName;
         uid = Status.forPid(pid).getUid();
-        if (name == null || name.isEmpty() || name.startsWith("/") || uid < FIRST_APPLICATION_UID)
+        if (name == null || name.isEmpty() || name.startsWith("/") || uid < Process.FIRST_APPLICATION_UID)
         {
             throw new NotAppProcessException(pid);
         }
