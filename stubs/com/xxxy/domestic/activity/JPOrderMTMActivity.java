@@ -1,4 +1,4 @@
-/** The scene library's memory-too-much page: the first commit's speed-up page (SpeedUpActivity). */
+/** The scene library's memory-too-much page: the app's speed-up page (SpeedUpActivity). */
 package com.xxxy.domestic.activity;
 
 import app.booster.core.SpeedUpActivity;
