@@ -7,17 +7,17 @@ import com.olsspace.AdWrapper;
 import com.olsspace.TTPBMediaView;
 
 public class NativeAdWrapper implements AdWrapper {
-    public AdLoader2 adLoader;
+    public NativeAdLoader adLoader;
     public AdContainer mediaAd;
 
     public NativeAdWrapper(Context context, String adUnitId) {
-        adLoader = new AdLoader2(context, adUnitId);
+        adLoader = new NativeAdLoader(context, adUnitId);
         adLoader.listener = new AdLoadListener(this);
     }
 
     public void destroy() {
         try {
-            AdLoader2 loader = adLoader;
+            NativeAdLoader loader = adLoader;
             if (loader != null) {
                 loader.release();
                 adLoader = null;
@@ -36,7 +36,7 @@ public class NativeAdWrapper implements AdWrapper {
     }
 
     public String getLoadType() {
-        AdLoader2 loader = adLoader;
+        NativeAdLoader loader = adLoader;
         return (loader != null && loader.isReady()) ? loader.adInfo.getLoad_type() : "";
     }
 
