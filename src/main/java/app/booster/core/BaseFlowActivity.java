@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * Base of the scene flow's pages: the flow's entry (the scene that opened it), its render ad, and the flow's end
  * a while after the page shows.
  */
-public abstract class BaseFlowActivity extends BaseSceneActivity
+public abstract class BaseFlowActivity extends BaseOuterPageActivity
 {
     private static final long FLOW_END_DELAY_MS = 3000;
 

@@ -459,7 +459,7 @@ public class SceneConfig {
          */
         public boolean showAllowed = true;
         public int pauseSeconds= 30;
-        public   int retryLimit=4;
+        public   int retryLimit=RETRY_LIMIT;
         public long cooldownSeconds=60;
         public  boolean reportEnabled=true;
         public int  sessionCount=1;

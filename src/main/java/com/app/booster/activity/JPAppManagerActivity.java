@@ -106,7 +106,7 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
 
     private TextView nameOrderText;
     private Button uninstallButton;
-    private PackageRemovedReceiver packageChangeReceiver;
+    private PackageRemovedReceiver packageRemovedReceiver;
 
     /** Map of currently-selected apps (keyed by package name) */
     private final HashMap<String, AppInfo> selectedApps = new HashMap<>();
@@ -548,13 +548,13 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
         setContentView(R.layout.activity_app_manager);
         packageManager = getPackageManager();
 
-        packageChangeReceiver = new PackageRemovedReceiver();
+        packageRemovedReceiver = new PackageRemovedReceiver();
 
         getWindow().setStatusBarColor(getResources().getColor(R.color.similar_pic_title_bar_color));
         removedCount = 0;
         IntentFilter intentFilter = new IntentFilter(StringDecoder.decode(""));
         intentFilter.addDataScheme(StringDecoder.decode(""));
-        registerReceiver(packageChangeReceiver, intentFilter);
+        registerReceiver(packageRemovedReceiver, intentFilter);
 
         SceneConfig.SceneRule noRiskRule = SceneConfig.getSceneRule(AdConfigRegistry.AdPlacement.NO_RISK);
         if (noRiskRule != null) {
@@ -574,8 +574,8 @@ public class JPAppManagerActivity extends BaseActivity implements View.OnClickLi
     {
         AdLoader.getInstance().destroyAd(StringDecoder.decode(""));
         super.onDestroy();
-        if (packageChangeReceiver != null) {
-            unregisterReceiver(packageChangeReceiver);
+        if (packageRemovedReceiver != null) {
+            unregisterReceiver(packageRemovedReceiver);
         }
     }
 

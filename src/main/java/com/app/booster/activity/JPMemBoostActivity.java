@@ -305,15 +305,15 @@ public class JPMemBoostActivity extends BaseLoadingActivity implements View.OnCl
 
 
     public void showExitDialog() {
-        DialogOptions builder = new DialogOptions();
-        builder.setActivity(this);
-        builder.setTitle(getResources().getString(R.string.mem_exit_hint_title));
-        builder.setMessage(getResources().getString(R.string.mem_exit_hint_desc));
-        builder.setPositiveText(getResources().getString(R.string.mem_exit_hint_goon));
-        builder.setNegativeText(getResources().getString(R.string.mem_exit_hint_stop));
-        builder.setPositiveListener(null);
-        builder.setNegativeListener(() -> exitAfterAd());
-        exitDialog = DialogHelper.create(builder);
+        DialogOptions options = new DialogOptions();
+        options.setActivity(this);
+        options.setTitle(getResources().getString(R.string.mem_exit_hint_title));
+        options.setMessage(getResources().getString(R.string.mem_exit_hint_desc));
+        options.setPositiveText(getResources().getString(R.string.mem_exit_hint_goon));
+        options.setNegativeText(getResources().getString(R.string.mem_exit_hint_stop));
+        options.setPositiveListener(null);
+        options.setNegativeListener(() -> exitAfterAd());
+        exitDialog = DialogHelper.create(options);
         exitDialog.show();
     }
 

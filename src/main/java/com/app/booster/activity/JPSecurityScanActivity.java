@@ -235,16 +235,16 @@ public class JPSecurityScanActivity extends BaseActivity {
   }
 
   public void showExitDialog() {
-    DialogOptions dialogBuilder = new DialogOptions();
-    dialogBuilder.setActivity(JPSecurityScanActivity.this);
-    dialogBuilder.setTitle(getResources().getString(R.string.exit_hint_title));
-    dialogBuilder.setMessage(getResources().getString(R.string.exit_hint_desc));
-    dialogBuilder.setPositiveText(getResources().getString(R.string.exit_hint_goon));
-    dialogBuilder.setNegativeText(getResources().getString(R.string.exit_hint_stop));
-    dialogBuilder.setPositiveListener(null);
-    dialogBuilder.setNegativeListener(() -> exitScan());
+    DialogOptions options = new DialogOptions();
+    options.setActivity(JPSecurityScanActivity.this);
+    options.setTitle(getResources().getString(R.string.exit_hint_title));
+    options.setMessage(getResources().getString(R.string.exit_hint_desc));
+    options.setPositiveText(getResources().getString(R.string.exit_hint_goon));
+    options.setNegativeText(getResources().getString(R.string.exit_hint_stop));
+    options.setPositiveListener(null);
+    options.setNegativeListener(() -> exitScan());
 
-    DialogHelper.create(dialogBuilder).show();
+    DialogHelper.create(options).show();
   }
 
   @Override

@@ -27,13 +27,13 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.booster.core.AppSettings;
-import app.booster.core.StatsStore;
 import app.booster.core.FeedbackDialog;
 import app.booster.core.ItemPermissionBinding;
 import app.booster.core.PermissionUtils;
 import app.booster.core.PreferenceStore;
 import app.booster.core.SettingsItemBinding;
 import app.booster.core.StatsManager;
+import app.booster.core.StatsStore;
 
 import static com.app.booster.activity.ScreensSupport.app;
 import static com.app.booster.activity.ScreensSupport.idle;

@@ -24,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app manager as the home tile opens it: its title, the name order on a tap, and an empty selection that
  * uninstalls nothing. Its list stays empty here: the storage query and the app-ops check that follow the loading ask
- * getSystemService under hidden names (AppManager.java:399, :671), and the second ends the task that loaded it.
+ * getSystemService under hidden names (AppManager.getStorageBytes, canQueryStorageStats), and the second ends the
+ * task that loaded it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JPAppManagerActivityTest

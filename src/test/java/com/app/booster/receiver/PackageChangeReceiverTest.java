@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A package removal reaches PackageChangeReceiver through the manifest and is handled there. It goes no further:
- * the receiver's actions, the JobScheduler service name (PackageChangeReceiver:174) and the
+ * the receiver's actions, the JobScheduler service name (in PackageChangeReceiver.onReceive) and the
  * extra keys that carry the event on to CommonJobService / CommonIntentService and AppManager's status table are
  * hidden strings.
  */

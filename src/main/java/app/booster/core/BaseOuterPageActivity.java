@@ -3,6 +3,6 @@ package app.booster.core;
 import androidx.appcompat.app.AppCompatActivity;
 
 /** Base of the scene (outer) pages. */
-public abstract class BaseSceneActivity extends AppCompatActivity
+public abstract class BaseOuterPageActivity extends AppCompatActivity
 {
 }
