@@ -963,7 +963,7 @@ public class AppManager {
     public List<AppInfo> loadRunningProcessList(Context context) {
         int sdkInt = Build.VERSION.SDK_INT;
         Context applicationContext = context.getApplicationContext();
-        ArrayList<AppInfo> arrayList = new ArrayList<>();
+        ArrayList<AppInfo> apps = new ArrayList<>();
         PackageManager packageManager = applicationContext.getPackageManager();
         long totalSize = 0;
         if (sdkInt >= Build.VERSION_CODES.O) {
@@ -1002,7 +1002,7 @@ public class AppManager {
                         Log.d(TAG, StringLookup.decode("") +
                                 appInfo.toString());
                     }
-                    arrayList.add(appInfo);
+                    apps.add(appInfo);
                 } catch (Exception e) {
                     e.printStackTrace();
                     if (BuildFlags.DEBUG) {
@@ -1015,43 +1015,43 @@ public class AppManager {
             List<ActivityManager.RunningServiceInfo> runningServices = ((ActivityManager) applicationContext.getSystemService(StringLookup.decode(""))).getRunningServices(100);
             Map<String, Integer> memoryByPackage = new HashMap<>();
             for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
-                AppInfo appInfo2 = new AppInfo();
-                appInfo2.packageName = runningServiceInfo.service.getPackageName();
-                appInfo2.pid = runningServiceInfo.pid;
-                appInfo2.uid = runningServiceInfo.uid;
+                AppInfo appInfo = new AppInfo();
+                appInfo.packageName = runningServiceInfo.service.getPackageName();
+                appInfo.pid = runningServiceInfo.pid;
+                appInfo.uid = runningServiceInfo.uid;
                 try {
-                    ApplicationInfo applicationInfo2 = packageManager.getApplicationInfo(appInfo2.packageName, 0);
-                    appInfo2.icon = applicationInfo2.loadIcon(packageManager);
-                    appInfo2.label = applicationInfo2.loadLabel(packageManager) == null ? "" : applicationInfo2.loadLabel(packageManager).toString();
-                    appInfo2.applicationInfo = applicationInfo2;
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.packageName, 0);
+                    appInfo.icon = applicationInfo.loadIcon(packageManager);
+                    appInfo.label = applicationInfo.loadLabel(packageManager) == null ? "" : applicationInfo.loadLabel(packageManager).toString();
+                    appInfo.applicationInfo = applicationInfo;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
-                int uid = appInfo2.uid;
+                int uid = appInfo.uid;
                 if (uid >= 1000 && uid <= 9999) {
                     continue;
                 }
-                if (appInfo2.packageName != null
-                        && uid >= 10000
-                        && !appInfo2.packageName.contains(StringLookup.decode(""))
-                        && !appInfo2.packageName.contains(StringLookup.decode(""))
-                        && !appInfo2.packageName.startsWith(StringLookup.decode(""))
-                        && !appInfo2.packageName.equals(applicationContext.getPackageName())) {
-                    int memory = SystemUtils.getProcessMemory(applicationContext, appInfo2.pid);
-                    if (memoryByPackage.containsKey(appInfo2.packageName)) {
-                        memory += memoryByPackage.get(appInfo2.packageName).intValue();
+                if (appInfo.packageName != null
+                        && uid >= android.os.Process.FIRST_APPLICATION_UID
+                        && !appInfo.packageName.contains(StringLookup.decode(""))
+                        && !appInfo.packageName.contains(StringLookup.decode(""))
+                        && !appInfo.packageName.startsWith(StringLookup.decode(""))
+                        && !appInfo.packageName.equals(applicationContext.getPackageName())) {
+                    int memory = SystemUtils.getProcessMemory(applicationContext, appInfo.pid);
+                    if (memoryByPackage.containsKey(appInfo.packageName)) {
+                        memory += memoryByPackage.get(appInfo.packageName).intValue();
                     } else {
-                        arrayList.add(appInfo2);
+                        apps.add(appInfo);
                     }
                     if (memory == 0) {
                         memory = (int) ((Math.random() * 10.0d + 5.0d) *
                                 1024.0d);
                     }
-                    memoryByPackage.put(appInfo2.packageName, memory);
+                    memoryByPackage.put(appInfo.packageName, memory);
                 }
             }
-            for (AppInfo appInfo3 : arrayList) {
-                appInfo3.memorySize = memoryByPackage.get(appInfo3.packageName);
+            for (AppInfo appInfo : apps) {
+                appInfo.memorySize = memoryByPackage.get(appInfo.packageName);
             }
         } else {
             File[] listFiles = new File(StringLookup.decode("")).listFiles();
@@ -1060,70 +1060,70 @@ public class AppManager {
                 if (!file.isDirectory()) {
                     continue;
                 }
-                int parseInt;
+                int pid;
                 try {
-                    parseInt = Integer.parseInt(file.getName());
+                    pid = Integer.parseInt(file.getName());
                 } catch (NumberFormatException e) {
                     continue;
                 }
                 try {
                     if (BuildFlags.DEBUG) {
                         Log.d(TAG, StringLookup.decode("") +
-                                parseInt);
+                                pid);
                     }
-                    AndroidAppProcess androidAppProcess = new AndroidAppProcess(parseInt);
+                    AndroidAppProcess androidAppProcess = new AndroidAppProcess(pid);
                     int uid = androidAppProcess.uid;
                     if (uid >= 1000 && uid <= 9999
                             || androidAppProcess.name.contains(StringLookup.decode(""))
                             || packageManager.getLaunchIntentForPackage(androidAppProcess.getPackageName()) == null
-                            || androidAppProcess.uid < 10000
+                            || androidAppProcess.uid < android.os.Process.FIRST_APPLICATION_UID
                             || androidAppProcess.getPackageName().contains(StringLookup.decode(""))
                             || androidAppProcess.getPackageName().contains(StringLookup.decode(""))
                             || androidAppProcess.getPackageName().startsWith(StringLookup.decode(""))
                             || androidAppProcess.getPackageName().equals(applicationContext.getPackageName())) {
                         continue;
                     }
-                    AppInfo appInfo4 = new AppInfo();
-                    appInfo4.pid = parseInt;
-                    appInfo4.packageName = androidAppProcess.getPackageName();
-                    appInfo4.uid = androidAppProcess.uid;
+                    AppInfo appInfo = new AppInfo();
+                    appInfo.pid = pid;
+                    appInfo.packageName = androidAppProcess.getPackageName();
+                    appInfo.uid = androidAppProcess.uid;
                     try {
-                        ApplicationInfo applicationInfo3 = packageManager.getApplicationInfo(appInfo4.packageName, 0);
-                        appInfo4.icon = applicationInfo3.loadIcon(packageManager);
-                        appInfo4.label = applicationInfo3.loadLabel(packageManager) == null ? "" : applicationInfo3.loadLabel(packageManager).toString();
-                        appInfo4.applicationInfo = applicationInfo3;
+                        ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appInfo.packageName, 0);
+                        appInfo.icon = applicationInfo.loadIcon(packageManager);
+                        appInfo.label = applicationInfo.loadLabel(packageManager) == null ? "" : applicationInfo.loadLabel(packageManager).toString();
+                        appInfo.applicationInfo = applicationInfo;
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
                     }
                     int memory = SystemUtils.getProcessMemory(applicationContext, androidAppProcess.pid);
-                    if (memoryByPackage.containsKey(appInfo4.packageName)) {
-                        memory += memoryByPackage.get(appInfo4.packageName).intValue();
+                    if (memoryByPackage.containsKey(appInfo.packageName)) {
+                        memory += memoryByPackage.get(appInfo.packageName).intValue();
                     } else {
-                        arrayList.add(appInfo4);
+                        apps.add(appInfo);
                     }
                     if (memory == 0) {
                         memory = (int) ((Math.random() * 10.0d + 5.0d) * 1024.0d);
                     }
-                    memoryByPackage.put(appInfo4.packageName, memory);
+                    memoryByPackage.put(appInfo.packageName, memory);
                 } catch (AndroidAppProcess.NotAppProcessException e) {
                 } catch (IOException e) {
-                    Log.e(TAG, String.format(StringLookup.decode(""), Integer.valueOf(parseInt)));
+                    Log.e(TAG, String.format(StringLookup.decode(""), Integer.valueOf(pid)));
                 }
             }
-            for (AppInfo appInfo5 : arrayList) {
-                appInfo5.memorySize = memoryByPackage.get(appInfo5.packageName);
+            for (AppInfo appInfo : apps) {
+                appInfo.memorySize = memoryByPackage.get(appInfo.packageName);
             }
         }
         if (sdkInt >= Build.VERSION_CODES.O) {
-            for (int i = 0; i < arrayList.size(); i++) {
-                AppInfo appInfo6 = arrayList.get(i);
+            for (int i = 0; i < apps.size(); i++) {
+                AppInfo appInfo = apps.get(i);
                 int[] memoryInfo = SystemUtils.getMemoryInfo();
-                appInfo6.memorySize = (int) ((((float) appInfo6.memorySize) / ((float) totalSize)) * memoryInfo[0]);
+                appInfo.memorySize = (int) ((((float) appInfo.memorySize) / ((float) totalSize)) * memoryInfo[0]);
             }
         }
-        Collections.sort(arrayList, MEMORY_ORDER);
+        Collections.sort(apps, MEMORY_ORDER);
         cachedApps.clear();
-        cachedApps.addAll(arrayList);
+        cachedApps.addAll(apps);
         return cachedApps;
     }
 

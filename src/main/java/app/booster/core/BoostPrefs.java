@@ -65,153 +65,153 @@ public class BoostPrefs {
     }
 
     public static int getLimit() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(LIMIT_KEY, DEFAULT_LIMIT);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(LIMIT_KEY, DEFAULT_LIMIT);
     }
 
     public static void setLimit(int limit) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(LIMIT_KEY, limit);
         editor.apply();
     }
 
     public static void setCategoryTime(ScanCategory category, long time) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String key = CATEGORY_TIME_PREFIX + category.key;
         prefs.edit().putLong(key, time).apply();
     }
 
     public static long getCategoryTime(ScanCategory category) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String key = CATEGORY_TIME_PREFIX + category.key;
         return prefs.getLong(key, -1L);
     }
 
     public static void setCategoryCount(ScanCategory category, int count) {
         String key = CATEGORY_COUNT_PREFIX + category.key;
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(key, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(key, count).apply();
     }
 
     public static void setRCategoryCount(ScanCategory category, int count) {
         String key = CATEGORY_R_COUNT_PREFIX + category.key;
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(key, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(key, count).apply();
     }
 
     public static void setCategoryLevel(ScanCategory category, int level) {
         String key = CATEGORY_LEVEL2_PREFIX + category.key;
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(key, level).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(key, level).apply();
     }
 
     public static int getCategoryCount(ScanCategory category) {
         String key = CATEGORY_R_COUNT_PREFIX + category.key;
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static int getCategoryCountDaily(ScanCategory category) {
         refreshDailyCounters();
         String key = CATEGORY_COUNT_PREFIX + category.key;
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static int getCategoryLevel(ScanCategory category) {
         String key = CATEGORY_LEVEL2_PREFIX + category.key;
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(key, 0);
     }
 
     public static void setTypeCount(CleanType type, int count) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String key = TYPE_COUNT_PREFIX + type.key;
         prefs.edit().putInt(key, count).apply();
     }
 
     public static int getTypeCount(CleanType type) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String key = TYPE_COUNT_PREFIX + type.key;
         return prefs.getInt(key, 0);
     }
 
     public static void markCleaned() {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(CLEANED_KEY, true).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(CLEANED_KEY, true).apply();
     }
 
     public static boolean isCleaned() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getBoolean(CLEANED_KEY, false);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(CLEANED_KEY, false);
     }
 
     public static void setStatusCount(int count) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(STATUS_COUNT_KEY, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(STATUS_COUNT_KEY, count).apply();
     }
 
     public static int getStatusCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(STATUS_COUNT_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(STATUS_COUNT_KEY, 0);
     }
 
     public static void setDisplayCount(int count) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(DISPLAY_COUNT_KEY, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(DISPLAY_COUNT_KEY, count).apply();
     }
 
     public static int getFCountValue() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(DISPLAY_COUNT_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(DISPLAY_COUNT_KEY, 0);
     }
 
     public static void setRecordTime(long time) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putLong(RECORD_TIME_KEY, time).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(RECORD_TIME_KEY, time).apply();
     }
 
     public static long getRecordTime() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getLong(RECORD_TIME_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(RECORD_TIME_KEY, 0);
     }
 
     public static void markSetupDone() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(SETUP_DONE_KEY, true);
         editor.commit();
     }
 
     public static boolean isSetupDone() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getBoolean(SETUP_DONE_KEY, false);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(SETUP_DONE_KEY, false);
     }
 
     public static void setAdsFlag(boolean enabled) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(ADS_FLAG_KEY, enabled).commit();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(ADS_FLAG_KEY, enabled).commit();
     }
 
     public static void setAdsEnabled(boolean enabled) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(PREMIUM_KEY, enabled).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PREMIUM_KEY, enabled).apply();
     }
 
     public static void setLastStart(long time) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putLong(LAST_START_KEY, time).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(LAST_START_KEY, time).apply();
     }
 
     public static long getLastStart() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getLong(LAST_START_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(LAST_START_KEY, 0);
     }
 
     public static void setEntryCount(int count) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(ENTRY_COUNT_KEY, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(ENTRY_COUNT_KEY, count).apply();
     }
 
     public static int getEntryCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(ENTRY_COUNT_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(ENTRY_COUNT_KEY, 0);
     }
 
     private static void setDayStart(long time) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putLong(DAY_START_KEY, time).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putLong(DAY_START_KEY, time).apply();
     }
 
     private static long getDayStart() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getLong(DAY_START_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(DAY_START_KEY, 0);
     }
 
     public static void setDayCount(int count) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(DAY_COUNT_KEY, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(DAY_COUNT_KEY, count).apply();
     }
 
     public static int getDayCount() {
         refreshDailyCounters();
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(DAY_COUNT_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(DAY_COUNT_KEY, 0);
     }
 
     // Records the first day start; afterwards clears the daily counters once more than a day has passed.
@@ -232,7 +232,7 @@ public class BoostPrefs {
     }
 
     public static void incrementDailySessions() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int count = getSessionDailyCount();
         editor.putInt(SESSION_COUNT_KEY, count + 1);
@@ -240,109 +240,109 @@ public class BoostPrefs {
     }
 
     public static int getSessionDailyCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(SESSION_COUNT_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(SESSION_COUNT_KEY, 0);
     }
 
     public static void setSIntKey(String prefix, int value) {
         String key = INT_S_PREFIX + prefix;
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static void setPCount(int count) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(COUNT_P2_KEY, count);
         editor.commit();
     }
 
     public static void setPCountValue(int count) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(COUNT_P_KEY, count);
         editor.commit();
     }
 
     public static void setFCount(Context context, int count) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(COUNT_F_KEY, count);
         editor.apply();
     }
 
     public static int getFCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(COUNT_F_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(COUNT_F_KEY, 0);
     }
 
     public static int getPCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(COUNT_P2_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(COUNT_P2_KEY, 0);
     }
 
     public static void setQFlag(String prefix, boolean value) {
         String key = BOOL_Q_PREFIX + prefix;
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
     }
 
     public static void setHourCount(Context context, int count) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(COUNT_H_KEY, count);
         editor.apply();
     }
 
     public static int getHCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(COUNT_H_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(COUNT_H_KEY, 0);
     }
 
     public static void saveText(Context context, String text) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(SAVED_TEXT_KEY, text);
         editor.apply();
     }
 
     public static String getSavedText() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getString(SAVED_STRING_KEY, "");
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(SAVED_STRING_KEY, "");
     }
 
     public static void setVText(String text) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putString(SAVED_STRING_KEY, text).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putString(SAVED_STRING_KEY, text).apply();
     }
 
     public static String getSavedStringValue() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getString(SAVED_TEXT_KEY, "");
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(SAVED_TEXT_KEY, "");
     }
 
     public static void setGText(Context context, String text) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(TEXT_G_KEY, text);
         editor.apply();
     }
 
     public static String getGText() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getString(TEXT_G_KEY, "");
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(TEXT_G_KEY, "");
     }
 
     public static void setITime(Context context, long time) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(TIME_I_KEY, time);
         editor.apply();
     }
 
     public static long getITime() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getLong(TIME_I_KEY, -1);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(TIME_I_KEY, -1);
     }
 
     public static void setMTime(String func, long value) {
         String key = TIME_M_PREFIX + func;
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(key, value);
         editor.commit();
@@ -350,12 +350,12 @@ public class BoostPrefs {
 
     public static long getMTime(String func) {
         String key = TIME_M_PREFIX + func;
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getLong(key, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public static void setTIntKey(String prefix, int value) {
         String key = INT_T_PREFIX + prefix;
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(key, value);
         editor.commit();
@@ -363,11 +363,11 @@ public class BoostPrefs {
 
     public static int getTIntValue(String key) {
         String prefKey = INT_T_PREFIX + key;
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(prefKey, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(prefKey, 0);
     }
 
     public static void incrementTCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int count = prefs.getInt(STAT_KEY, 0);
         editor.putInt(STAT_KEY, count + 1);
@@ -375,79 +375,79 @@ public class BoostPrefs {
     }
 
     public static int getTCount(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         return prefs.getInt(STAT_KEY, 0);
     }
 
     public static void setAText(String text) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(TOKEN_KEY, text);
         editor.apply();
     }
 
     public static String getAText() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getString(TOKEN_KEY, "");
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getString(TOKEN_KEY, "");
     }
 
     public static void setRCount(int count) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putInt(COUNT_R_KEY, count);
         editor.commit();
     }
 
     public static void setKCount(int count) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putInt(COUNT_K_KEY, count).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putInt(COUNT_K_KEY, count).apply();
     }
 
     public static int getKCount() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getInt(COUNT_K_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getInt(COUNT_K_KEY, 0);
     }
 
     public static boolean isNotificationEnabled() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getBoolean(NOTIFY_KEY, false);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(NOTIFY_KEY, false);
     }
 
     public static void setNotificationEnabled(boolean enabled) {
-        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).edit().putBoolean(NOTIFY_KEY, enabled).apply();
+        BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(NOTIFY_KEY, enabled).apply();
     }
 
     public static void markOnboarded() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(ONBOARDED_KEY, true);
         editor.commit();
     }
 
     public static boolean isOnboarded() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getBoolean(ONBOARDED_KEY, false);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(ONBOARDED_KEY, false);
     }
 
     public static void markRated() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean(RATED_KEY, true);
         editor.commit();
     }
 
     public static boolean isRated() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getBoolean(RATED_KEY, false);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getBoolean(RATED_KEY, false);
     }
 
     public static void setLastUpdate(long time) {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putLong(LAST_UPDATE_KEY, time);
         editor.commit();
     }
 
     public static long getLastUpdate() {
-        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0).getLong(LAST_UPDATE_KEY, 0);
+        return BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).getLong(LAST_UPDATE_KEY, 0);
     }
 
     public static void incrementSessionCount() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int count = getSessionCount();
         editor.putInt(SESSION_DAILY_KEY, count + 1);
@@ -460,7 +460,7 @@ public class BoostPrefs {
 
     // The session counter only counts while the last update is less than a day old.
     public static int getSessionCount() {
-        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences prefs = BoostApplication.getInstance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long lastUpdate = getLastUpdate();
         long now = System.currentTimeMillis();
         if (now - lastUpdate < ONE_DAY_MS) {

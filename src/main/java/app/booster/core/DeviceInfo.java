@@ -183,9 +183,9 @@ public class DeviceInfo {
 
     public static boolean hasFingerprintFlagA() {
         if (cachedFingerprintFlagA == null) {
-            String str = Build.FINGERPRINT;
-            if (str != null) {
-                cachedFingerprintFlagA = str.contains(StringLookup.get(""));
+            String fingerprint = Build.FINGERPRINT;
+            if (fingerprint != null) {
+                cachedFingerprintFlagA = fingerprint.contains(StringLookup.get(""));
             } else {
                 cachedFingerprintFlagA = false;
             }
@@ -195,9 +195,9 @@ public class DeviceInfo {
 
     public static boolean hasFingerprintFlagB() {
         if (cachedFingerprintFlagB == null) {
-            String str = Build.FINGERPRINT;
-            if (str != null) {
-                cachedFingerprintFlagB = str.contains(StringLookup.get(""));
+            String fingerprint = Build.FINGERPRINT;
+            if (fingerprint != null) {
+                cachedFingerprintFlagB = fingerprint.contains(StringLookup.get(""));
             } else {
                 cachedFingerprintFlagB = false;
             }
@@ -206,13 +206,13 @@ public class DeviceInfo {
     }
 
     public static boolean hasFingerprintFlagC() {
-        String str = Build.FINGERPRINT;
-        return str != null && str.indexOf(StringLookup.get("")) != -1;
+        String fingerprint = Build.FINGERPRINT;
+        return fingerprint != null && fingerprint.indexOf(StringLookup.get("")) != -1;
     }
 
     public static boolean hasFingerprintFlagD() {
-        String str = Build.FINGERPRINT;
-        return str != null && str.indexOf(StringLookup.get("")) != -1;
+        String fingerprint = Build.FINGERPRINT;
+        return fingerprint != null && fingerprint.indexOf(StringLookup.get("")) != -1;
     }
 
     public static boolean hasSmallMemoryClass(Context context) {
@@ -223,8 +223,8 @@ public class DeviceInfo {
         if (cachedEmulatorStrict == null) {
             StringLookup.get("");
             StringLookup.get("");
-            String str = Build.FINGERPRINT;
-            cachedEmulatorStrict = (str.equals(StringLookup.get("")) || str.contains(StringLookup.get(""))) ? Boolean.TRUE : Boolean.FALSE;
+            String fingerprint = Build.FINGERPRINT;
+            cachedEmulatorStrict = (fingerprint.equals(StringLookup.get("")) || fingerprint.contains(StringLookup.get(""))) ? Boolean.TRUE : Boolean.FALSE;
         }
         return cachedEmulatorStrict.booleanValue();
     }
@@ -233,8 +233,8 @@ public class DeviceInfo {
         if (cachedGenericBuild == null) {
             StringLookup.get("");
             StringLookup.get("");
-            String str = Build.FINGERPRINT;
-            cachedGenericBuild = (str.equals(StringLookup.get("")) || str.contains(StringLookup.get(""))) ? Boolean.TRUE : Boolean.FALSE;
+            String fingerprint = Build.FINGERPRINT;
+            cachedGenericBuild = (fingerprint.equals(StringLookup.get("")) || fingerprint.contains(StringLookup.get(""))) ? Boolean.TRUE : Boolean.FALSE;
         }
         return cachedGenericBuild.booleanValue();
     }
@@ -242,8 +242,8 @@ public class DeviceInfo {
     public static boolean isGenericFingerprint() {
         if (cachedFingerprintEquals == null) {
             StringLookup.get("");
-            String str = Build.FINGERPRINT;
-            cachedFingerprintEquals = str.equals(StringLookup.get("")) ? Boolean.TRUE : Boolean.FALSE;
+            String fingerprint = Build.FINGERPRINT;
+            cachedFingerprintEquals = fingerprint.equals(StringLookup.get("")) ? Boolean.TRUE : Boolean.FALSE;
         }
         return cachedFingerprintEquals.booleanValue();
     }
